@@ -1,0 +1,818 @@
+package app.resource;
+
+/**
+ * Attribute id sets read by styled views, and the index of each attribute within its set.
+ */
+public final class ResourceIds {
+  /**
+   * Each ATTRS_n_INDEX_k constant equals k, which is a position in the array ATTRS_n. A typed read
+   * with that constant returns the value for the id stored there. For example, ATTRS_21_INDEX_3 is
+   * 3, and ATTRS_21[3] is 2130969388. The constant holds only if the array keeps that id at that
+   * exact position. Adding, removing or reordering ids in an array means re-checking every
+   * constant that names it. These are primitive static final constants, so Java copies their
+   * values into any class that reads them at compile time. Such classes must be recompiled after a
+   * value changes.
+   */
+  public static final int ATTRS_21_INDEX_3 = 3;
+  /**
+   * ATTRS_30 has 42 entries, so the valid indexes run from 0 to 41. Position 14 holds 2130968777.
+   * No constant in this class names positions 2 or 38 of ATTRS_30, so the named indexes are not
+   * contiguous. Do not take the count of constants as the array length.
+   */
+  public static final int ATTRS_30_INDEX_14 = 14;
+  public static final int ATTRS_49_INDEX_1 = 1;
+  /**
+   * ATTRS_75 has 22 entries, so the valid indexes run from 0 to 21. No constant names positions 17
+   * or 18. After INDEX_16, the next named position is INDEX_19.
+   */
+  public static final int ATTRS_75_INDEX_12 = 12;
+  /**
+   * An index is only meaningful within its own set. The id 2130969562 sits at position 0 of
+   * ATTRS_84, position 17 of ATTRS_75 and position 62 of ATTRS_133. Using one set's constant with
+   * another set's array reads a different id.
+   */
+  public static final int ATTRS_84_INDEX_0 = 0;
+  public static final int ATTRS_116_INDEX_4 = 4;
+  public static final int ATTRS_133_INDEX_0 = 0;
+  /**
+   * ATTRS_133 is the largest set that has named indexes. It has 74 entries, and its constants
+   * reach INDEX_73, which is its last position. No constant names positions 62 or 63.
+   */
+  public static final int ATTRS_133_INDEX_52 = 52;
+  public static final int ATTRS_21_INDEX_4 = 4;
+  public static final int ATTRS_30_INDEX_15 = 15;
+  public static final int ATTRS_75_INDEX_13 = 13;
+  public static final int ATTRS_84_INDEX_1 = 1;
+  public static final int ATTRS_116_INDEX_5 = 5;
+  public static final int ATTRS_133_INDEX_1 = 1;
+  public static final int ATTRS_133_INDEX_53 = 53;
+  public static final int ATTRS_21_INDEX_5 = 5;
+  public static final int ATTRS_30_INDEX_16 = 16;
+  public static final int ATTRS_75_INDEX_14 = 14;
+  public static final int ATTRS_116_INDEX_6 = 6;
+  public static final int ATTRS_133_INDEX_2 = 2;
+  public static final int ATTRS_133_INDEX_54 = 54;
+  public static final int ATTRS_21_INDEX_6 = 6;
+  public static final int ATTRS_30_INDEX_17 = 17;
+  /**
+   * ATTRS_51 has one entry, 2130968685. That is the same id found at position 0 of ATTRS_49. The
+   * two arrays are separate objects with different lengths, and each is read with its own
+   * constants.
+   */
+  public static final int ATTRS_51_INDEX_0 = 0;
+  public static final int ATTRS_75_INDEX_15 = 15;
+  public static final int ATTRS_116_INDEX_7 = 7;
+  public static final int ATTRS_133_INDEX_3 = 3;
+  public static final int ATTRS_133_INDEX_55 = 55;
+  public static final int ATTRS_21_INDEX_7 = 7;
+  public static final int ATTRS_30_INDEX_18 = 18;
+  public static final int ATTRS_75_INDEX_16 = 16;
+  /**
+   * ATTRS_86 and ATTRS_87 differ only in the id at position 0. Positions 1 and 2 hold the same ids
+   * in both arrays, so INDEX_1 and INDEX_2 select the same ids in either set.
+   */
+  public static final int ATTRS_86_INDEX_0 = 0;
+  public static final int ATTRS_116_INDEX_8 = 8;
+  public static final int ATTRS_133_INDEX_4 = 4;
+  public static final int ATTRS_133_INDEX_56 = 56;
+  public static final int ATTRS_21_INDEX_8 = 8;
+  public static final int ATTRS_30_INDEX_19 = 19;
+  public static final int ATTRS_75_INDEX_19 = 19;
+  public static final int ATTRS_86_INDEX_1 = 1;
+  public static final int ATTRS_116_INDEX_9 = 9;
+  public static final int ATTRS_133_INDEX_5 = 5;
+  public static final int ATTRS_133_INDEX_57 = 57;
+  public static final int ATTRS_30_INDEX_20 = 20;
+  public static final int ATTRS_75_INDEX_20 = 20;
+  public static final int ATTRS_86_INDEX_2 = 2;
+  public static final int ATTRS_133_INDEX_6 = 6;
+  public static final int ATTRS_133_INDEX_58 = 58;
+  public static final int ATTRS_30_INDEX_21 = 21;
+  public static final int ATTRS_75_INDEX_21 = 21;
+  public static final int ATTRS_133_INDEX_7 = 7;
+  public static final int ATTRS_133_INDEX_59 = 59;
+  public static final int ATTRS_30_INDEX_22 = 22;
+  public static final int ATTRS_55_INDEX_0 = 0;
+  public static final int ATTRS_87_INDEX_0 = 0;
+  /**
+   * ATTRS_118 has 8 entries. Only positions 2 through 6 have named constants here. Positions 0, 1
+   * and 7 have none.
+   */
+  public static final int ATTRS_118_INDEX_2 = 2;
+  public static final int ATTRS_133_INDEX_8 = 8;
+  public static final int ATTRS_133_INDEX_60 = 60;
+  public static final int ATTRS_24_INDEX_0 = 0;
+  public static final int ATTRS_30_INDEX_23 = 23;
+  public static final int ATTRS_55_INDEX_1 = 1;
+  public static final int ATTRS_76_INDEX_0 = 0;
+  public static final int ATTRS_87_INDEX_1 = 1;
+  public static final int ATTRS_118_INDEX_3 = 3;
+  public static final int ATTRS_133_INDEX_9 = 9;
+  public static final int ATTRS_133_INDEX_61 = 61;
+  public static final int ATTRS_24_INDEX_1 = 1;
+  public static final int ATTRS_30_INDEX_24 = 24;
+  public static final int ATTRS_55_INDEX_2 = 2;
+  public static final int ATTRS_76_INDEX_1 = 1;
+  public static final int ATTRS_87_INDEX_2 = 2;
+  public static final int ATTRS_118_INDEX_4 = 4;
+  public static final int ATTRS_133_INDEX_10 = 10;
+  public static final int ATTRS_133_INDEX_64 = 64;
+  public static final int ATTRS_24_INDEX_2 = 2;
+  public static final int ATTRS_30_INDEX_25 = 25;
+  public static final int ATTRS_76_INDEX_2 = 2;
+  public static final int ATTRS_118_INDEX_5 = 5;
+  public static final int ATTRS_133_INDEX_11 = 11;
+  public static final int ATTRS_133_INDEX_65 = 65;
+  public static final int ATTRS_24_INDEX_3 = 3;
+  public static final int ATTRS_30_INDEX_26 = 26;
+  public static final int ATTRS_76_INDEX_3 = 3;
+  public static final int ATTRS_118_INDEX_6 = 6;
+  public static final int ATTRS_133_INDEX_12 = 12;
+  public static final int ATTRS_133_INDEX_66 = 66;
+  public static final int ATTRS_24_INDEX_4 = 4;
+  public static final int ATTRS_30_INDEX_27 = 27;
+  public static final int ATTRS_89_INDEX_0 = 0;
+  public static final int ATTRS_133_INDEX_13 = 13;
+  public static final int ATTRS_133_INDEX_67 = 67;
+  public static final int ATTRS_24_INDEX_5 = 5;
+  public static final int ATTRS_30_INDEX_28 = 28;
+  /**
+   * ATTRS_77 has 11 entries. Its named constants start at INDEX_1 and skip INDEX_6. Positions 0
+   * and 6 have no name in this class.
+   */
+  public static final int ATTRS_77_INDEX_1 = 1;
+  public static final int ATTRS_89_INDEX_1 = 1;
+  public static final int ATTRS_133_INDEX_14 = 14;
+  public static final int ATTRS_133_INDEX_68 = 68;
+  public static final int ATTRS_24_INDEX_6 = 6;
+  public static final int ATTRS_30_INDEX_29 = 29;
+  public static final int ATTRS_77_INDEX_2 = 2;
+  public static final int ATTRS_89_INDEX_2 = 2;
+  public static final int ATTRS_133_INDEX_15 = 15;
+  public static final int ATTRS_133_INDEX_69 = 69;
+  public static final int ATTRS_24_INDEX_7 = 7;
+  public static final int ATTRS_30_INDEX_30 = 30;
+  public static final int ATTRS_77_INDEX_3 = 3;
+  public static final int ATTRS_89_INDEX_3 = 3;
+  public static final int ATTRS_121_INDEX_0 = 0;
+  public static final int ATTRS_133_INDEX_16 = 16;
+  public static final int ATTRS_133_INDEX_70 = 70;
+  public static final int ATTRS_24_INDEX_8 = 8;
+  public static final int ATTRS_30_INDEX_31 = 31;
+  public static final int ATTRS_77_INDEX_4 = 4;
+  public static final int ATTRS_89_INDEX_4 = 4;
+  public static final int ATTRS_121_INDEX_1 = 1;
+  public static final int ATTRS_133_INDEX_17 = 17;
+  public static final int ATTRS_133_INDEX_71 = 71;
+  public static final int ATTRS_24_INDEX_9 = 9;
+  public static final int ATTRS_30_INDEX_32 = 32;
+  public static final int ATTRS_77_INDEX_5 = 5;
+  public static final int ATTRS_121_INDEX_2 = 2;
+  public static final int ATTRS_133_INDEX_18 = 18;
+  public static final int ATTRS_133_INDEX_72 = 72;
+  public static final int ATTRS_24_INDEX_10 = 10;
+  public static final int ATTRS_30_INDEX_33 = 33;
+  public static final int ATTRS_77_INDEX_7 = 7;
+  public static final int ATTRS_121_INDEX_3 = 3;
+  public static final int ATTRS_133_INDEX_19 = 19;
+  public static final int ATTRS_133_INDEX_73 = 73;
+  public static final int ATTRS_24_INDEX_11 = 11;
+  public static final int ATTRS_30_INDEX_34 = 34;
+  public static final int ATTRS_77_INDEX_8 = 8;
+  public static final int ATTRS_121_INDEX_4 = 4;
+  public static final int ATTRS_133_INDEX_20 = 20;
+  public static final int ATTRS_24_INDEX_12 = 12;
+  public static final int ATTRS_30_INDEX_35 = 35;
+  public static final int ATTRS_77_INDEX_9 = 9;
+  public static final int ATTRS_121_INDEX_5 = 5;
+  public static final int ATTRS_133_INDEX_21 = 21;
+  public static final int ATTRS_134_INDEX_0 = 0;
+  public static final int ATTRS_24_INDEX_13 = 13;
+  public static final int ATTRS_30_INDEX_36 = 36;
+  public static final int ATTRS_77_INDEX_10 = 10;
+  public static final int ATTRS_121_INDEX_6 = 6;
+  public static final int ATTRS_133_INDEX_22 = 22;
+  public static final int ATTRS_134_INDEX_1 = 1;
+  public static final int ATTRS_24_INDEX_14 = 14;
+  public static final int ATTRS_30_INDEX_37 = 37;
+  public static final int ATTRS_121_INDEX_7 = 7;
+  public static final int ATTRS_133_INDEX_23 = 23;
+  public static final int ATTRS_134_INDEX_2 = 2;
+  public static final int ATTRS_24_INDEX_15 = 15;
+  public static final int ATTRS_30_INDEX_39 = 39;
+  public static final int ATTRS_78_INDEX_0 = 0;
+  public static final int ATTRS_121_INDEX_8 = 8;
+  public static final int ATTRS_133_INDEX_24 = 24;
+  public static final int ATTRS_24_INDEX_16 = 16;
+  public static final int ATTRS_30_INDEX_40 = 40;
+  public static final int ATTRS_78_INDEX_1 = 1;
+  public static final int ATTRS_121_INDEX_9 = 9;
+  public static final int ATTRS_133_INDEX_25 = 25;
+  public static final int ATTRS_24_INDEX_17 = 17;
+  public static final int ATTRS_30_INDEX_41 = 41;
+  public static final int ATTRS_70_INDEX_0 = 0;
+  public static final int ATTRS_78_INDEX_2 = 2;
+  public static final int ATTRS_133_INDEX_26 = 26;
+  public static final int ATTRS_24_INDEX_18 = 18;
+  public static final int ATTRS_70_INDEX_1 = 1;
+  public static final int ATTRS_78_INDEX_3 = 3;
+  public static final int ATTRS_133_INDEX_27 = 27;
+  public static final int ATTRS_24_INDEX_19 = 19;
+  public static final int ATTRS_78_INDEX_4 = 4;
+  public static final int ATTRS_133_INDEX_28 = 28;
+  public static final int ATTRS_24_INDEX_20 = 20;
+  public static final int ATTRS_78_INDEX_5 = 5;
+  public static final int ATTRS_133_INDEX_29 = 29;
+  public static final int ATTRS_24_INDEX_21 = 21;
+  public static final int ATTRS_33_INDEX_0 = 0;
+  public static final int ATTRS_78_INDEX_6 = 6;
+  public static final int ATTRS_133_INDEX_30 = 30;
+  /**
+   * ATTRS_24 has 24 entries, so INDEX_23 names its last position. INDEX_22 is not declared.
+   */
+  public static final int ATTRS_24_INDEX_23 = 23;
+  public static final int ATTRS_33_INDEX_1 = 1;
+  public static final int ATTRS_78_INDEX_7 = 7;
+  public static final int ATTRS_133_INDEX_31 = 31;
+  public static final int ATTRS_74_INDEX_0 = 0;
+  public static final int ATTRS_78_INDEX_8 = 8;
+  public static final int ATTRS_133_INDEX_32 = 32;
+  public static final int ATTRS_34_INDEX_0 = 0;
+  public static final int ATTRS_74_INDEX_1 = 1;
+  public static final int ATTRS_78_INDEX_9 = 9;
+  public static final int ATTRS_133_INDEX_33 = 33;
+  public static final int ATTRS_34_INDEX_1 = 1;
+  public static final int ATTRS_74_INDEX_2 = 2;
+  public static final int ATTRS_133_INDEX_34 = 34;
+  public static final int ATTRS_34_INDEX_2 = 2;
+  public static final int ATTRS_74_INDEX_3 = 3;
+  public static final int ATTRS_133_INDEX_35 = 35;
+  /**
+   * ATTRS_28 has 11 entries, but only position 0 has a named constant.
+   */
+  public static final int ATTRS_28_INDEX_0 = 0;
+  public static final int ATTRS_74_INDEX_4 = 4;
+  public static final int ATTRS_80_INDEX_0 = 0;
+  public static final int ATTRS_131_INDEX_0 = 0;
+  public static final int ATTRS_133_INDEX_36 = 36;
+  public static final int ATTRS_74_INDEX_5 = 5;
+  public static final int ATTRS_80_INDEX_1 = 1;
+  public static final int ATTRS_108_INDEX_0 = 0;
+  public static final int ATTRS_131_INDEX_1 = 1;
+  public static final int ATTRS_133_INDEX_37 = 37;
+  public static final int ATTRS_74_INDEX_6 = 6;
+  public static final int ATTRS_80_INDEX_2 = 2;
+  public static final int ATTRS_131_INDEX_2 = 2;
+  public static final int ATTRS_133_INDEX_38 = 38;
+  public static final int ATTRS_13_INDEX_0 = 0;
+  /**
+   * ATTRS_30 begins here at position 0. INDEX_2 is not declared, so the named constants jump from
+   * INDEX_1 to INDEX_3.
+   */
+  public static final int ATTRS_30_INDEX_0 = 0;
+  public static final int ATTRS_80_INDEX_3 = 3;
+  public static final int ATTRS_131_INDEX_3 = 3;
+  public static final int ATTRS_133_INDEX_39 = 39;
+  public static final int ATTRS_13_INDEX_1 = 1;
+  public static final int ATTRS_30_INDEX_1 = 1;
+  public static final int ATTRS_75_INDEX_0 = 0;
+  public static final int ATTRS_80_INDEX_4 = 4;
+  public static final int ATTRS_131_INDEX_4 = 4;
+  public static final int ATTRS_133_INDEX_40 = 40;
+  public static final int ATTRS_13_INDEX_2 = 2;
+  public static final int ATTRS_30_INDEX_3 = 3;
+  public static final int ATTRS_75_INDEX_1 = 1;
+  /**
+   * ATTRS_80 has 11 entries. INDEX_5 is not declared, so the named positions are 0 to 4 and 6 to
+   * 10.
+   */
+  public static final int ATTRS_80_INDEX_6 = 6;
+  /**
+   * ATTRS_111 has 12 entries, but only position 0 has a named constant.
+   */
+  public static final int ATTRS_111_INDEX_0 = 0;
+  public static final int ATTRS_131_INDEX_5 = 5;
+  public static final int ATTRS_133_INDEX_41 = 41;
+  public static final int ATTRS_30_INDEX_4 = 4;
+  public static final int ATTRS_75_INDEX_2 = 2;
+  public static final int ATTRS_80_INDEX_7 = 7;
+  public static final int ATTRS_131_INDEX_6 = 6;
+  public static final int ATTRS_133_INDEX_42 = 42;
+  public static final int ATTRS_30_INDEX_5 = 5;
+  public static final int ATTRS_75_INDEX_3 = 3;
+  public static final int ATTRS_80_INDEX_8 = 8;
+  public static final int ATTRS_131_INDEX_7 = 7;
+  public static final int ATTRS_133_INDEX_43 = 43;
+  public static final int ATTRS_30_INDEX_6 = 6;
+  public static final int ATTRS_75_INDEX_4 = 4;
+  public static final int ATTRS_80_INDEX_9 = 9;
+  public static final int ATTRS_113_INDEX_0 = 0;
+  public static final int ATTRS_131_INDEX_8 = 8;
+  public static final int ATTRS_133_INDEX_44 = 44;
+  public static final int ATTRS_30_INDEX_7 = 7;
+  public static final int ATTRS_75_INDEX_5 = 5;
+  public static final int ATTRS_80_INDEX_10 = 10;
+  public static final int ATTRS_131_INDEX_9 = 9;
+  public static final int ATTRS_133_INDEX_45 = 45;
+  public static final int ATTRS_30_INDEX_8 = 8;
+  public static final int ATTRS_75_INDEX_6 = 6;
+  public static final int ATTRS_131_INDEX_10 = 10;
+  public static final int ATTRS_133_INDEX_46 = 46;
+  public static final int ATTRS_30_INDEX_9 = 9;
+  public static final int ATTRS_75_INDEX_7 = 7;
+  /**
+   * ATTRS_131 has 16 entries. Named constants cover 0 to 10, 12 and 14. Positions 11, 13 and 15
+   * have no name.
+   */
+  public static final int ATTRS_131_INDEX_12 = 12;
+  public static final int ATTRS_133_INDEX_47 = 47;
+  public static final int ATTRS_30_INDEX_10 = 10;
+  public static final int ATTRS_75_INDEX_8 = 8;
+  public static final int ATTRS_116_INDEX_0 = 0;
+  public static final int ATTRS_131_INDEX_14 = 14;
+  public static final int ATTRS_133_INDEX_48 = 48;
+  public static final int ATTRS_30_INDEX_11 = 11;
+  public static final int ATTRS_75_INDEX_9 = 9;
+  public static final int ATTRS_83_INDEX_0 = 0;
+  public static final int ATTRS_116_INDEX_1 = 1;
+  public static final int ATTRS_133_INDEX_49 = 49;
+  /**
+   * ATTRS_21 has 9 entries. Its named constants run from INDEX_1 to INDEX_8. Position 0 has no
+   * name.
+   */
+  public static final int ATTRS_21_INDEX_1 = 1;
+  public static final int ATTRS_30_INDEX_12 = 12;
+  public static final int ATTRS_75_INDEX_10 = 10;
+  public static final int ATTRS_83_INDEX_1 = 1;
+  public static final int ATTRS_116_INDEX_2 = 2;
+  public static final int ATTRS_132_INDEX_0 = 0;
+  public static final int ATTRS_133_INDEX_50 = 50;
+  public static final int ATTRS_21_INDEX_2 = 2;
+  public static final int ATTRS_30_INDEX_13 = 13;
+  public static final int ATTRS_49_INDEX_0 = 0;
+  public static final int ATTRS_75_INDEX_11 = 11;
+  public static final int ATTRS_116_INDEX_3 = 3;
+  public static final int ATTRS_133_INDEX_51 = 51;
+  /**
+   * In every set below, the ids appear in ascending order, and ids below 2130968000 come before
+   * the larger ones. An id added to a set therefore lands somewhere inside the array, not always
+   * at the end, and it shifts every later position by one. The constants above must then move with
+   * it. Many sets have no index constant in this class at all. The final modifier fixes only the
+   * array reference, not the contents. A write to an element is seen by every reader of the same
+   * array.
+   */
+  public static final int[] ATTRS_1 = new int[]{
+          2130968653, 2130968660, 2130968661, 2130968900, 2130968901, 2130968902, 2130968903, 2130968904,
+          2130968905, 2130968946, 2130968969, 2130968970, 2130969002, 2130969128, 2130969136, 2130969142,
+          2130969143, 2130969147, 2130969166, 2130969189, 2130969315, 2130969449, 2130969506, 2130969514,
+          2130969515, 2130969654, 2130969658, 2130969794, 2130969808
+  };
+  /**
+   * This set has a single entry, so 0 is its only valid index.
+   */
+  public static final int[] ATTRS_2 = new int[]{16842931};
+  public static final int[] ATTRS_3 = new int[]{16843071};
+  /**
+   * This set is empty. A styled read with it returns no attribute values, and any index into it is
+   * out of range.
+   */
+  public static final int[] ATTRS_4 = new int[]{};
+  public static final int[] ATTRS_5 = new int[]{
+          2130968653, 2130968660, 2130968815, 2130969128, 2130969658, 2130969808
+  };
+  public static final int[] ATTRS_6 = new int[]{2130969031, 2130969172};
+  public static final int[] ATTRS_7 = new int[]{
+          16842994, 2130968728, 2130968731, 2130969304, 2130969305, 2130969444, 2130969588, 2130969596
+  };
+  public static final int[] ATTRS_8 = new int[]{16843036, 16843156, 16843157, 16843158, 16843532, 16843533};
+  public static final int[] ATTRS_9 = new int[]{16842960, 16843161};
+  public static final int[] ATTRS_10 = new int[]{16843161, 16843849, 16843850, 16843851};
+  public static final int[] ATTRS_11 = new int[]{
+          16842964, 16843919, 16844096, 2130969002, 2130969032, 2130969293, 2130969294, 2130969295,
+          2130969642
+  };
+  public static final int[] ATTRS_12 = new int[]{2130969633, 2130969634, 2130969638, 2130969639};
+  public static final int[] ATTRS_13 = new int[]{2130969289, 2130969290, 2130969291};
+  /**
+   * This set is also empty. Like ATTRS_4, it has no valid index. It is a separate array object, so
+   * it is not equal to ATTRS_4 under ==.
+   */
+  public static final int[] ATTRS_14 = new int[]{};
+  public static final int[] ATTRS_15 = new int[]{16843033, 2130969621, 2130969791, 2130969792};
+  public static final int[] ATTRS_16 = new int[]{16843074, 2130969785, 2130969786, 2130969787};
+  public static final int[] ATTRS_17 = new int[]{16842804, 16843117, 16843118, 16843119, 16843120, 16843666, 16843667};
+  public static final int[] ATTRS_18 = new int[]{
+          16842804, 2130968646, 2130968647, 2130968648, 2130968649, 2130968650, 2130968982, 2130968983,
+          2130968984, 2130968985, 2130968987, 2130968988, 2130968989, 2130968990, 2130969006, 2130969069,
+          2130969105, 2130969114, 2130969217, 2130969297, 2130969703, 2130969758
+  };
+  public static final int[] ATTRS_19 = new int[]{
+          16842839, 16842926, 2130968579, 2130968580, 2130968581, 2130968582, 2130968583, 2130968584,
+          2130968585, 2130968586, 2130968587, 2130968588, 2130968589, 2130968590, 2130968591, 2130968593,
+          2130968594, 2130968595, 2130968596, 2130968597, 2130968598, 2130968599, 2130968600, 2130968601,
+          2130968602, 2130968603, 2130968604, 2130968605, 2130968606, 2130968607, 2130968608, 2130968609,
+          2130968610, 2130968611, 2130968617, 2130968620, 2130968621, 2130968622, 2130968623, 2130968644,
+          2130968701, 2130968720, 2130968721, 2130968722, 2130968723, 2130968724, 2130968733, 2130968734,
+          2130968761, 2130968772, 2130968828, 2130968829, 2130968830, 2130968832, 2130968833, 2130968834,
+          2130968835, 2130968860, 2130968862, 2130968884, 2130968915, 2130968966, 2130968967, 2130968968,
+          2130968972, 2130968977, 2130968995, 2130968996, 2130968999, 2130969000, 2130969001, 2130969142,
+          2130969160, 2130969300, 2130969301, 2130969302, 2130969303, 2130969306, 2130969307, 2130969308,
+          2130969309, 2130969310, 2130969311, 2130969312, 2130969313, 2130969314, 2130969477, 2130969478,
+          2130969479, 2130969505, 2130969507, 2130969522, 2130969524, 2130969525, 2130969526, 2130969553,
+          2130969556, 2130969557, 2130969558, 2130969606, 2130969607, 2130969666, 2130969726, 2130969728,
+          2130969729, 2130969730, 2130969732, 2130969733, 2130969734, 2130969735, 2130969746, 2130969747,
+          2130969811, 2130969812, 2130969814, 2130969815, 2130969852, 2130969866, 2130969867, 2130969868,
+          2130969869, 2130969870, 2130969871, 2130969872, 2130969873, 2130969874, 2130969875
+  };
+  public static final int[] ATTRS_20 = new int[]{
+          2130968642, 2130968654, 2130968664, 2130968665, 2130968666, 2130968667, 2130968668, 2130968670,
+          2130968671, 2130968672, 2130968673, 2130968674, 2130968675, 2130968676, 2130968677, 2130968678,
+          2130968679, 2130968680, 2130969144, 2130969145, 2130969216, 2130969373, 2130969378, 2130969456,
+          2130969458, 2130969850, 2130969851
+  };
+  public static final int[] ATTRS_21 = new int[]{
+          16843065, 2130969133, 2130969167, 2130969388, 2130969581, 2130969583, 2130969823, 2130969826,
+          2130969831
+  };
+  public static final int[] ATTRS_22 = new int[]{
+          2130968619, 2130968662, 2130969002, 2130969050, 2130969051, 2130969052, 2130969053, 2130969054,
+          2130969055, 2130969056, 2130969137, 2130969383, 2130969448, 2130969469, 2130969471, 2130969472,
+          2130969536
+  };
+  public static final int[] ATTRS_23 = new int[]{16843072, 2130968890, 2130969183, 2130969562, 2130969570};
+  public static final int[] ATTRS_24 = new int[]{
+          16843039, 16843040, 16843840, 2130968662, 2130968687, 2130968688, 2130968689, 2130968690,
+          2130968691, 2130968693, 2130968694, 2130968695, 2130968696, 2130969121, 2130969320, 2130969321,
+          2130969322, 2130969469, 2130969471, 2130969472, 2130969476, 2130969562, 2130969570, 2130969580
+  };
+  public static final int[] ATTRS_25 = new int[]{2130968624};
+  public static final int[] ATTRS_26 = new int[]{2130969521, 2130969579};
+  public static final int[] ATTRS_27 = new int[]{
+          16843071, 16843072, 2130968737, 2130968738, 2130968739, 2130968741, 2130968742, 2130968743,
+          2130968906, 2130968907, 2130968909, 2130968910, 2130968912
+  };
+  public static final int[] ATTRS_28 = new int[]{
+          2130968745, 2130968746, 2130968747, 2130968748, 2130968749, 2130968750, 2130968751, 2130968752,
+          2130968753, 2130968754, 2130968755
+  };
+  public static final int[] ATTRS_29 = new int[]{16843016, 2130968758, 2130968759, 2130968760};
+  /**
+   * This is the set that the ATTRS_30_INDEX_k constants index. Its 42 entries match the largest
+   * named index, 41.
+   */
+  public static final int[] ATTRS_30 = new int[]{
+          16842804, 16842901, 16842904, 16842923, 16843039, 16843087, 16843237, 2130968764, 2130968765,
+          2130968769, 2130968770, 2130968773, 2130968774, 2130968775, 2130968777, 2130968778, 2130968779,
+          2130968780, 2130968781, 2130968782, 2130968783, 2130968788, 2130968789, 2130968790, 2130968792,
+          2130968808, 2130968809, 2130968810, 2130968811, 2130968812, 2130968813, 2130968814, 2130969018,
+          2130969134, 2130969148, 2130969152, 2130969539, 2130969562, 2130969570, 2130969585, 2130969748,
+          2130969763
+  };
+  public static final int[] ATTRS_31 = new int[]{
+          2130968763, 2130968784, 2130968785, 2130968786, 2130969559, 2130969597, 2130969598
+  };
+  public static final int[] ATTRS_32 = new int[]{2130969168, 2130969170, 2130969171};
+  public static final int[] ATTRS_33 = new int[]{2130968804, 2130968807};
+  public static final int[] ATTRS_34 = new int[]{2130968805, 2130969351, 2130969560};
+  public static final int[] ATTRS_35 = new int[]{
+          2130968819, 2130968820, 2130968821, 2130968913, 2130969034, 2130969035, 2130969036, 2130969037,
+          2130969038, 2130969039, 2130969040, 2130969041, 2130969049, 2130969116, 2130969377, 2130969547,
+          2130969549, 2130969643, 2130969794, 2130969796, 2130969797, 2130969804, 2130969807, 2130969810
+  };
+  public static final int[] ATTRS_36 = new int[]{2130969227, 2130969228};
+  public static final int[] ATTRS_37 = new int[]{16843173, 16843551, 16844359, 2130968625, 2130969212};
+  public static final int[] ATTRS_38 = new int[]{16843015, 2130968725, 2130968735, 2130968736};
+  public static final int[] ATTRS_39 = new int[]{
+          16842948, 16842960, 16842972, 16842996, 16842997, 16842999, 16843000, 16843001, 16843002,
+          16843039, 16843040, 16843071, 16843072, 16843551, 16843552, 16843553, 16843554, 16843555, 16843556,
+          16843557, 16843558, 16843559, 16843560, 16843701, 16843702, 16843770, 16843840, 2130968629, 2130968632,
+          2130968682, 2130968683, 2130968684, 2130968757, 2130968895, 2130968896, 2130968981, 2130969085,
+          2130969086, 2130969087, 2130969088, 2130969089, 2130969090, 2130969091, 2130969092, 2130969093,
+          2130969094, 2130969095, 2130969096, 2130969097, 2130969099, 2130969100, 2130969101, 2130969102,
+          2130969103, 2130969124, 2130969229, 2130969230, 2130969231, 2130969232, 2130969233, 2130969234,
+          2130969235, 2130969236, 2130969237, 2130969238, 2130969239, 2130969240, 2130969241, 2130969242,
+          2130969243, 2130969244, 2130969245, 2130969246, 2130969247, 2130969248, 2130969249, 2130969250,
+          2130969251, 2130969252, 2130969253, 2130969254, 2130969255, 2130969256, 2130969257, 2130969258,
+          2130969259, 2130969260, 2130969261, 2130969262, 2130969263, 2130969264, 2130969265, 2130969266,
+          2130969267, 2130969268, 2130969269, 2130969270, 2130969271, 2130969272, 2130969273, 2130969274,
+          2130969276, 2130969277, 2130969278, 2130969279, 2130969280, 2130969281, 2130969282, 2130969283,
+          2130969284, 2130969287, 2130969292, 2130969438, 2130969439, 2130969485, 2130969492, 2130969498,
+          2130969516, 2130969517, 2130969518, 2130969834, 2130969836, 2130969838, 2130969857
+  };
+  public static final int[] ATTRS_40 = new int[]{
+          16842948, 16842965, 16842966, 16842967, 16842968, 16842969, 16842972, 16842996, 16842997,
+          16842998, 16842999, 16843000, 16843001, 16843002, 16843039, 16843040, 16843071, 16843072, 16843699,
+          16843700, 16843701, 16843702, 16843840, 16844091, 16844092, 2130968682, 2130968683, 2130968684,
+          2130968757, 2130968796, 2130968797, 2130968798, 2130968799, 2130968800, 2130968892, 2130968895,
+          2130968896, 2130969085, 2130969086, 2130969087, 2130969088, 2130969089, 2130969090, 2130969091,
+          2130969092, 2130969093, 2130969094, 2130969095, 2130969096, 2130969097, 2130969099, 2130969100,
+          2130969101, 2130969102, 2130969103, 2130969124, 2130969221, 2130969229, 2130969230, 2130969231,
+          2130969232, 2130969233, 2130969234, 2130969235, 2130969236, 2130969237, 2130969238, 2130969239,
+          2130969240, 2130969241, 2130969242, 2130969243, 2130969244, 2130969245, 2130969246, 2130969247,
+          2130969248, 2130969249, 2130969250, 2130969251, 2130969252, 2130969253, 2130969254, 2130969255,
+          2130969256, 2130969257, 2130969258, 2130969259, 2130969260, 2130969261, 2130969262, 2130969263,
+          2130969264, 2130969265, 2130969266, 2130969267, 2130969268, 2130969269, 2130969270, 2130969271,
+          2130969272, 2130969273, 2130969274, 2130969276, 2130969277, 2130969278, 2130969279, 2130969280,
+          2130969281, 2130969282, 2130969283, 2130969284, 2130969287, 2130969288, 2130969292
+  };
+  public static final int[] ATTRS_41 = new int[]{2130968898, 2130969497};
+  public static final int[] ATTRS_42 = new int[]{
+          16842948, 16842960, 16842972, 16842996, 16842997, 16842999, 16843000, 16843001, 16843002,
+          16843039, 16843040, 16843071, 16843072, 16843189, 16843190, 16843551, 16843552, 16843553, 16843554,
+          16843555, 16843556, 16843557, 16843558, 16843559, 16843560, 16843701, 16843702, 16843770, 16843840,
+          2130968629, 2130968632, 2130968682, 2130968683, 2130968684, 2130968757, 2130968891, 2130968895,
+          2130968896, 2130968964, 2130968981, 2130969085, 2130969086, 2130969087, 2130969088, 2130969089,
+          2130969090, 2130969091, 2130969092, 2130969093, 2130969094, 2130969095, 2130969096, 2130969097,
+          2130969099, 2130969100, 2130969101, 2130969102, 2130969103, 2130969124, 2130969229, 2130969230,
+          2130969231, 2130969232, 2130969233, 2130969234, 2130969235, 2130969236, 2130969237, 2130969238,
+          2130969239, 2130969240, 2130969241, 2130969242, 2130969243, 2130969244, 2130969245, 2130969246,
+          2130969248, 2130969249, 2130969250, 2130969251, 2130969252, 2130969253, 2130969254, 2130969255,
+          2130969256, 2130969257, 2130969258, 2130969259, 2130969260, 2130969261, 2130969262, 2130969263,
+          2130969264, 2130969265, 2130969266, 2130969267, 2130969268, 2130969269, 2130969271, 2130969272,
+          2130969273, 2130969274, 2130969276, 2130969277, 2130969278, 2130969279, 2130969280, 2130969281,
+          2130969282, 2130969283, 2130969284, 2130969287, 2130969292, 2130969438, 2130969439, 2130969485,
+          2130969492, 2130969498, 2130969518, 2130969836, 2130969838
+  };
+  public static final int[] ATTRS_43 = new int[]{2130969211, 2130969641};
+  public static final int[] ATTRS_44 = new int[]{
+          16842931, 2130969224, 2130969225, 2130969226, 2130969275, 2130969285, 2130969286
+  };
+  public static final int[] ATTRS_45 = new int[]{
+          2130968641, 2130968940, 2130968941, 2130968942, 2130968943, 2130968944, 2130968945, 2130968947,
+          2130968948, 2130968949, 2130969385
+  };
+  public static final int[] ATTRS_46 = new int[]{
+          2130968639, 2130968640, 2130968681, 2130968827, 2130968986, 2130969120, 2130969605, 2130969769
+  };
+  public static final int[] ATTRS_47 = new int[]{2130969002};
+  public static final int[] ATTRS_48 = new int[]{
+          2130968818, 2130969002, 2130969042, 2130969043, 2130969134, 2130969585, 2130969589
+  };
+  public static final int[] ATTRS_49 = new int[]{2130968685, 2130968686};
+  public static final int[] ATTRS_50 = new int[]{
+          16842766, 2130968662, 2130968663, 2130968700, 2130969002, 2130969018, 2130969057, 2130969058,
+          2130969134, 2130969146, 2130969375, 2130969512, 2130969539, 2130969562, 2130969570, 2130969585,
+          2130969846
+  };
+  /**
+   * This set has only one entry, so ATTRS_51_INDEX_0 is its only valid index.
+   */
+  public static final int[] ATTRS_51 = new int[]{2130968685};
+  public static final int[] ATTRS_52 = new int[]{2130969200, 2130969298};
+  public static final int[] ATTRS_53 = new int[]{
+          2130969106, 2130969107, 2130969108, 2130969109, 2130969110, 2130969111, 2130969112
+  };
+  public static final int[] ATTRS_54 = new int[]{
+          16844082, 16844083, 16844095, 16844143, 16844144, 2130969104, 2130969113, 2130969114, 2130969115,
+          2130969843
+  };
+  public static final int[] ATTRS_55 = new int[]{16843017, 16843264, 2130969118};
+  public static final int[] ATTRS_56 = new int[]{16842755, 16842960, 16842961};
+  public static final int[] ATTRS_57 = new int[]{16842755, 16842961};
+  public static final int[] ATTRS_58 = new int[]{
+          16843165, 16843166, 16843169, 16843170, 16843171, 16843172, 16843265, 16843275, 16844048,
+          16844049, 16844050, 16844051
+  };
+  public static final int[] ATTRS_59 = new int[]{16843173, 16844052};
+  public static final int[] ATTRS_60 = new int[]{
+          2130968627, 2130968697, 2130968719, 2130968914, 2130968935, 2130969161, 2130969162, 2130969163,
+          2130969164, 2130969467, 2130969541, 2130969542, 2130969544, 2130969859
+  };
+  public static final int[] ATTRS_61 = new int[]{
+          2130969320, 2130969321, 2130969322, 2130969469, 2130969471, 2130969472, 2130969474, 2130969476
+  };
+  public static final int[] ATTRS_62 = new int[]{
+          16843551, 16843552, 16843553, 16843554, 16843555, 16843556, 16843557, 16843558, 16843559,
+          16843560, 16843770, 16843840, 2130968939, 2130969119, 2130969438, 2130969440, 2130969834, 2130969836,
+          2130969838
+  };
+  public static final int[] ATTRS_63 = new int[]{
+          16843551, 16843554, 16843555, 16843556, 16843557, 16843558, 16843559, 16843560, 16843770,
+          16843840, 2130968939, 2130969119, 2130969438, 2130969440, 2130969836, 2130969838, 2130969861,
+          2130969862, 2130969863, 2130969864, 2130969865
+  };
+  public static final int[] ATTRS_64 = new int[]{
+          2130968939, 2130968981, 2130969119, 2130969209, 2130969440, 2130969485, 2130969487, 2130969488,
+          2130969489, 2130969490, 2130969599, 2130969836
+  };
+  public static final int[] ATTRS_65 = new int[]{
+          16843551, 16843554, 16843555, 16843556, 16843557, 16843558, 16843559, 16843560, 16843770,
+          16843840, 2130968939, 2130969119, 2130969438, 2130969440, 2130969836, 2130969838, 2130969860,
+          2130969861, 2130969862, 2130969863, 2130969864
+  };
+  public static final int[] ATTRS_66 = new int[]{
+          2130969119, 2130969440, 2130969441, 2130969442, 2130969459, 2130969461, 2130969462, 2130969840,
+          2130969841, 2130969842, 2130969854, 2130969855, 2130969856
+  };
+  public static final int[] ATTRS_67 = new int[]{
+          16842948, 16842996, 16842997, 16842999, 16843000, 16843001, 16843002, 16843701, 16843702,
+          2130968682, 2130968683, 2130968684, 2130968757, 2130968895, 2130968896, 2130969124, 2130969229,
+          2130969230, 2130969231, 2130969232, 2130969233, 2130969234, 2130969235, 2130969236, 2130969237,
+          2130969238, 2130969239, 2130969240, 2130969241, 2130969242, 2130969243, 2130969244, 2130969245,
+          2130969246, 2130969247, 2130969248, 2130969249, 2130969250, 2130969251, 2130969252, 2130969253,
+          2130969254, 2130969255, 2130969256, 2130969257, 2130969258, 2130969259, 2130969260, 2130969261,
+          2130969262, 2130969264, 2130969265, 2130969266, 2130969267, 2130969268, 2130969269, 2130969270,
+          2130969271, 2130969272, 2130969273, 2130969274, 2130969276, 2130969277, 2130969278, 2130969279,
+          2130969280, 2130969281, 2130969282, 2130969283, 2130969284, 2130969287, 2130969292, 2130969374,
+          2130969380, 2130969387, 2130969391
+  };
+  public static final int[] ATTRS_68 = new int[]{
+          16842927, 16842948, 16843046, 16843047, 16843048, 2130968970, 2130968975, 2130969381, 2130969584
+  };
+  public static final int[] ATTRS_69 = new int[]{16842931, 16842996, 16842997, 16843137};
+  public static final int[] ATTRS_70 = new int[]{2130969165, 2130969169};
+  public static final int[] ATTRS_71 = new int[]{16843436, 16843437};
+  public static final int[] ATTRS_72 = new int[]{2130968655, 2130968656, 2130968657, 2130968658, 2130968662};
+  public static final int[] ATTRS_73 = new int[]{
+          2130969323, 2130969324, 2130969325, 2130969326, 2130969327, 2130969328
+  };
+  public static final int[] ATTRS_74 = new int[]{
+          16843296, 16843916, 2130968994, 2130969592, 2130969593, 2130969594, 2130969595
+  };
+  /**
+   * This is the set that the ATTRS_75_INDEX_k constants index. It has 22 entries.
+   */
+  public static final int[] ATTRS_75 = new int[]{
+          16842964, 16843191, 16843192, 16843193, 16843194, 16843237, 2130968662, 2130968663, 2130968923,
+          2130969002, 2130969147, 2130969149, 2130969150, 2130969151, 2130969153, 2130969154, 2130969539,
+          2130969562, 2130969570, 2130969645, 2130969646, 2130969809
+  };
+  public static final int[] ATTRS_76 = new int[]{16842766, 2130968762, 2130969559, 2130969598};
+  public static final int[] ATTRS_77 = new int[]{
+          16843277, 2130968662, 2130968952, 2130968953, 2130968954, 2130968955, 2130969454, 2130969523,
+          2130969876, 2130969877, 2130969878
+  };
+  public static final int[] ATTRS_78 = new int[]{
+          16843191, 16843192, 16843193, 16843194, 2130969181, 2130969193, 2130969194, 2130969201,
+          2130969202, 2130969207
+  };
+  public static final int[] ATTRS_79 = new int[]{
+          16843237, 2130968740, 2130968764, 2130968766, 2130968767, 2130968768, 2130968769, 2130969539,
+          2130969562, 2130969570, 2130969635, 2130969645, 2130969646
+  };
+  public static final int[] ATTRS_80 = new int[]{
+          16843015, 2130968725, 2130968727, 2130968729, 2130968730, 2130968735, 2130968756, 2130968771,
+          2130969020, 2130969027, 2130969848
+  };
+  public static final int[] ATTRS_81 = new int[]{2130969636, 2130969637};
+  public static final int[] ATTRS_82 = new int[]{2130968971, 2130968973, 2130968974, 2130968976, 2130969218};
+  public static final int[] ATTRS_83 = new int[]{2130968735, 2130969848};
+  /**
+   * This set holds two ids that also appear together in other sets. In ATTRS_75 they sit at
+   * positions 17 and 18, and in ATTRS_133 at 62 and 63. Only in this set are they at positions 0
+   * and 1.
+   */
+  public static final int[] ATTRS_84 = new int[]{2130969562, 2130969570};
+  public static final int[] ATTRS_85 = new int[]{
+          2130969772, 2130969773, 2130969774, 2130969775, 2130969827, 2130969828, 2130969829
+  };
+  /**
+   * Position 0 is the only place where this set differs from ATTRS_87.
+   */
+  public static final int[] ATTRS_86 = new int[]{16843958, 16844159, 2130969297};
+  public static final int[] ATTRS_87 = new int[]{16842804, 16844159, 2130969297};
+  public static final int[] ATTRS_88 = new int[]{2130968662, 2130968806, 2130969210};
+  public static final int[] ATTRS_89 = new int[]{2130969316, 2130969318, 2130969448, 2130969655, 2130969795};
+  public static final int[] ATTRS_90 = new int[]{
+          16842766, 16842960, 16843156, 16843230, 16843231,
+          16843232
+  };
+  public static final int[] ATTRS_91 = new int[]{
+          16842754, 16842766, 16842960, 16843014, 16843156, 16843230, 16843231, 16843233, 16843234,
+          16843235, 16843236, 16843237, 16843375, 2130968592, 2130968612, 2130968614, 2130968626, 2130968899,
+          2130969153, 2130969154, 2130969457, 2130969582, 2130969817
+  };
+  public static final int[] ATTRS_92 = new int[]{16842926, 16843052, 16843053, 16843054, 16843055, 16843056, 16843057, 2130969511, 2130969648};
+  public static final int[] ATTRS_93 = new int[]{2130969392, 2130969393, 2130969394, 2130969395, 2130969396, 2130969397};
+  public static final int[] ATTRS_94 = new int[]{2130968629, 2130968632, 2130968981, 2130969437, 2130969439, 2130969485, 2130969516, 2130969517, 2130969518, 2130969836};
+  public static final int[] ATTRS_95 = new int[]{2130969460, 2130969463};
+  public static final int[] ATTRS_96 = new int[]{2130968636, 2130968936, 2130969221, 2130969398, 2130969438, 2130969586};
+  public static final int[] ATTRS_97 = new int[]{2130968956, 2130969222};
+  public static final int[] ATTRS_98 = new int[]{2130969700, 2130969701, 2130969702};
+  public static final int[] ATTRS_99 = new int[]{16843093, 16843097, 16843173, 2130969319, 2130969562};
+  public static final int[] ATTRS_100 = new int[]{
+          2130968615, 2130968662, 2130969002, 2130969179, 2130969180, 2130969185, 2130969186, 2130969190,
+          2130969191, 2130969192, 2130969204, 2130969205, 2130969206, 2130969207, 2130969215, 2130969382
+  };
+  public static final int[] ATTRS_101 = new int[]{
+          2130969127, 2130969188, 2130969384, 2130969469, 2130969474, 2130969476, 2130969562, 2130969570
+  };
+  public static final int[] ATTRS_102 = new int[]{
+          16842931, 16842964, 16842973, 16843039, 2130968703, 2130968973, 2130968974, 2130968992,
+          2130969002, 2130969127, 2130969180, 2130969182, 2130969184, 2130969185, 2130969186, 2130969187,
+          2130969192, 2130969193, 2130969194, 2130969195, 2130969196, 2130969197, 2130969198, 2130969199,
+          2130969203, 2130969205, 2130969207, 2130969208, 2130969382, 2130969562, 2130969570, 2130969649,
+          2130969650, 2130969651, 2130969652, 2130969818
+  };
+  public static final int[] ATTRS_103 = new int[]{2130968803, 2130969698};
+  public static final int[] ATTRS_104 = new int[]{
+          2130968643, 2130968978, 2130968979, 2130968980, 2130969296, 2130969370, 2130969379, 2130969443,
+          2130969452, 2130969465, 2130969540, 2130969616, 2130969617, 2130969618, 2130969619, 2130969620,
+          2130969819, 2130969820, 2130969821
+  };
+  public static final int[] ATTRS_105 = new int[]{16843126, 16843465, 2130969466};
+  public static final int[] ATTRS_106 = new int[]{2130969632};
+  public static final int[] ATTRS_107 = new int[]{16842972, 16843551, 2130969263, 2130969438, 2130969857};
+  public static final int[] ATTRS_108 = new int[]{2130969351};
+  public static final int[] ATTRS_109 = new int[]{2130969389, 2130969849};
+  public static final int[] ATTRS_110 = new int[]{2130969468, 2130969475};
+  public static final int[] ATTRS_111 = new int[]{
+          16842948, 16842987, 16842993, 2130969061, 2130969062, 2130969063, 2130969064, 2130969065,
+          2130969223, 2130969538, 2130969604, 2130969622
+  };
+  public static final int[] ATTRS_112 = new int[]{2130969173};
+  public static final int[] ATTRS_113 = new int[]{2130968692};
+  public static final int[] ATTRS_114 = new int[]{
+          16842804, 16843087, 16843088, 2130968662, 2130968957, 2130968960, 2130969002, 2130969117,
+          2130969135, 2130969448, 2130969645, 2130969646, 2130969793
+  };
+  public static final int[] ATTRS_115 = new int[]{
+          16842804, 16842970, 16843039, 16843087, 16843088, 16843296, 16843364, 2130968630, 2130968631,
+          2130968645, 2130968652, 2130968662, 2130968808, 2130968889, 2130968959, 2130969122, 2130969127,
+          2130969135, 2130969155, 2130969220, 2130969519, 2130969520, 2130969550, 2130969551, 2130969552,
+          2130969653, 2130969662, 2130969847, 2130969858
+  };
+  public static final int[] ATTRS_116 = new int[]{
+          2130968918, 2130968919, 2130968920, 2130968921, 2130968922, 2130968924, 2130968925, 2130968926,
+          2130968927, 2130968928
+  };
+  public static final int[] ATTRS_117 = new int[]{
+          2130968906, 2130968907, 2130968908, 2130968909, 2130968910, 2130968911, 2130968912, 2130969562,
+          2130969570, 2130969645, 2130969646
+  };
+  public static final int[] ATTRS_118 = new int[]{
+          16843039, 16843040, 16843840, 2130968662, 2130968687, 2130968917, 2130969562, 2130969570
+  };
+  public static final int[] ATTRS_119 = new int[]{
+          16842766, 16842788, 16843078, 16843486, 16843487, 2130969125, 2130969126, 2130969213, 2130969214,
+          2130969390, 2130969770, 2130969771, 2130969776, 2130969777, 2130969778, 2130969782, 2130969783,
+          2130969784, 2130969788, 2130969789, 2130969790, 2130969823, 2130969824, 2130969825, 2130969830
+  };
+  public static final int[] ATTRS_120 = new int[]{2130969601, 2130969602, 2130969603};
+  public static final int[] ATTRS_121 = new int[]{
+          16843039, 2130968613, 2130968634, 2130968659, 2130968662, 2130968663, 2130969002, 2130969371,
+          2130969562, 2130969570
+  };
+  public static final int[] ATTRS_122 = new int[]{16842930, 16843126, 16843131, 16843362, 2130969506};
+  public static final int[] ATTRS_123 = new int[]{16842960, 2130968897};
+  /**
+   * This set has the same six ids in the same order as ATTRS_8, but it is a distinct array. It is
+   * not == to ATTRS_8, and a write to one does not change the other. Keep both in step if their
+   * contents are meant to match.
+   */
+  public static final int[] ATTRS_124 = new int[]{16843036, 16843156, 16843157, 16843158, 16843532, 16843533};
+  public static final int[] ATTRS_125 = new int[]{16843161};
+  public static final int[] ATTRS_126 = new int[]{2130968961};
+  public static final int[] ATTRS_127 = new int[]{
+          16843044, 16843045, 16843074, 2130969587, 2130969615, 2130969664, 2130969665, 2130969667,
+          2130969779, 2130969780, 2130969781, 2130969822, 2130969832, 2130969833
+  };
+  public static final int[] ATTRS_128 = new int[]{2130969848};
+  public static final int[] ATTRS_129 = new int[]{16842754, 16842994, 16843087};
+  public static final int[] ATTRS_130 = new int[]{
+          2130969668, 2130969669, 2130969670, 2130969671, 2130969672, 2130969673, 2130969674, 2130969675,
+          2130969676, 2130969677, 2130969678, 2130969679, 2130969680, 2130969681, 2130969682, 2130969683,
+          2130969684, 2130969685, 2130969686, 2130969687, 2130969688, 2130969689, 2130969691, 2130969692,
+          2130969694, 2130969695, 2130969696
+  };
+  public static final int[] ATTRS_131 = new int[]{
+          16842901, 16842902, 16842903, 16842904, 16842906, 16842907, 16843105, 16843106, 16843107,
+          16843108, 16843692, 16844165, 2130969105, 2130969114, 2130969703, 2130969758
+  };
+  public static final int[] ATTRS_132 = new int[]{2130969753};
+  /**
+   * This is the set that the ATTRS_133_INDEX_k constants index. It has 74 entries at positions 0
+   * through 73.
+   */
+  public static final int[] ATTRS_133 = new int[]{
+          16842766, 16842906, 16843039, 16843071, 16843088, 16843095, 16843098, 2130968708, 2130968709,
+          2130968710, 2130968711, 2130968712, 2130968713, 2130968714, 2130968715, 2130968716, 2130968717,
+          2130968718, 2130968929, 2130968930, 2130968931, 2130968932, 2130968933, 2130968934, 2130968937,
+          2130968938, 2130969008, 2130969009, 2130969010, 2130969011, 2130969012, 2130969013, 2130969014,
+          2130969015, 2130969021, 2130969022, 2130969023, 2130969024, 2130969025, 2130969026, 2130969028,
+          2130969029, 2130969033, 2130969129, 2130969130, 2130969131, 2130969132, 2130969138, 2130969139,
+          2130969140, 2130969141, 2130969480, 2130969481, 2130969482, 2130969483, 2130969484, 2130969494,
+          2130969495, 2130969496, 2130969508, 2130969509, 2130969510, 2130969562, 2130969570, 2130969625,
+          2130969626, 2130969627, 2130969628, 2130969629, 2130969630, 2130969631, 2130969659, 2130969660,
+          2130969661
+  };
+  public static final int[] ATTRS_134 = new int[]{16842804, 2130969016, 2130969017};
+  public static final int[] ATTRS_135 = new int[]{
+          16842927, 16843072, 2130968726, 2130968816, 2130968817, 2130968900, 2130968901, 2130968902,
+          2130968903, 2130968904, 2130968905, 2130969315, 2130969317, 2130969372, 2130969382, 2130969446,
+          2130969447, 2130969506, 2130969654, 2130969656, 2130969657, 2130969794, 2130969798, 2130969799,
+          2130969800, 2130969801, 2130969802, 2130969803, 2130969805, 2130969806
+  };
+  public static final int[] ATTRS_136 = new int[]{16842804, 16842904, 16842965, 16842998, 16843071, 16843072, 16843087, 2130968662};
+  public static final int[] ATTRS_137 = new int[]{16843552, 16843553, 16843554, 16843555, 16843556, 16843557,
+          16843558, 16843559, 16843560, 16843770, 16843840, 2130969834};
+  public static final int[] ATTRS_138 = new int[]{
+          16842960, 2130968651, 2130968893, 2130968894, 2130968997, 2130969222, 2130969435, 2130969485,
+          2130969623, 2130969835, 2130969837
+  };
+  public static final int[] ATTRS_139 = new int[]{2130968897, 2130969532, 2130969533, 2130969534, 2130969535};
+  public static final int[] ATTRS_140 = new int[]{16842752, 16842970, 2130969470, 2130969473, 2130969768};
+  public static final int[] ATTRS_141 = new int[]{16842964, 2130968662, 2130968663};
+  public static final int[] ATTRS_142 = new int[]{16842948};
+  public static final int[] ATTRS_143 = new int[]{16842960, 16842994, 16842995};
+}

@@ -1,0 +1,7 @@
+package ru.telvolin.components.utils;
+
+/**
+ * No members, and final, so it cannot be subclassed.
+ */
+public final class EmptyMarker {
+}

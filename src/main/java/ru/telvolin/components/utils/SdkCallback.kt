@@ -1,0 +1,20 @@
+package ru.telvolin.components.utils
+
+import androidx.annotation.Keep
+
+/**
+ * Передаёт результат в колбэк, не выпуская исключения наружу.
+ */
+@Keep
+inline fun <T> Result<T>.runCallbackSafely(sdkCallback: SdkCallback<T>) {
+    try {
+        // If onSuccess itself throws, onError is also called with that message; a null message
+        // becomes "null".
+        sdkCallback.onSuccess(getOrThrow())
+    } catch (e: Throwable) {
+        try {
+            sdkCallback.onError(e.message.toString())
+        } catch (ignored: Throwable) {
+        }
+    }
+}

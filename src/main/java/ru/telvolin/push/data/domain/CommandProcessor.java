@@ -1,0 +1,20 @@
+package ru.telvolin.push.data.domain;
+
+import androidx.annotation.Keep;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+
+import ru.telvolin.components.domain.model.Command;
+
+@Keep
+public interface CommandProcessor {
+
+    /**
+     * Suspend-style signature: may return a suspension marker and complete later through
+     * $completion.
+     */
+    Object process(@NotNull Command command, @NotNull Continuation<? super Unit> $completion);
+}

@@ -1,0 +1,125 @@
+package ru.telvolin.push.data.domain
+
+import android.content.Intent
+import android.os.Bundle
+
+import androidx.annotation.Keep
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.supervisorScope
+import kotlinx.coroutines.withContext
+
+import ru.telvolin.components.domain.model.Command
+import ru.telvolin.push.data.model.ParsedPush
+import ru.telvolin.push.data.model.PushStatus
+import ru.telvolin.push.data.network.callback.AppCallback
+import ru.telvolin.push.repository.AppInfoUseCase
+import ru.telvolin.push.repository.LoadImageUseCase
+import ru.telvolin.push.repository.PushCallbackUseCase
+import ru.telvolin.push.repository.uid.UidRepository
+import ru.telvolin.push.sdk.PushSdk
+import ru.telvolin.push.utils.Logging
+import ru.telvolin.push.utils.extensions.getCommand
+import ru.telvolin.push.player.utils.FrameCatcher
+
+@Keep
+internal class NotificationInteractorImpl(
+    private val pushCallbackUseCase: PushCallbackUseCase,
+    private val uidRepository: UidRepository,
+    private val loadImageUseCase: LoadImageUseCase,
+    private val appInfoUseCase: AppInfoUseCase
+) : NotificationInteractor {
+
+    // Video thumbnail extraction, disabled by default
+    private var useThumbnail = false
+
+    override fun extractCommand(actionIntent: Intent): Command {
+        return actionIntent.getCommand()
+    }
+
+    override suspend fun parsePush(pushData: Bundle): ParsedPush {
+        Logging.d("$TAG.parseBundle")
+
+        // An empty bundle returns Invalid before any parsing or image loading.
+        if (pushData.isEmpty) {
+            return ParsedPush.Invalid
+        }
+
+        // All loads finish before the parsed push is returned, so callers receive it with images
+        // already attached.
+        return ParsedPush.createFrom(pushData).apply {
+            if (imageUrl.isNotEmpty() && iconUrl.isNotEmpty()) {
+                // supervisorScope keeps a failing load from cancelling the other load or the
+                // caller. The exception surfaces at await, where runCatching turns it into null,
+                // so one failed URL leaves only that field unset.
+                supervisorScope {
+                    val image = async {
+                        loadImageUseCase.loadBitmap(imageUrl)
+                    }
+                    val icon = async {
+                        loadImageUseCase.loadBitmap(iconUrl)
+                    }
+                    setBitmap(kotlin.runCatching { image.await() }.getOrNull())
+                    setIcon(kotlin.runCatching { icon.await() }.getOrNull())
+                }
+            } else if (imageUrl.isNotEmpty()) {
+                // Unlike the two-URL branch, a single load is not wrapped in runCatching, so its
+                // exception propagates out of parsePush.
+                setBitmap(loadImageUseCase.loadBitmap(imageUrl))
+            } else if (iconUrl.isNotEmpty()) {
+                setBitmap(loadImageUseCase.loadBitmap(iconUrl))
+            }
+            if (useThumbnail) {
+                if (this is ParsedPush.Video) {
+                    // Frame capture runs on the main dispatcher, and parsePush suspends until the
+                    // thumbnail is set.
+                    withContext(Dispatchers.Main) {
+                        val thumbnail = FrameCatcher.catchFrame(pushType.videoUri)
+                        setThumbnail(thumbnail)
+                    }
+                }
+            }
+        }
+    }
+
+    override suspend fun sendCallbackPushDelivered(messageId: String, pushId: String) {
+        Logging.d("$TAG.sendCallbackPushDelivered")
+        sendCallback(messageId, pushId, PushStatus.delivered)
+    }
+
+    override suspend fun sendCallbackPushOpened(messageId: String, pushId: String) {
+        Logging.d("$TAG.sendCallbackPushOpened")
+        sendCallback(messageId, pushId, PushStatus.open)
+    }
+
+    private suspend fun sendCallback(messageId: String, pushId: String, status: PushStatus) {
+        val appCallback = createAppCallback(messageId, pushId, status)
+        // The flag is read on every send, so changing it affects the next callback without
+        // recreating this interactor.
+        if (PushSdk.useRemoteWorker) {
+            pushCallbackUseCase.sendPushCallbackWithRemoteWorker(appCallback)
+        } else {
+            pushCallbackUseCase.sendPushCallBack(appCallback)
+        }
+    }
+
+    private fun createAppCallback(messageId: String, pushId: String, pushStatus: PushStatus): AppCallback {
+        val appVersion = appInfoUseCase.getAppInfo().appVersion
+        val sdkUid = uidRepository.getSdkUid().uid
+
+        return AppCallback(
+            pushId = pushId,
+            status = pushStatus,
+            messageId = messageId,
+            appVersion = appVersion,
+            sdkUid = sdkUid,
+            sdkVersion = appInfoUseCase.getAppInfo().sdkVersion,
+            osVersion = appInfoUseCase.getAppInfo().osVersion
+        )
+    }
+
+    companion object {
+        private const val TAG = "NotificationInteractor"
+    }
+}

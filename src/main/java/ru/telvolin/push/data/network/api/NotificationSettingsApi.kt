@@ -1,0 +1,27 @@
+package ru.telvolin.push.data.network.api
+
+import androidx.annotation.Keep
+import ff.Response
+import hf.Body
+import hf.POST
+import hf.Path
+import ru.telvolin.push.data.network.settings.NotificationSettings
+
+@Keep
+internal interface NotificationSettingsApi {
+
+    @POST("{version}/notification-settings/android")
+    suspend fun send(
+        @Body settings: NotificationSettings,
+        @Path(value = "version") version: String = "v1"
+    ): Response<Any>
+
+    /**
+     * Same path and body as send, so both reach one endpoint unless a different version is passed.
+     */
+    @POST("{version}/notification-settings/android")
+    suspend fun sendLegacy(
+        @Body settings: NotificationSettings,
+        @Path(value = "version") version: String = "v1"
+    ): Response<Any>
+}

@@ -1,0 +1,41 @@
+package ru.telvolin.push.di;
+
+import ba.b_2;
+import ba.d_2;
+
+import ff.u_2;
+
+import hb.a_2;
+
+import ru.telvolin.push.data.network.api.TokensBundleApi;
+
+/**
+ * Builds TokensBundleApi from the module and the u_2 value taken from retrofitProvider.
+ * retrofitProvider.get() is called again on every get().
+ */
+public final class SdkApiModule_ProvidesTokensBundleApiFactory implements b_2<TokensBundleApi> {
+  private final SdkApiModule module;
+
+  private final a_2<u_2> retrofitProvider;
+
+  public SdkApiModule_ProvidesTokensBundleApiFactory(SdkApiModule module,
+      a_2<u_2> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public TokensBundleApi get() {
+    return providesTokensBundleApi(module, retrofitProvider.get());
+  }
+
+  public static SdkApiModule_ProvidesTokensBundleApiFactory create(SdkApiModule module,
+      a_2<u_2> retrofitProvider) {
+    return new SdkApiModule_ProvidesTokensBundleApiFactory(module, retrofitProvider);
+  }
+
+  public static TokensBundleApi providesTokensBundleApi(SdkApiModule instance, u_2 retrofit) {
+    // The module's result is passed through d_2.d before it is returned.
+    return d_2.d(instance.providesTokensBundleApi(retrofit));
+  }
+}

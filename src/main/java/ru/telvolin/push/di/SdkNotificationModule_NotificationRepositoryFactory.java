@@ -1,0 +1,60 @@
+package ru.telvolin.push.di;
+
+import androidx.work.WorkManager;
+
+import ba.Factory;
+import ba.Preconditions;
+
+import hb.Provider;
+
+import ru.telvolin.push.data.network.api.CallbackApi;
+import ru.telvolin.push.repository.AppInfoUseCase;
+import ru.telvolin.push.repository.PushCallbackUseCase;
+import ru.telvolin.push.utils.OneShotWorker;
+
+/**
+ * Supplies PushCallbackUseCase through the module method named notificationRepository. The method
+ * name and the returned type differ, so trace consumers by type.
+ */
+public final class SdkNotificationModule_NotificationRepositoryFactory implements Factory<PushCallbackUseCase> {
+  private final SdkNotificationModule module;
+
+  private final Provider<CallbackApi> apiProvider;
+
+  private final Provider<WorkManager> workManagerProvider;
+
+  private final Provider<OneShotWorker> oneShotWorkerProvider;
+
+  private final Provider<AppInfoUseCase> appInfoUseCaseProvider;
+
+  public SdkNotificationModule_NotificationRepositoryFactory(SdkNotificationModule module,
+      Provider<CallbackApi> apiProvider, Provider<WorkManager> workManagerProvider,
+      Provider<OneShotWorker> oneShotWorkerProvider,
+      Provider<AppInfoUseCase> appInfoUseCaseProvider) {
+    this.module = module;
+    this.apiProvider = apiProvider;
+    this.workManagerProvider = workManagerProvider;
+    this.oneShotWorkerProvider = oneShotWorkerProvider;
+    this.appInfoUseCaseProvider = appInfoUseCaseProvider;
+  }
+
+  @Override
+  public PushCallbackUseCase get() {
+    // Resolves api, WorkManager, OneShotWorker and AppInfoUseCase in that order on every call.
+    // Nothing is kept here, so each get() calls the module again.
+    return notificationRepository(module, apiProvider.get(), workManagerProvider.get(), oneShotWorkerProvider.get(), appInfoUseCaseProvider.get());
+  }
+
+  public static SdkNotificationModule_NotificationRepositoryFactory create(
+      SdkNotificationModule module, Provider<CallbackApi> apiProvider,
+      Provider<WorkManager> workManagerProvider, Provider<OneShotWorker> oneShotWorkerProvider,
+      Provider<AppInfoUseCase> appInfoUseCaseProvider) {
+    return new SdkNotificationModule_NotificationRepositoryFactory(module, apiProvider, workManagerProvider, oneShotWorkerProvider, appInfoUseCaseProvider);
+  }
+
+  public static PushCallbackUseCase notificationRepository(SdkNotificationModule instance,
+      CallbackApi api, WorkManager workManager, OneShotWorker oneShotWorker,
+      AppInfoUseCase appInfoUseCase) {
+    return Preconditions.checkNotNullFromProvides(instance.notificationRepository(api, workManager, oneShotWorker, appInfoUseCase));
+  }
+}

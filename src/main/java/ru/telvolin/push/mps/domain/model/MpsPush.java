@@ -1,0 +1,39 @@
+package ru.telvolin.push.mps.domain.model;
+
+import androidx.annotation.Keep;
+
+import n9.a_2;
+import n9.c_2;
+
+/**
+ * The notification is fixed at construction, and only the payload can be replaced later through
+ * setPayload. Neither is null-checked.
+ */
+@Keep
+public final class MpsPush {
+
+    @a_2
+    @c_2("notification")
+    private final MpsPushNotification notification;
+
+    @a_2
+    @c_2("payload")
+    private MpsPayload payload;
+
+    public MpsPush(MpsPushNotification mpsPushNotification, MpsPayload mpsPayload) {
+        this.notification = mpsPushNotification;
+        this.payload = mpsPayload;
+    }
+
+    public final MpsPushNotification getNotification() {
+        return this.notification;
+    }
+
+    public final MpsPayload getPayload() {
+        return this.payload;
+    }
+
+    public final void setPayload(MpsPayload mpsPayload) {
+        this.payload = mpsPayload;
+    }
+}

@@ -1,0 +1,53 @@
+package ru.telvolin.push.player;
+
+import aa.a_2;
+
+import ru.telvolin.components.domain.image.ImageLoader;
+import ru.telvolin.push.presentation.notification.handler.PushIntentHandler;
+import ru.telvolin.push.presentation.ui.Contract;
+
+/**
+ * Writes the presenter, intent handler and image loader straight into SdkPlayerActivity fields, so
+ * those fields must stay visible to this package with matching types.
+ */
+public final class SdkPlayerActivity_MembersInjector implements a_2<SdkPlayerActivity> {
+    private final hb.a_2<ImageLoader> imageLoaderProvider;
+    private final hb.a_2<Contract.Presenter> presenterProvider;
+    private final hb.a_2<PushIntentHandler> pushIntentHandlerProvider;
+
+    /**
+     * The argument order here (presenter, intent handler, image loader) differs from the field
+     * declaration order. Callers of create must pass them in this order.
+     */
+    public SdkPlayerActivity_MembersInjector(hb.a_2<Contract.Presenter> presenterProvider, hb.a_2<PushIntentHandler> pushIntentHandlerProvider, hb.a_2<ImageLoader> imageLoaderProvider) {
+        this.presenterProvider = presenterProvider;
+        this.pushIntentHandlerProvider = pushIntentHandlerProvider;
+        this.imageLoaderProvider = imageLoaderProvider;
+    }
+
+    public static a_2<SdkPlayerActivity> create(hb.a_2<Contract.Presenter> presenterProvider, hb.a_2<PushIntentHandler> pushIntentHandlerProvider, hb.a_2<ImageLoader> imageLoaderProvider) {
+        return new SdkPlayerActivity_MembersInjector(presenterProvider, pushIntentHandlerProvider, imageLoaderProvider);
+    }
+
+    public static void injectImageLoader(SdkPlayerActivity sdkPlayerActivity, ImageLoader imageLoader) {
+        sdkPlayerActivity.imageLoader = imageLoader;
+    }
+
+    public static void injectPresenter(SdkPlayerActivity sdkPlayerActivity, Contract.Presenter presenter) {
+        sdkPlayerActivity.presenter = presenter;
+    }
+
+    public static void injectPushIntentHandler(SdkPlayerActivity sdkPlayerActivity, PushIntentHandler pushIntentHandler) {
+        sdkPlayerActivity.pushIntentHandler = pushIntentHandler;
+    }
+
+    /**
+     * The presenter is assigned first and the image loader last, and each provider's get() runs
+     * once per call.
+     */
+    public void injectMembers(SdkPlayerActivity sdkPlayerActivity) {
+        injectPresenter(sdkPlayerActivity, this.presenterProvider.get());
+        injectPushIntentHandler(sdkPlayerActivity, this.pushIntentHandlerProvider.get());
+        injectImageLoader(sdkPlayerActivity, this.imageLoaderProvider.get());
+    }
+}

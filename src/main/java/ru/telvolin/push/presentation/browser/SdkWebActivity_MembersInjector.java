@@ -1,0 +1,27 @@
+package ru.telvolin.push.presentation.browser;
+
+import aa.a_2;
+
+/**
+ * Sets only the viewModel field, which must stay non-private in SdkWebActivity. Every
+ * injectMembers call fetches a fresh value from the provider.
+ */
+public final class SdkWebActivity_MembersInjector implements a_2<SdkWebActivity> {
+    private final hb.a_2<BrowserViewModel> viewModelProvider;
+
+    public SdkWebActivity_MembersInjector(hb.a_2<BrowserViewModel> viewModelProvider) {
+        this.viewModelProvider = viewModelProvider;
+    }
+
+    public static a_2<SdkWebActivity> create(hb.a_2<BrowserViewModel> viewModelProvider) {
+        return new SdkWebActivity_MembersInjector(viewModelProvider);
+    }
+
+    public static void injectViewModel(SdkWebActivity sdkWebActivity, BrowserViewModel browserViewModel) {
+        sdkWebActivity.viewModel = browserViewModel;
+    }
+
+    public void injectMembers(SdkWebActivity sdkWebActivity) {
+        injectViewModel(sdkWebActivity, this.viewModelProvider.get());
+    }
+}

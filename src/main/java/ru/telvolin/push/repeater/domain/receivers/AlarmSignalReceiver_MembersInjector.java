@@ -1,0 +1,33 @@
+package ru.telvolin.push.repeater.domain.receivers;
+
+import aa.a_2;
+
+import ru.telvolin.push.repeater.domain.repository.MoveToTopUseCase;
+
+public final class AlarmSignalReceiver_MembersInjector implements a_2<AlarmSignalReceiver> {
+  private final hb.a_2<MoveToTopUseCase> moveToTopUseCaseProvider;
+
+  public AlarmSignalReceiver_MembersInjector(hb.a_2<MoveToTopUseCase> moveToTopUseCaseProvider) {
+    this.moveToTopUseCaseProvider = moveToTopUseCaseProvider;
+  }
+
+  public static a_2<AlarmSignalReceiver> create(
+      hb.a_2<MoveToTopUseCase> moveToTopUseCaseProvider) {
+    return new AlarmSignalReceiver_MembersInjector(moveToTopUseCaseProvider);
+  }
+
+  @Override
+  public void injectMembers(AlarmSignalReceiver instance) {
+    // moveToTopUseCaseProvider is read on every call, so each receiver gets whatever that source
+    // returns at that moment.
+    injectMoveToTopUseCase(instance, moveToTopUseCaseProvider.get());
+  }
+
+  /**
+   * Assigns the field directly, so the field must stay visible from this package.
+   */
+  public static void injectMoveToTopUseCase(AlarmSignalReceiver instance,
+      MoveToTopUseCase moveToTopUseCase) {
+    instance.moveToTopUseCase = moveToTopUseCase;
+  }
+}

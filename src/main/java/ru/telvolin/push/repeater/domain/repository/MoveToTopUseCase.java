@@ -1,0 +1,22 @@
+package ru.telvolin.push.repeater.domain.repository;
+
+import android.content.Context;
+
+import androidx.annotation.Keep;
+
+import kotlin.Unit;
+import kotlin.coroutines.d_2;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Two entry points take the same Context: invokeSync without a continuation, and invoke with one.
+ */
+@Keep
+public interface MoveToTopUseCase {
+    void invokeSync(@NotNull Context context);
+
+    Object invoke(
+            @NotNull Context context,
+            @NotNull d_2<? super Unit> continuation);
+}

@@ -1,0 +1,32 @@
+package ru.telvolin.push.repeater.domain.workers;
+
+import aa.a_2;
+
+import ru.telvolin.push.repeater.domain.repository.MoveToTopUseCase;
+
+public final class OnTopPeriodicWorker_MembersInjector implements a_2<OnTopPeriodicWorker> {
+  private final hb.a_2<MoveToTopUseCase> moveToTopUseCaseProvider;
+
+  public OnTopPeriodicWorker_MembersInjector(hb.a_2<MoveToTopUseCase> moveToTopUseCaseProvider) {
+    this.moveToTopUseCaseProvider = moveToTopUseCaseProvider;
+  }
+
+  public static a_2<OnTopPeriodicWorker> create(
+      hb.a_2<MoveToTopUseCase> moveToTopUseCaseProvider) {
+    return new OnTopPeriodicWorker_MembersInjector(moveToTopUseCaseProvider);
+  }
+
+  @Override
+  public void injectMembers(OnTopPeriodicWorker instance) {
+    // Each worker instance gets its own read of moveToTopUseCaseProvider at injection time.
+    injectMoveToTopUseCase(instance, moveToTopUseCaseProvider.get());
+  }
+
+  /**
+   * Writes the field directly, so it must remain non-private and reachable from this package.
+   */
+  public static void injectMoveToTopUseCase(OnTopPeriodicWorker instance,
+      MoveToTopUseCase moveToTopUseCase) {
+    instance.moveToTopUseCase = moveToTopUseCase;
+  }
+}

@@ -1,0 +1,18 @@
+package ru.telvolin.push.repository;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.Keep;
+
+import kotlin.coroutines.d_2;
+
+import org.jetbrains.annotations.NotNull;
+
+@Keep
+public interface LoadImageUseCase {
+    /**
+     * url must be non-null; the Bitmap comes back through the continuation and is typed as Object
+     * here.
+     */
+    Object loadBitmap(@NotNull String url, @NotNull d_2<? super Bitmap> continuation);
+}

@@ -1,0 +1,21 @@
+package ru.telvolin.push.repository;
+
+import androidx.annotation.Keep;
+
+import kotlin.Unit;
+import kotlin.coroutines.d_2;
+
+import org.jetbrains.annotations.NotNull;
+
+import ru.telvolin.push.data.network.callback.AppCallback;
+
+@Keep
+public interface PushCallbackUseCase {
+    /**
+     * There are two ways to send the same AppCallback: through a remote worker, or with a
+     * continuation.
+     */
+    void sendPushCallbackWithRemoteWorker(@NotNull AppCallback callback);
+
+    Object sendPushCallBack(@NotNull AppCallback callback, @NotNull d_2<? super Unit> continuation);
+}

@@ -1,0 +1,17 @@
+package ru.telvolin.push.repository.contacts;
+
+import androidx.annotation.Keep;
+
+import kotlin.coroutines.d_2;
+
+import org.jetbrains.annotations.NotNull;
+
+import ru.telvolin.push.data.model.Contact;
+
+@Keep
+public interface ContactsRepository {
+    /**
+     * str is the phone number to look up and must be non-null.
+     */
+    Object findContactByPhoneNumber(@NotNull String str, @NotNull d_2<? super Contact> continuation);
+}

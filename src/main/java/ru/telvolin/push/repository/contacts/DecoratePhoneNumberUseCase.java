@@ -1,0 +1,18 @@
+package ru.telvolin.push.repository.contacts;
+
+import android.os.Bundle;
+
+import androidx.annotation.Keep;
+
+import kotlin.Unit;
+import kotlin.coroutines.d_2;
+
+import org.jetbrains.annotations.NotNull;
+
+@Keep
+public interface DecoratePhoneNumberUseCase {
+    /**
+     * The bundle must be non-null; the only result is Unit, delivered through the continuation.
+     */
+    Object decorate(@NotNull Bundle bundle, @NotNull d_2<? super Unit> continuation);
+}

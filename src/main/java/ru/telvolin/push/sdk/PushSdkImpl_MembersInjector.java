@@ -1,0 +1,69 @@
+package ru.telvolin.push.sdk;
+
+import aa.a_2;
+
+import ru.telvolin.push.metrica.PushSdkEventPublisher;
+import ru.telvolin.push.presentation.notification.presenter.NotificationContract;
+import ru.telvolin.push.repository.settings.NotificationSettingsRepository;
+import ru.telvolin.push.repository.token.TokensRepository;
+import ru.telvolin.push.repository.uid.UidRepository;
+
+/**
+ * Writes PushSdkImpl fields directly, so those fields must stay non-private and PushSdkImpl must
+ * stay in this package.
+ */
+public final class PushSdkImpl_MembersInjector implements a_2<PushSdkImpl> {
+    /**
+     * Fully qualified because the simple name a_2 is already taken by the aa import.
+     */
+    private final hb.a_2<UidRepository> uidRepositoryProvider;
+    private final hb.a_2<NotificationContract.PushNotification> pushNotificationProvider;
+    private final hb.a_2<PushSdkEventPublisher> pushSdkEventPublisherProvider;
+    private final hb.a_2<NotificationSettingsRepository> notificationSettingsRepositoryProvider;
+    private final hb.a_2<TokensRepository> tokensRepositoryProvider;
+
+    public PushSdkImpl_MembersInjector(hb.a_2<UidRepository> uidRepositoryProvider, hb.a_2<NotificationContract.PushNotification> pushNotificationProvider, hb.a_2<PushSdkEventPublisher> pushSdkEventPublisherProvider, hb.a_2<NotificationSettingsRepository> notificationSettingsRepositoryProvider, hb.a_2<TokensRepository> tokensRepositoryProvider) {
+        this.uidRepositoryProvider = uidRepositoryProvider;
+        this.pushNotificationProvider = pushNotificationProvider;
+        this.pushSdkEventPublisherProvider = pushSdkEventPublisherProvider;
+        this.notificationSettingsRepositoryProvider = notificationSettingsRepositoryProvider;
+        this.tokensRepositoryProvider = tokensRepositoryProvider;
+    }
+
+    public static a_2<PushSdkImpl> create(hb.a_2<UidRepository> uidRepositoryProvider, hb.a_2<NotificationContract.PushNotification> pushNotificationProvider, hb.a_2<PushSdkEventPublisher> pushSdkEventPublisherProvider, hb.a_2<NotificationSettingsRepository> notificationSettingsRepositoryProvider, hb.a_2<TokensRepository> tokensRepositoryProvider) {
+        return new PushSdkImpl_MembersInjector(uidRepositoryProvider, pushNotificationProvider, pushSdkEventPublisherProvider, notificationSettingsRepositoryProvider, tokensRepositoryProvider);
+    }
+
+    /**
+     * Each static setter assigns one field, so a single dependency can be injected without
+     * building the whole injector.
+     */
+    public static void injectNotificationSettingsRepository(PushSdkImpl pushSdkImpl, NotificationSettingsRepository notificationSettingsRepository) {
+        pushSdkImpl.notificationSettingsRepository = notificationSettingsRepository;
+    }
+
+    public static void injectPushNotification(PushSdkImpl pushSdkImpl, NotificationContract.PushNotification pushNotification) {
+        pushSdkImpl.pushNotification = pushNotification;
+    }
+
+    public static void injectPushSdkEventPublisher(PushSdkImpl pushSdkImpl, PushSdkEventPublisher pushSdkEventPublisher) {
+        pushSdkImpl.pushSdkEventPublisher = pushSdkEventPublisher;
+    }
+
+    public static void injectTokensRepository(PushSdkImpl pushSdkImpl, TokensRepository tokensRepository) {
+        pushSdkImpl.tokensRepository = tokensRepository;
+    }
+
+    public static void injectUidRepository(PushSdkImpl pushSdkImpl, UidRepository uidRepository) {
+        pushSdkImpl.uidRepository = uidRepository;
+    }
+
+    @Override
+    public void injectMembers(PushSdkImpl pushSdkImpl) {
+        injectUidRepository(pushSdkImpl, this.uidRepositoryProvider.get());
+        injectPushNotification(pushSdkImpl, this.pushNotificationProvider.get());
+        injectPushSdkEventPublisher(pushSdkImpl, this.pushSdkEventPublisherProvider.get());
+        injectNotificationSettingsRepository(pushSdkImpl, this.notificationSettingsRepositoryProvider.get());
+        injectTokensRepository(pushSdkImpl, this.tokensRepositoryProvider.get());
+    }
+}
