@@ -276,7 +276,7 @@ public final class R {
         }
     }
 
-    public static final class ViewIds {
+    public static final class id {
         public static final int adv_banner = 2131361872;
         public static final int adv_button = 2131361873;
         public static final int adv_image = 2131361874;
@@ -334,7 +334,7 @@ public final class R {
         public static final int web_error_view = 2131362390;
         public static final int web_view_container = 2131362391;
 
-        private ViewIds() {
+        private id() {
         }
     }
 

@@ -3,7 +3,7 @@ package ru.telvolin.components.utils
 import android.util.Base64
 import android.util.Log
 import androidx.annotation.Keep
-import m9.f_2
+import com.google.gson.GsonBuilder
 import org.json.JSONObject
 import ru.telvolin.components.domain.model.UserProfile
 
@@ -22,17 +22,17 @@ internal object JwtParser {
         if (parts.size < 2) return null
 
         return try {
-            val builder = f_2()
-                .c()
-                .b()
+            val builder = GsonBuilder()
+                .setLenient()
+                .create()
 
             val (headerRaw, payloadRaw) =
                 Base64.decode(parts[0], Base64.URL_SAFE).toString(Charsets.UTF_8) to
                     Base64.decode(parts[1], Base64.URL_SAFE).toString(Charsets.UTF_8)
 
             @Suppress("UNCHECKED_CAST")
-            val pair = builder.h(headerRaw, H::class.java) to
-                builder.h(payloadRaw, P::class.java)
+            val pair = builder.fromJson(headerRaw, H::class.java) to
+                builder.fromJson(payloadRaw, P::class.java)
             pair as Pair<H, P>
         } catch (e: Throwable) {
             Log.e(LOG_PREFIX, "JwtParser.parse exception '${e.message}'")

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ru.telvolin.push.R;
 
@@ -63,10 +63,10 @@ public final class PushsdkLayoutNspkCollapsedBinding {
         // id is updated before each lookup so that the error thrown below names the first view
         // that was not found.
         int id = R.id.collapsed_text;
-        TextView collapsedText = (TextView) ViewFinder.findChildViewById(rootView, id);
+        TextView collapsedText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (collapsedText != null) {
             id = R.id.collapsed_title;
-            TextView collapsedTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView collapsedTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (collapsedTitle != null) {
                 return new PushsdkLayoutNspkCollapsedBinding((LinearLayout) rootView, collapsedText, collapsedTitle);
             }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ru.telvolin.push.R;
 
@@ -63,10 +63,10 @@ public final class PushsdkLayoutNspkExpandedBinding {
         // Each lookup first stores its id, so a failure reports the resource name of the missing
         // view.
         int id = R.id.expanded_text;
-        TextView expandedText = (TextView) ViewFinder.findChildViewById(rootView, id);
+        TextView expandedText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (expandedText != null) {
             id = R.id.expanded_title;
-            TextView expandedTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView expandedTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (expandedTitle != null) {
                 return new PushsdkLayoutNspkExpandedBinding((LinearLayout) rootView, expandedText, expandedTitle);
             }

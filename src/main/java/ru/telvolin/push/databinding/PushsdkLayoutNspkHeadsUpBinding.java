@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ru.telvolin.push.R;
 
@@ -61,10 +61,10 @@ public final class PushsdkLayoutNspkHeadsUpBinding {
     public static PushsdkLayoutNspkHeadsUpBinding bind(@NonNull View rootView) {
         // Checks run text first, then title. Whichever is missing first is named in the exception.
         int id = R.id.head_up_text;
-        TextView headUpText = (TextView) ViewFinder.findChildViewById(rootView, id);
+        TextView headUpText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (headUpText != null) {
             id = R.id.head_up_title;
-            TextView headUpTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView headUpTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (headUpTitle != null) {
                 // rootView must be a LinearLayout, otherwise this cast throws ClassCastException.
                 return new PushsdkLayoutNspkHeadsUpBinding((LinearLayout) rootView, headUpText, headUpTitle);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ru.telvolin.push.R;
 
@@ -66,10 +66,10 @@ public final class PushsdkLayoutPaymentCollapsedBinding {
         // id tracks the lookup in progress so the message below gives the missing view's resource
         // name, for example notification_title if only the info view exists.
         int id = R.id.notification_info;
-        TextView notificationInfo = (TextView) ViewFinder.findChildViewById(rootView, id);
+        TextView notificationInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (notificationInfo != null) {
             id = R.id.notification_title;
-            TextView notificationTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView notificationTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (notificationTitle != null) {
                 // The root is cast without a check, so binding a view that is not a LinearLayout
                 // fails here after both children were found.

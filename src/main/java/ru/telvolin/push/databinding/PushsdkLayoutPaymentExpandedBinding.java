@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ru.telvolin.push.R;
 
@@ -97,25 +97,25 @@ public final class PushsdkLayoutPaymentExpandedBinding {
         // overwritten before each one, so if text_amount is missing the exception names
         // text_amount even though the four views before it were found.
         int id = R.id.button_payment;
-        LinearLayout buttonPayment = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+        LinearLayout buttonPayment = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (buttonPayment != null) {
             id = R.id.image_pay;
-            ImageView imagePay = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView imagePay = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imagePay != null) {
                 id = R.id.notification_info_exp;
-                TextView notificationInfoExp = (TextView) ViewFinder.findChildViewById(rootView, id);
+                TextView notificationInfoExp = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (notificationInfoExp != null) {
                     id = R.id.notification_title_exp;
-                    TextView notificationTitleExp = (TextView) ViewFinder.findChildViewById(rootView, id);
+                    TextView notificationTitleExp = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (notificationTitleExp != null) {
                         id = R.id.text_amount;
-                        TextView textAmount = (TextView) ViewFinder.findChildViewById(rootView, id);
+                        TextView textAmount = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (textAmount != null) {
                             id = R.id.text_hint;
-                            TextView textHint = (TextView) ViewFinder.findChildViewById(rootView, id);
+                            TextView textHint = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (textHint != null) {
                                 id = R.id.text_more_choice;
-                                TextView textMoreChoice = (TextView) ViewFinder.findChildViewById(rootView, id);
+                                TextView textMoreChoice = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (textMoreChoice != null) {
                                     // buttonPayment is itself a LinearLayout child, distinct from
                                     // the root, which must also be a LinearLayout for this cast.

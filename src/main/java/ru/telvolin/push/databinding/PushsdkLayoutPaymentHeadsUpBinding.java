@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ru.telvolin.push.R;
 
@@ -69,15 +69,15 @@ public final class PushsdkLayoutPaymentHeadsUpBinding {
         // Order is image_logo, notification_info, notification_title. id follows along so the
         // first absent view is the one reported.
         int id = R.id.image_logo;
-        final ImageView imageLogo = (ImageView) ViewFinder.findChildViewById(rootView, id);
+        final ImageView imageLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (imageLogo != null) {
             // These two ids are also looked up by the collapsed payment binding. Only image_logo
             // sets this layout apart in bind.
             id = R.id.notification_info;
-            final TextView notificationInfo = (TextView) ViewFinder.findChildViewById(rootView, id);
+            final TextView notificationInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (notificationInfo != null) {
                 id = R.id.notification_title;
-                final TextView notificationTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+                final TextView notificationTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (notificationTitle != null) {
                     return new PushsdkLayoutPaymentHeadsUpBinding((LinearLayout) rootView, imageLogo, notificationInfo, notificationTitle);
                 }

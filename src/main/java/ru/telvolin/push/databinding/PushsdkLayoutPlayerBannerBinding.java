@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ru.telvolin.push.R;
 import ru.telvolin.push.player.widgets.SdkBanner;
@@ -69,13 +69,13 @@ public final class PushsdkLayoutPlayerBannerBinding {
         // Button, image, then text are required in that order. id holds the current lookup so the
         // exception names the first missing one.
         int id = R.id.adv_button;
-        AppCompatButton advButton = (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+        AppCompatButton advButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
         if (advButton != null) {
             id = R.id.adv_image;
-            ImageView advImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView advImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (advImage != null) {
                 id = R.id.adv_text;
-                TextView advText = (TextView) ViewFinder.findChildViewById(rootView, id);
+                TextView advText = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (advText != null) {
                     // The cast requires the layout root to be an SdkBanner, and any other root
                     // throws ClassCastException here.

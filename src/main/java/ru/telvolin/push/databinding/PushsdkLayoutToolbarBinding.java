@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ru.telvolin.push.R;
 import ru.telvolin.push.player.widgets.SdkToolbarTitle;
@@ -57,15 +57,15 @@ public final class PushsdkLayoutToolbarBinding {
     @NonNull
     public static PushsdkLayoutToolbarBinding bind(@NonNull View rootView) {
         int id = R.id.button_exit;
-        final ImageButton buttonExit = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+        final ImageButton buttonExit = (ImageButton) ViewBindings.findChildViewById(rootView, id);
         if (buttonExit != null) {
             id = R.id.view_text;
-            final TextView viewText = (TextView) ViewFinder.findChildViewById(rootView, id);
+            final TextView viewText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (viewText != null) {
                 id = R.id.view_title;
                 // The view with id view_title must be an SdkToolbarTitle, or this cast throws
                 // ClassCastException.
-                final SdkToolbarTitle viewTitle = (SdkToolbarTitle) ViewFinder.findChildViewById(rootView, id);
+                final SdkToolbarTitle viewTitle = (SdkToolbarTitle) ViewBindings.findChildViewById(rootView, id);
                 if (viewTitle != null) {
                     return new PushsdkLayoutToolbarBinding(rootView, buttonExit, viewText, viewTitle);
                 }

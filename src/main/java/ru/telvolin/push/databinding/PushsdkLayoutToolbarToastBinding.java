@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ru.telvolin.push.R;
 
@@ -58,13 +58,13 @@ public final class PushsdkLayoutToolbarToastBinding {
     public static PushsdkLayoutToolbarToastBinding bind(@NonNull View rootView) {
         // id is kept current so the error names the first missing view.
         int id = R.id.button_exit;
-        ImageButton buttonExit = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+        ImageButton buttonExit = (ImageButton) ViewBindings.findChildViewById(rootView, id);
         if (buttonExit != null) {
             id = R.id.view_text;
-            TextView viewText = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView viewText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (viewText != null) {
                 id = R.id.view_title;
-                TextView viewTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+                TextView viewTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (viewTitle != null) {
                     return new PushsdkLayoutToolbarToastBinding(rootView, buttonExit, viewText, viewTitle);
                 }

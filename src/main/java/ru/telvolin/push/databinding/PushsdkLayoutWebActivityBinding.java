@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 
-import d4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import ru.telvolin.push.R;
 import ru.telvolin.push.presentation.browser.SdkWebView;
@@ -59,22 +59,22 @@ public final class PushsdkLayoutWebActivityBinding {
     }
 
     /**
-     * Child views are looked up in a fixed order, and the first null result from a_2.a ends the
+     * Child views are looked up in a fixed order, and the first null result from ViewBindings.a ends the
      * chain. The root must be a FrameLayout, or the cast below throws ClassCastException.
      */
     @NonNull
     public static PushsdkLayoutWebActivityBinding bind(@NonNull final View rootView) {
         int id = R.id.progress_background;
-        View progressBackground = a_2.a(rootView, id);
+        View progressBackground = ViewBindings.a(rootView, id);
         if (progressBackground != null) {
             id = R.id.progress_bar;
-            ProgressBar progressBar = (ProgressBar) a_2.a(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.a(rootView, id);
             if (progressBar != null) {
                 id = R.id.sdk_web_view;
-                SdkWebView sdkWebView = (SdkWebView) a_2.a(rootView, id);
+                SdkWebView sdkWebView = (SdkWebView) ViewBindings.a(rootView, id);
                 if (sdkWebView != null) {
                     id = R.id.web_error_view;
-                    WebErrorView webErrorView = (WebErrorView) a_2.a(rootView, id);
+                    WebErrorView webErrorView = (WebErrorView) ViewBindings.a(rootView, id);
                     if (webErrorView != null) {
                         return new PushsdkLayoutWebActivityBinding((FrameLayout) rootView,
                                 progressBackground, progressBar, sdkWebView, webErrorView);

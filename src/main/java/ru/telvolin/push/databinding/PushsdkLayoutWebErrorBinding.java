@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.helper.widget.Flow;
 
-import d4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import ru.telvolin.push.R;
 
@@ -55,25 +55,25 @@ public final class PushsdkLayoutWebErrorBinding {
     // below. Only a complete set of four views returns.
     missingId: {
       id = R.id.flow;
-      Flow flow = (Flow) a_2.a(rootView, id);
+      Flow flow = (Flow) ViewBindings.a(rootView, id);
       if (flow == null) {
         break missingId;
       }
 
       id = R.id.web_button_reload;
-      AppCompatButton webButtonReload = (AppCompatButton) a_2.a(rootView, id);
+      AppCompatButton webButtonReload = (AppCompatButton) ViewBindings.a(rootView, id);
       if (webButtonReload == null) {
         break missingId;
       }
 
       id = R.id.web_error_hint;
-      TextView webErrorHint = (TextView) a_2.a(rootView, id);
+      TextView webErrorHint = (TextView) ViewBindings.a(rootView, id);
       if (webErrorHint == null) {
         break missingId;
       }
 
       id = R.id.web_error_title;
-      TextView webErrorTitle = (TextView) a_2.a(rootView, id);
+      TextView webErrorTitle = (TextView) ViewBindings.a(rootView, id);
       if (webErrorTitle == null) {
         break missingId;
       }

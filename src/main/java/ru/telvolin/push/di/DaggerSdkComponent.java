@@ -8,13 +8,13 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.work.WorkManager;
 
-import ba.DoubleCheck;
-import ba.InstanceFactory;
-import ba.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
 
-import ff.PushSdkEndPoint;
+import retrofit2.Retrofit;
 
-import hb.Provider;
+import javax.inject.Provider;
 
 import ru.telvolin.components.domain.image.ImageLoader;
 import ru.telvolin.components.nspk.domain.api.NspkApi;
@@ -193,7 +193,7 @@ public final class DaggerSdkComponent {
         private Provider<PushIntentHandler> pushIntentHandlerProvider;
         private Provider<NotificationContract.PushNotification> pushNotificationProvider;
         private Provider<PushSdkClient> pushSdkClientProvider;
-        private Provider<PushSdkEndPoint> pushSdkEndPointProvider;
+        private Provider<Retrofit> pushSdkEndPointProvider;
         private Provider<PushSdkLogger> sdkLoggerProvider;
         /**
          * Self-reference handed to the browser subcomponent builder so the child can read this
@@ -263,7 +263,7 @@ public final class DaggerSdkComponent {
             this.providesSharedPreferencesProvider = provider2;
             // One shared endpoint feeds every API binding: UidApi, TokensBundleApi,
             // NotificationSettingsApi, CallbackApi, MpsApi and NspkApi.
-            Provider<PushSdkEndPoint> provider3 = DoubleCheck.provider(SdkNetworkModule_PushSdkEndPointFactory.create(sdkNetworkModule));
+            Provider<Retrofit> provider3 = DoubleCheck.provider(SdkNetworkModule_PushSdkEndPointFactory.create(sdkNetworkModule));
             this.pushSdkEndPointProvider = provider3;
             Provider<UidApi> provider4 = DoubleCheck.provider(SdkApiModule_ProvidesUidApiFactory.create(sdkApiModule, provider3));
             this.providesUidApiProvider = provider4;

@@ -5,13 +5,13 @@ import ru.telvolin.components.nspk.domain.repo.NspkRepository;
 import ru.telvolin.push.data.domain.NotificationInteractor;
 import ru.telvolin.push.metrica.PushSdkEventPublisher;
 
-import aa.a_2;
+import dagger.MembersInjector;
 
 /**
  * Sets the four dependency fields of an NspkInjector. Each injectMembers call asks every provider
  * for get() again, so any reuse of values is up to the providers.
  */
-public final class NspkInjector_MembersInjector implements a_2<NspkInjector> {
+public final class NspkInjector_MembersInjector implements MembersInjector<NspkInjector> {
   private final hb.a_2<NspkRepository> nspkRepositoryProvider;
 
   private final hb.a_2<NotificationInteractor> notificationInteractorProvider;
@@ -30,7 +30,7 @@ public final class NspkInjector_MembersInjector implements a_2<NspkInjector> {
     this.imageLoaderProvider = imageLoaderProvider;
   }
 
-  public static a_2<NspkInjector> create(
+  public static MembersInjector<NspkInjector> create(
       hb.a_2<NspkRepository> nspkRepositoryProvider,
       hb.a_2<NotificationInteractor> notificationInteractorProvider,
       hb.a_2<PushSdkEventPublisher> eventPublisherProvider,

@@ -1,25 +1,25 @@
 package ru.telvolin.push.di;
 
-import ba.b_2;
-import ba.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import ff.u_2;
+import retrofit2.Retrofit;
 
-import hb.a_2;
+import javax.inject.Provider;
 
 import ru.telvolin.push.data.network.api.CallbackApi;
 
 /**
- * Builds CallbackApi from the module and the u_2 value taken from retrofitProvider.
+ * Builds CallbackApi from the module and the Retrofit value taken from retrofitProvider.
  * retrofitProvider.get() is called again on every get().
  */
-public final class SdkApiModule_ProvidesCallbackApiFactory implements b_2<CallbackApi> {
+public final class SdkApiModule_ProvidesCallbackApiFactory implements Factory<CallbackApi> {
   private final SdkApiModule module;
 
-  private final a_2<u_2> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public SdkApiModule_ProvidesCallbackApiFactory(SdkApiModule module,
-      a_2<u_2> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -30,14 +30,14 @@ public final class SdkApiModule_ProvidesCallbackApiFactory implements b_2<Callba
   }
 
   public static SdkApiModule_ProvidesCallbackApiFactory create(SdkApiModule module,
-      a_2<u_2> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new SdkApiModule_ProvidesCallbackApiFactory(module, retrofitProvider);
   }
 
   /**
-   * The module's result is passed through d_2.d before it is returned.
+   * The module's result is passed through Preconditions.d before it is returned.
    */
-  public static CallbackApi providesCallbackApi(SdkApiModule instance, u_2 retrofit) {
-    return d_2.d(instance.providesCallbackApi(retrofit));
+  public static CallbackApi providesCallbackApi(SdkApiModule instance, Retrofit retrofit) {
+    return Preconditions.checkNotNullFromProvides(instance.providesCallbackApi(retrofit));
   }
 }

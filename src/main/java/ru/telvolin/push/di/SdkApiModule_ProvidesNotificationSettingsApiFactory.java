@@ -1,25 +1,25 @@
 package ru.telvolin.push.di;
 
-import ba.b_2;
-import ba.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import ff.u_2;
+import retrofit2.Retrofit;
 
-import hb.a_2;
+import javax.inject.Provider;
 
 import ru.telvolin.push.data.network.api.NotificationSettingsApi;
 
 /**
- * Builds NotificationSettingsApi from the module and the u_2 value taken from retrofitProvider.
+ * Builds NotificationSettingsApi from the module and the Retrofit value taken from retrofitProvider.
  * retrofitProvider.get() is called again on every get() of this class.
  */
-public final class SdkApiModule_ProvidesNotificationSettingsApiFactory implements b_2<NotificationSettingsApi> {
+public final class SdkApiModule_ProvidesNotificationSettingsApiFactory implements Factory<NotificationSettingsApi> {
   private final SdkApiModule module;
 
-  private final a_2<u_2> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public SdkApiModule_ProvidesNotificationSettingsApiFactory(SdkApiModule module,
-      a_2<u_2> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -30,13 +30,13 @@ public final class SdkApiModule_ProvidesNotificationSettingsApiFactory implement
   }
 
   public static SdkApiModule_ProvidesNotificationSettingsApiFactory create(SdkApiModule module,
-      a_2<u_2> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new SdkApiModule_ProvidesNotificationSettingsApiFactory(module, retrofitProvider);
   }
 
   public static NotificationSettingsApi providesNotificationSettingsApi(SdkApiModule instance,
-      u_2 retrofit) {
-    // The module's result is passed through d_2.d before it is returned.
-    return d_2.d(instance.providesNotificationSettingsApi(retrofit));
+      Retrofit retrofit) {
+    // The module's result is passed through Preconditions.d before it is returned.
+    return Preconditions.checkNotNullFromProvides(instance.providesNotificationSettingsApi(retrofit));
   }
 }

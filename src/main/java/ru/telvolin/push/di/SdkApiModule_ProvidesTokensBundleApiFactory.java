@@ -1,25 +1,25 @@
 package ru.telvolin.push.di;
 
-import ba.b_2;
-import ba.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import ff.u_2;
+import retrofit2.Retrofit;
 
-import hb.a_2;
+import javax.inject.Provider;
 
 import ru.telvolin.push.data.network.api.TokensBundleApi;
 
 /**
- * Builds TokensBundleApi from the module and the u_2 value taken from retrofitProvider.
+ * Builds TokensBundleApi from the module and the Retrofit value taken from retrofitProvider.
  * retrofitProvider.get() is called again on every get().
  */
-public final class SdkApiModule_ProvidesTokensBundleApiFactory implements b_2<TokensBundleApi> {
+public final class SdkApiModule_ProvidesTokensBundleApiFactory implements Factory<TokensBundleApi> {
   private final SdkApiModule module;
 
-  private final a_2<u_2> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public SdkApiModule_ProvidesTokensBundleApiFactory(SdkApiModule module,
-      a_2<u_2> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -30,12 +30,12 @@ public final class SdkApiModule_ProvidesTokensBundleApiFactory implements b_2<To
   }
 
   public static SdkApiModule_ProvidesTokensBundleApiFactory create(SdkApiModule module,
-      a_2<u_2> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new SdkApiModule_ProvidesTokensBundleApiFactory(module, retrofitProvider);
   }
 
-  public static TokensBundleApi providesTokensBundleApi(SdkApiModule instance, u_2 retrofit) {
-    // The module's result is passed through d_2.d before it is returned.
-    return d_2.d(instance.providesTokensBundleApi(retrofit));
+  public static TokensBundleApi providesTokensBundleApi(SdkApiModule instance, Retrofit retrofit) {
+    // The module's result is passed through Preconditions.d before it is returned.
+    return Preconditions.checkNotNullFromProvides(instance.providesTokensBundleApi(retrofit));
   }
 }

@@ -1,25 +1,25 @@
 package ru.telvolin.push.di;
 
-import ba.b_2;
-import ba.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import ff.u_2;
+import retrofit2.Retrofit;
 
-import hb.a_2;
+import javax.inject.Provider;
 
 import ru.telvolin.push.data.network.api.UidApi;
 
 /**
- * Builds UidApi from the module and the u_2 value taken from retrofitProvider.
+ * Builds UidApi from the module and the Retrofit value taken from retrofitProvider.
  * retrofitProvider.get() is called on every get().
  */
-public final class SdkApiModule_ProvidesUidApiFactory implements b_2<UidApi> {
+public final class SdkApiModule_ProvidesUidApiFactory implements Factory<UidApi> {
   private final SdkApiModule module;
 
-  private final a_2<u_2> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public SdkApiModule_ProvidesUidApiFactory(SdkApiModule module,
-      a_2<u_2> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -30,12 +30,12 @@ public final class SdkApiModule_ProvidesUidApiFactory implements b_2<UidApi> {
   }
 
   public static SdkApiModule_ProvidesUidApiFactory create(SdkApiModule module,
-      a_2<u_2> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new SdkApiModule_ProvidesUidApiFactory(module, retrofitProvider);
   }
 
-  public static UidApi providesUidApi(SdkApiModule instance, u_2 retrofit) {
-    // The module's result is passed through d_2.d before it is returned.
-    return d_2.d(instance.providesUidApi(retrofit));
+  public static UidApi providesUidApi(SdkApiModule instance, Retrofit retrofit) {
+    // The module's result is passed through Preconditions.d before it is returned.
+    return Preconditions.checkNotNullFromProvides(instance.providesUidApi(retrofit));
   }
 }

@@ -2,10 +2,10 @@ package ru.telvolin.push.di;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import ba.b_2;
-import ba.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import hb.a_2;
+import javax.inject.Provider;
 
 import ru.telvolin.push.data.domain.HostCheckUseCase;
 import ru.telvolin.push.presentation.browser.BrowserViewModel;
@@ -15,19 +15,19 @@ import ru.telvolin.push.sdk.PushSdkClient;
  * Builds BrowserViewModel from the module and three provided inputs. Every get() reads all three
  * providers again, with no value kept between calls.
  */
-public final class SdkBrowserModule_ProvidesViewModelFactory implements b_2<BrowserViewModel> {
+public final class SdkBrowserModule_ProvidesViewModelFactory implements Factory<BrowserViewModel> {
   private final SdkBrowserModule module;
 
-  private final a_2<ViewModelStoreOwner> viewModelStoreOwnerProvider;
+  private final Provider<ViewModelStoreOwner> viewModelStoreOwnerProvider;
 
-  private final a_2<PushSdkClient> pushSdkClientProvider;
+  private final Provider<PushSdkClient> pushSdkClientProvider;
 
-  private final a_2<HostCheckUseCase> hostCheckUseCaseProvider;
+  private final Provider<HostCheckUseCase> hostCheckUseCaseProvider;
 
   public SdkBrowserModule_ProvidesViewModelFactory(SdkBrowserModule module,
-      a_2<ViewModelStoreOwner> viewModelStoreOwnerProvider,
-      a_2<PushSdkClient> pushSdkClientProvider,
-      a_2<HostCheckUseCase> hostCheckUseCaseProvider) {
+      Provider<ViewModelStoreOwner> viewModelStoreOwnerProvider,
+      Provider<PushSdkClient> pushSdkClientProvider,
+      Provider<HostCheckUseCase> hostCheckUseCaseProvider) {
     this.module = module;
     this.viewModelStoreOwnerProvider = viewModelStoreOwnerProvider;
     this.pushSdkClientProvider = pushSdkClientProvider;
@@ -42,17 +42,17 @@ public final class SdkBrowserModule_ProvidesViewModelFactory implements b_2<Brow
   }
 
   public static SdkBrowserModule_ProvidesViewModelFactory create(SdkBrowserModule module,
-      a_2<ViewModelStoreOwner> viewModelStoreOwnerProvider,
-      a_2<PushSdkClient> pushSdkClientProvider,
-      a_2<HostCheckUseCase> hostCheckUseCaseProvider) {
+      Provider<ViewModelStoreOwner> viewModelStoreOwnerProvider,
+      Provider<PushSdkClient> pushSdkClientProvider,
+      Provider<HostCheckUseCase> hostCheckUseCaseProvider) {
     return new SdkBrowserModule_ProvidesViewModelFactory(module, viewModelStoreOwnerProvider, pushSdkClientProvider, hostCheckUseCaseProvider);
   }
 
   public static BrowserViewModel providesViewModel(SdkBrowserModule instance,
       ViewModelStoreOwner viewModelStoreOwner, PushSdkClient pushSdkClient,
       HostCheckUseCase hostCheckUseCase) {
-    // The module's result is passed through d_2.d before it is returned, as in the other
+    // The module's result is passed through Preconditions.d before it is returned, as in the other
     // factories.
-    return d_2.d(instance.providesViewModel(viewModelStoreOwner, pushSdkClient, hostCheckUseCase));
+    return Preconditions.checkNotNullFromProvides(instance.providesViewModel(viewModelStoreOwner, pushSdkClient, hostCheckUseCase));
   }
 }

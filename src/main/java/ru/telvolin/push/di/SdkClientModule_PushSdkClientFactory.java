@@ -2,10 +2,10 @@ package ru.telvolin.push.di;
 
 import android.content.Context;
 
-import ba.b_2;
-import ba.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import hb.a_2;
+import javax.inject.Provider;
 
 import ru.telvolin.push.sdk.PushSdkClient;
 
@@ -13,13 +13,13 @@ import ru.telvolin.push.sdk.PushSdkClient;
  * Builds PushSdkClient from the module and the Context taken from contextProvider.
  * contextProvider.get() is called again on every get().
  */
-public final class SdkClientModule_PushSdkClientFactory implements b_2<PushSdkClient> {
+public final class SdkClientModule_PushSdkClientFactory implements Factory<PushSdkClient> {
   private final SdkClientModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public SdkClientModule_PushSdkClientFactory(SdkClientModule module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -30,12 +30,12 @@ public final class SdkClientModule_PushSdkClientFactory implements b_2<PushSdkCl
   }
 
   public static SdkClientModule_PushSdkClientFactory create(SdkClientModule module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new SdkClientModule_PushSdkClientFactory(module, contextProvider);
   }
 
   public static PushSdkClient pushSdkClient(SdkClientModule instance, Context context) {
-    // The module's result is passed through d_2.d before it is returned.
-    return d_2.d(instance.pushSdkClient(context));
+    // The module's result is passed through Preconditions.d before it is returned.
+    return Preconditions.checkNotNullFromProvides(instance.pushSdkClient(context));
   }
 }

@@ -1,8 +1,8 @@
 package ru.telvolin.push.di;
 
-import ba.b_2;
+import dagger.internal.Factory;
 
-import hb.a_2;
+import javax.inject.Provider;
 
 import ru.telvolin.push.sdk.PushSdkClient;
 import ru.telvolin.push.sdk.PushSdkLogger;
@@ -11,13 +11,13 @@ import ru.telvolin.push.sdk.PushSdkLogger;
  * Builds PushSdkLogger from the module and the client taken from pushSdkClientProvider. The
  * provider is read again on every get().
  */
-public final class SdkClientModule_SdkLoggerFactory implements b_2<PushSdkLogger> {
+public final class SdkClientModule_SdkLoggerFactory implements Factory<PushSdkLogger> {
   private final SdkClientModule module;
 
-  private final a_2<PushSdkClient> pushSdkClientProvider;
+  private final Provider<PushSdkClient> pushSdkClientProvider;
 
   public SdkClientModule_SdkLoggerFactory(SdkClientModule module,
-      a_2<PushSdkClient> pushSdkClientProvider) {
+      Provider<PushSdkClient> pushSdkClientProvider) {
     this.module = module;
     this.pushSdkClientProvider = pushSdkClientProvider;
   }
@@ -28,7 +28,7 @@ public final class SdkClientModule_SdkLoggerFactory implements b_2<PushSdkLogger
   }
 
   public static SdkClientModule_SdkLoggerFactory create(SdkClientModule module,
-      a_2<PushSdkClient> pushSdkClientProvider) {
+      Provider<PushSdkClient> pushSdkClientProvider) {
     return new SdkClientModule_SdkLoggerFactory(module, pushSdkClientProvider);
   }
 

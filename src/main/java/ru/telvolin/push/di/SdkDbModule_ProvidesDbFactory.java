@@ -2,10 +2,10 @@ package ru.telvolin.push.di;
 
 import android.content.Context;
 
-import ba.b_2;
-import ba.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import hb.a_2;
+import javax.inject.Provider;
 
 import ru.telvolin.push.data.db.DbProvider;
 
@@ -13,12 +13,12 @@ import ru.telvolin.push.data.db.DbProvider;
  * Builds DbProvider from the module and the Context taken from contextProvider.
  * contextProvider.get() is called on every get().
  */
-public final class SdkDbModule_ProvidesDbFactory implements b_2<DbProvider> {
+public final class SdkDbModule_ProvidesDbFactory implements Factory<DbProvider> {
   private final SdkDbModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public SdkDbModule_ProvidesDbFactory(SdkDbModule module, a_2<Context> contextProvider) {
+  public SdkDbModule_ProvidesDbFactory(SdkDbModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -29,12 +29,12 @@ public final class SdkDbModule_ProvidesDbFactory implements b_2<DbProvider> {
   }
 
   public static SdkDbModule_ProvidesDbFactory create(SdkDbModule module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new SdkDbModule_ProvidesDbFactory(module, contextProvider);
   }
 
   public static DbProvider providesDb(SdkDbModule instance, Context context) {
-    // The module's result is passed through d_2.d before it is returned.
-    return d_2.d(instance.providesDb(context));
+    // The module's result is passed through Preconditions.d before it is returned.
+    return Preconditions.checkNotNullFromProvides(instance.providesDb(context));
   }
 }

@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.SharedPreferences
 
 import androidx.annotation.Keep
-import androidx.work.g0_2 as WorkManager
+import androidx.work.WorkManager
 
-import ff.u_2 as Retrofit
+import retrofit2.Retrofit
 
 import ru.telvolin.push.data.network.api.UidApi
 import ru.telvolin.push.di.qualifiers.NamedEndPoint
@@ -47,7 +47,7 @@ class SdkMpsModule {
     /**
      * Uses the "push_sdk" Retrofit, the same one NspkApi is built from.
      */
-    fun providesMpsApi(@NamedEndPoint("push_sdk") retrofit: Retrofit): MpsApi = retrofit.b(MpsApi::class.java)
+    fun providesMpsApi(@NamedEndPoint("push_sdk") retrofit: Retrofit): MpsApi = retrofit.create(MpsApi::class.java)
 
     /**
      * Only the application context is passed on, so the initializer never holds the caller's

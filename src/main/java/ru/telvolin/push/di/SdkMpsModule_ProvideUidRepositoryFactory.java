@@ -4,11 +4,11 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ba.Factory;
+import dagger.internal.Factory;
 
-import ba.Preconditions;
+import dagger.internal.Preconditions;
 
-import hb.Provider;
+import javax.inject.Provider;
 
 import ru.telvolin.push.data.network.api.UidApi;
 import ru.telvolin.push.repository.uid.UidRepository;

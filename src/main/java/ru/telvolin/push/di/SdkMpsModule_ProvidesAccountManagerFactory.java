@@ -3,11 +3,11 @@ package ru.telvolin.push.di;
 import android.accounts.AccountManager;
 import android.content.Context;
 
-import ba.Factory;
+import dagger.internal.Factory;
 
-import ba.Preconditions;
+import dagger.internal.Preconditions;
 
-import hb.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies an AccountManager that SdkMpsModule derives from a Context.

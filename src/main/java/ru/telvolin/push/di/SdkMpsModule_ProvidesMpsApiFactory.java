@@ -1,12 +1,12 @@
 package ru.telvolin.push.di;
 
-import ba.Factory;
+import dagger.internal.Factory;
 
-import ba.Preconditions;
+import dagger.internal.Preconditions;
 
-import ff.Retrofit;
+import retrofit2.Retrofit;
 
-import hb.Provider;
+import javax.inject.Provider;
 
 import ru.telvolin.push.mps.data.network.api.MpsApi;
 

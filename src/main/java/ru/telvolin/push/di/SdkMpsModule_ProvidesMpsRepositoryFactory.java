@@ -4,11 +4,11 @@ import android.content.SharedPreferences;
 
 import androidx.work.WorkManager;
 
-import ba.Factory;
+import dagger.internal.Factory;
 
-import ba.Preconditions;
+import dagger.internal.Preconditions;
 
-import hb.Provider;
+import javax.inject.Provider;
 
 import ru.telvolin.push.mps.data.network.api.MpsApi;
 import ru.telvolin.push.mps.domain.repository.MpsRepository;

@@ -3,11 +3,11 @@ package ru.telvolin.push.di;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ba.Factory;
+import dagger.internal.Factory;
 
-import ba.Preconditions;
+import dagger.internal.Preconditions;
 
-import hb.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the SharedPreferences that SdkMpsModule opens from a Context.

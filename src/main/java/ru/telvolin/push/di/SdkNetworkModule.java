@@ -2,7 +2,7 @@ package ru.telvolin.push.di;
 
 import androidx.annotation.Keep;
 
-import ff.Retrofit;
+import retrofit2.Retrofit;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -1,8 +1,8 @@
 package ru.telvolin.push.di;
 
-import ba.Factory;
+import dagger.internal.Factory;
 
-import ba.Preconditions;
+import dagger.internal.Preconditions;
 
 import ru.telvolin.push.data.domain.HostCheckUseCase;
 

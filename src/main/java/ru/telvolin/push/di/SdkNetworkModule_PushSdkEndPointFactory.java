@@ -1,10 +1,10 @@
 package ru.telvolin.push.di;
 
-import ba.Factory;
+import dagger.internal.Factory;
 
-import ba.Preconditions;
+import dagger.internal.Preconditions;
 
-import ff.Retrofit;
+import retrofit2.Retrofit;
 
 /**
  * Supplies a Retrofit through SdkNetworkModule.pushSdkEndPoint. That method reads it from

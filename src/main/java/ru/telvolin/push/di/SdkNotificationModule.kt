@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 import androidx.annotation.Keep
-import androidx.work.g0_2 as WorkManager
+import androidx.work.WorkManager
 
 import ru.telvolin.components.domain.image.HttpImageLoader
 import ru.telvolin.components.domain.image.ImageLoader
@@ -49,7 +49,7 @@ class SdkNotificationModule {
     }
 
     fun providesWorkManager(context: Context): WorkManager {
-        return WorkManager.f(context)
+        return WorkManager.getInstance(context)
     }
 
     /**

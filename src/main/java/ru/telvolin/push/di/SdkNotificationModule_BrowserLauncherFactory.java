@@ -2,11 +2,11 @@ package ru.telvolin.push.di;
 
 import android.content.Context;
 
-import ba.Factory;
+import dagger.internal.Factory;
 
-import ba.Preconditions;
+import dagger.internal.Preconditions;
 
-import hb.Provider;
+import javax.inject.Provider;
 
 import ru.telvolin.components.web.browser.BrowserLauncher;
 

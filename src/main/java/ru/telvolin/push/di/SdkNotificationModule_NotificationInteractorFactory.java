@@ -1,10 +1,10 @@
 package ru.telvolin.push.di;
 
-import ba.Factory;
+import dagger.internal.Factory;
 
-import ba.Preconditions;
+import dagger.internal.Preconditions;
 
-import hb.Provider;
+import javax.inject.Provider;
 
 import ru.telvolin.push.data.domain.NotificationInteractor;
 import ru.telvolin.push.repository.AppInfoUseCase;

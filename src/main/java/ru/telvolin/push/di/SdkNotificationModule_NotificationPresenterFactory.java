@@ -1,9 +1,9 @@
 package ru.telvolin.push.di;
 
-import ba.Factory;
-import ba.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import hb.Provider;
+import javax.inject.Provider;
 
 import ru.telvolin.push.data.domain.CommandProcessor;
 import ru.telvolin.push.data.domain.NotificationInteractor;

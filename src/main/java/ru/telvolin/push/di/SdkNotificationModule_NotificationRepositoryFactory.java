@@ -2,10 +2,10 @@ package ru.telvolin.push.di;
 
 import androidx.work.WorkManager;
 
-import ba.Factory;
-import ba.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import hb.Provider;
+import javax.inject.Provider;
 
 import ru.telvolin.push.data.network.api.CallbackApi;
 import ru.telvolin.push.repository.AppInfoUseCase;

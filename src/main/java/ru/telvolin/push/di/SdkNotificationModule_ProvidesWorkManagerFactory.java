@@ -4,10 +4,10 @@ import android.content.Context;
 
 import androidx.work.WorkManager;
 
-import ba.Factory;
-import ba.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import hb.Provider;
+import javax.inject.Provider;
 
 /**
  * Gives a WorkManager for a Context. SdkNotificationModule_NotificationRepositoryFactory takes a

@@ -1,7 +1,7 @@
 package ru.telvolin.push.di;
 
-import ba.Factory;
-import ba.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import ru.telvolin.push.presentation.notification.handler.PushIntentHandler;
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 import androidx.annotation.Keep
 
-import ff.u_2 as Retrofit
+import retrofit2.Retrofit
 
 import ru.telvolin.components.nspk.domain.api.NspkApi
 import ru.telvolin.components.nspk.domain.repo.NspkRepository
@@ -39,5 +39,5 @@ class SdkNspkModule {
     /**
      * Shares the "push_sdk" Retrofit with MpsApi, so changing that endpoint moves both APIs.
      */
-    fun providesNspkApi(@NamedEndPoint("push_sdk") retrofit: Retrofit): NspkApi = retrofit.b(NspkApi::class.java)
+    fun providesNspkApi(@NamedEndPoint("push_sdk") retrofit: Retrofit): NspkApi = retrofit.create(NspkApi::class.java)
 }

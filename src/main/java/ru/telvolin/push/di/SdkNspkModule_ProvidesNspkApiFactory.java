@@ -1,11 +1,11 @@
 package ru.telvolin.push.di;
 
-import ba.Factory;
-import ba.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import ff.Retrofit;
+import retrofit2.Retrofit;
 
-import hb.Provider;
+import javax.inject.Provider;
 
 import ru.telvolin.components.nspk.domain.api.NspkApi;
 

@@ -2,10 +2,10 @@ package ru.telvolin.push.di;
 
 import android.content.SharedPreferences;
 
-import ba.Factory;
-import ba.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import hb.Provider;
+import javax.inject.Provider;
 
 import ru.telvolin.components.nspk.domain.api.NspkApi;
 import ru.telvolin.components.nspk.domain.repo.NspkRepository;

@@ -3,10 +3,10 @@ package ru.telvolin.push.di;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ba.Factory;
-import ba.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import hb.Provider;
+import javax.inject.Provider;
 
 /**
  * A second SharedPreferences source, from SdkNspkModule rather than SdkNotificationModule. Both

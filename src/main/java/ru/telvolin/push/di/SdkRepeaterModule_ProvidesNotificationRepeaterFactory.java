@@ -1,9 +1,9 @@
 package ru.telvolin.push.di;
 
-import ba.Factory;
-import ba.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import hb.Provider;
+import javax.inject.Provider;
 
 import ru.telvolin.push.presentation.notification.presenter.NotificationContract.PushNotification;
 import ru.telvolin.push.repeater.NotificationRepeater;

@@ -3,8 +3,8 @@ package ru.telvolin.push.di
 import android.content.Context
 
 import androidx.annotation.Keep
-import androidx.core.app.y_2 as NotificationManagerCompat
-import androidx.work.g0_2 as WorkManager
+import androidx.core.app.NotificationManagerCompat
+import androidx.work.WorkManager
 
 import ru.telvolin.push.data.network.api.NotificationSettingsApi
 import ru.telvolin.push.repository.AppInfoUseCase
@@ -23,7 +23,7 @@ import ru.telvolin.push.utils.PreferencesHelper
 class SdkSettingsModule {
 
     fun notificationManager(context: Context): NotificationManagerCompat {
-        return NotificationManagerCompat.f(context)
+        return NotificationManagerCompat.from(context)
     }
 
     @Suppress("LongParameterList")

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import ba.Factory;
-import ba.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import hb.Provider;
+import javax.inject.Provider;
 
 /**
  * NotificationManagerCompat for a Context, supplied by SdkSettingsModule. Each get() asks the

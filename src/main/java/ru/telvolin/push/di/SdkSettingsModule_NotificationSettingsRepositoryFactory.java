@@ -3,10 +3,10 @@ package ru.telvolin.push.di;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.work.WorkManager;
 
-import ba.Factory;
-import ba.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import hb.Provider;
+import javax.inject.Provider;
 
 import ru.telvolin.push.data.network.api.NotificationSettingsApi;
 import ru.telvolin.push.repository.AppInfoUseCase;

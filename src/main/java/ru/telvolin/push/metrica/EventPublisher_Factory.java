@@ -1,6 +1,6 @@
 package ru.telvolin.push.metrica;
 
-import ba.Factory;
+import dagger.internal.Factory;
 
 public final class EventPublisher_Factory implements Factory<EventPublisher> {
   @Override

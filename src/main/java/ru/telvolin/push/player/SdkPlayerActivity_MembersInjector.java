@@ -1,6 +1,6 @@
 package ru.telvolin.push.player;
 
-import aa.a_2;
+import dagger.MembersInjector;
 
 import ru.telvolin.components.domain.image.ImageLoader;
 import ru.telvolin.push.presentation.notification.handler.PushIntentHandler;
@@ -10,7 +10,7 @@ import ru.telvolin.push.presentation.ui.Contract;
  * Writes the presenter, intent handler and image loader straight into SdkPlayerActivity fields, so
  * those fields must stay visible to this package with matching types.
  */
-public final class SdkPlayerActivity_MembersInjector implements a_2<SdkPlayerActivity> {
+public final class SdkPlayerActivity_MembersInjector implements MembersInjector<SdkPlayerActivity> {
     private final hb.a_2<ImageLoader> imageLoaderProvider;
     private final hb.a_2<Contract.Presenter> presenterProvider;
     private final hb.a_2<PushIntentHandler> pushIntentHandlerProvider;
@@ -25,7 +25,7 @@ public final class SdkPlayerActivity_MembersInjector implements a_2<SdkPlayerAct
         this.imageLoaderProvider = imageLoaderProvider;
     }
 
-    public static a_2<SdkPlayerActivity> create(hb.a_2<Contract.Presenter> presenterProvider, hb.a_2<PushIntentHandler> pushIntentHandlerProvider, hb.a_2<ImageLoader> imageLoaderProvider) {
+    public static MembersInjector<SdkPlayerActivity> create(hb.a_2<Contract.Presenter> presenterProvider, hb.a_2<PushIntentHandler> pushIntentHandlerProvider, hb.a_2<ImageLoader> imageLoaderProvider) {
         return new SdkPlayerActivity_MembersInjector(presenterProvider, pushIntentHandlerProvider, imageLoaderProvider);
     }
 

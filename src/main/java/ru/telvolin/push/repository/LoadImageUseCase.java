@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.Keep;
 
-import kotlin.coroutines.d_2;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,5 +14,5 @@ public interface LoadImageUseCase {
      * url must be non-null; the Bitmap comes back through the continuation and is typed as Object
      * here.
      */
-    Object loadBitmap(@NotNull String url, @NotNull d_2<? super Bitmap> continuation);
+    Object loadBitmap(@NotNull String url, @NotNull Continuation<? super Bitmap> continuation);
 }

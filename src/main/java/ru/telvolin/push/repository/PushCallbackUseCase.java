@@ -3,7 +3,7 @@ package ru.telvolin.push.repository;
 import androidx.annotation.Keep;
 
 import kotlin.Unit;
-import kotlin.coroutines.d_2;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,5 +17,5 @@ public interface PushCallbackUseCase {
      */
     void sendPushCallbackWithRemoteWorker(@NotNull AppCallback callback);
 
-    Object sendPushCallBack(@NotNull AppCallback callback, @NotNull d_2<? super Unit> continuation);
+    Object sendPushCallBack(@NotNull AppCallback callback, @NotNull Continuation<? super Unit> continuation);
 }

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import androidx.work.Data
 import androidx.work.WorkManager
 
-import m9.e_2
+import com.google.gson.Gson
 
 import ru.telvolin.push.data.domain.workers.PushCallbackWorker
 import ru.telvolin.push.data.domain.workers.WorkerHelper
@@ -36,8 +36,8 @@ internal class PushCallbackUseCaseImpl(
         val workData = Data.Builder()
             .putString(
                 "worker_push_callback",
-                e_2()
-                    .q(appCallback)
+                Gson()
+                    .toJson(appCallback)
             )
             .build()
         val request =

@@ -1,6 +1,6 @@
 package ru.telvolin.push.sdk;
 
-import aa.a_2;
+import dagger.MembersInjector;
 
 import ru.telvolin.push.metrica.PushSdkEventPublisher;
 import ru.telvolin.push.presentation.notification.presenter.NotificationContract;
@@ -12,9 +12,9 @@ import ru.telvolin.push.repository.uid.UidRepository;
  * Writes PushSdkImpl fields directly, so those fields must stay non-private and PushSdkImpl must
  * stay in this package.
  */
-public final class PushSdkImpl_MembersInjector implements a_2<PushSdkImpl> {
+public final class PushSdkImpl_MembersInjector implements MembersInjector<PushSdkImpl> {
     /**
-     * Fully qualified because the simple name a_2 is already taken by the aa import.
+     * Fully qualified because the simple name MembersInjector is already taken by the aa import.
      */
     private final hb.a_2<UidRepository> uidRepositoryProvider;
     private final hb.a_2<NotificationContract.PushNotification> pushNotificationProvider;
@@ -30,7 +30,7 @@ public final class PushSdkImpl_MembersInjector implements a_2<PushSdkImpl> {
         this.tokensRepositoryProvider = tokensRepositoryProvider;
     }
 
-    public static a_2<PushSdkImpl> create(hb.a_2<UidRepository> uidRepositoryProvider, hb.a_2<NotificationContract.PushNotification> pushNotificationProvider, hb.a_2<PushSdkEventPublisher> pushSdkEventPublisherProvider, hb.a_2<NotificationSettingsRepository> notificationSettingsRepositoryProvider, hb.a_2<TokensRepository> tokensRepositoryProvider) {
+    public static MembersInjector<PushSdkImpl> create(hb.a_2<UidRepository> uidRepositoryProvider, hb.a_2<NotificationContract.PushNotification> pushNotificationProvider, hb.a_2<PushSdkEventPublisher> pushSdkEventPublisherProvider, hb.a_2<NotificationSettingsRepository> notificationSettingsRepositoryProvider, hb.a_2<TokensRepository> tokensRepositoryProvider) {
         return new PushSdkImpl_MembersInjector(uidRepositoryProvider, pushNotificationProvider, pushSdkEventPublisherProvider, notificationSettingsRepositoryProvider, tokensRepositoryProvider);
     }
 

@@ -2,22 +2,22 @@ package ru.telvolin.push.utils;
 
 import androidx.work.WorkManager;
 
-import ba.b_2;
+import dagger.internal.Factory;
 
-import hb.a_2;
+import javax.inject.Provider;
 
 /**
  * Nothing is cached. Every get() builds a new OneShotWorker around whatever WorkManager the
  * provider returns.
  */
-public final class OneShotWorker_Factory implements b_2<OneShotWorker> {
-    private final a_2<WorkManager> workManagerProvider;
+public final class OneShotWorker_Factory implements Factory<OneShotWorker> {
+    private final Provider<WorkManager> workManagerProvider;
 
-    public OneShotWorker_Factory(a_2<WorkManager> workManagerProvider) {
+    public OneShotWorker_Factory(Provider<WorkManager> workManagerProvider) {
         this.workManagerProvider = workManagerProvider;
     }
 
-    public static OneShotWorker_Factory create(a_2<WorkManager> workManagerProvider) {
+    public static OneShotWorker_Factory create(Provider<WorkManager> workManagerProvider) {
         return new OneShotWorker_Factory(workManagerProvider);
     }
 

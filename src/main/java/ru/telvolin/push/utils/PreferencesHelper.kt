@@ -3,8 +3,8 @@ package ru.telvolin.push.utils
 import android.content.SharedPreferences
 import androidx.annotation.Keep
 import kotlin.reflect.KClass
-import m9.e_2
-import m9.s_2
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import ru.telvolin.push.utils.extensions.TypeNotSupportedException
 import ru.telvolin.push.utils.extensions.getOrNull
 import ru.telvolin.push.utils.extensions.set
@@ -42,10 +42,10 @@ class PreferencesHelper(val preferences: SharedPreferences) {
             ?.let { value ->
                 try {
                     // javaObjectType gives the boxed class for primitives, so Int becomes
-                    // java.lang.Integer. Only s_2 turns into null here; any other exception
+                    // java.lang.Integer. Only JsonSyntaxException turns into null here; any other exception
                     // reaches the caller, unlike in getFromJson.
-                    e_2().h(value, clazz.javaObjectType)
-                } catch (e: s_2) {
+                    Gson().fromJson(value, clazz.javaObjectType)
+                } catch (e: JsonSyntaxException) {
                     null
                 }
             }
@@ -58,7 +58,7 @@ class PreferencesHelper(val preferences: SharedPreferences) {
     fun <T : Any> getFromJson(key: String, clazz: KClass<T>): T? = runCatching {
         // runCatching turns any failure, including a value stored under another type, into null.
         preferences.getOrNull(key, String::class)
-            ?.let { value -> e_2().h(value, clazz.javaObjectType) }
+            ?.let { value -> Gson().fromJson(value, clazz.javaObjectType) }
     }.getOrNull()
 
     /**
@@ -68,7 +68,7 @@ class PreferencesHelper(val preferences: SharedPreferences) {
      */
     inline fun <reified T : Any> put(key: String, value: T) {
         try {
-            // The fallback stores e_2().r of the value as a String under the same key. A later get
+            // The fallback stores Gson().r of the value as a String under the same key. A later get
             // with the same T fails the same way and goes to getFromJson, so it finds that string.
             preferences.set(key, value)
         } catch (e: TypeNotSupportedException) {
@@ -84,7 +84,7 @@ class PreferencesHelper(val preferences: SharedPreferences) {
      * @param clazz тип
      */
     fun <T : Any> put(key: String, value: T, clazz: KClass<T>) =
-        preferences.set(key, e_2().r(value, clazz.javaObjectType))
+        preferences.set(key, Gson().toJson(value, clazz.javaObjectType))
 
     /**
      * Удалить из сетов значение по ключу

@@ -2,22 +2,22 @@ package ru.telvolin.push.utils;
 
 import android.content.SharedPreferences;
 
-import ba.b_2;
+import dagger.internal.Factory;
 
-import hb.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() wraps the provider's SharedPreferences in a new PreferencesHelper. Two helpers share
  * stored data only when the provider returns the same preferences.
  */
-public final class PreferencesHelper_Factory implements b_2<PreferencesHelper> {
-    private final a_2<SharedPreferences> preferencesProvider;
+public final class PreferencesHelper_Factory implements Factory<PreferencesHelper> {
+    private final Provider<SharedPreferences> preferencesProvider;
 
-    public PreferencesHelper_Factory(a_2<SharedPreferences> preferencesProvider) {
+    public PreferencesHelper_Factory(Provider<SharedPreferences> preferencesProvider) {
         this.preferencesProvider = preferencesProvider;
     }
 
-    public static PreferencesHelper_Factory create(a_2<SharedPreferences> preferencesProvider) {
+    public static PreferencesHelper_Factory create(Provider<SharedPreferences> preferencesProvider) {
         return new PreferencesHelper_Factory(preferencesProvider);
     }
 

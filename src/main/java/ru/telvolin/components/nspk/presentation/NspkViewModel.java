@@ -3,7 +3,7 @@ package ru.telvolin.components.nspk.presentation;
 import android.content.Intent;
 
 import androidx.annotation.Keep;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public interface NspkViewModel {
     List<BankAppInfo> getInstalledAppsSorted(@NotNull String packageName);
 
     @NotNull
-    x_2<NspkState> getNspkState();
+    LiveData<NspkState> getNspkState();
 
     void fetchNspkUri(@NotNull String packageName, @NotNull BankAppInfo appInfo);
 

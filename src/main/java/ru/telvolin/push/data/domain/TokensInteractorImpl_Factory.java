@@ -2,14 +2,14 @@ package ru.telvolin.push.data.domain;
 
 import dagger.internal.Factory;
 
-import hb.a_2;
+import javax.inject.Provider;
 
 import ru.telvolin.push.repository.token.TokensRepository;
 
 public final class TokensInteractorImpl_Factory implements Factory<TokensInteractorImpl> {
-  private final a_2<TokensRepository> tokensRepositoryProvider;
+  private final Provider<TokensRepository> tokensRepositoryProvider;
 
-  public TokensInteractorImpl_Factory(a_2<TokensRepository> tokensRepositoryProvider) {
+  public TokensInteractorImpl_Factory(Provider<TokensRepository> tokensRepositoryProvider) {
     this.tokensRepositoryProvider = tokensRepositoryProvider;
   }
 
@@ -21,7 +21,7 @@ public final class TokensInteractorImpl_Factory implements Factory<TokensInterac
   }
 
   public static TokensInteractorImpl_Factory create(
-      a_2<TokensRepository> tokensRepositoryProvider) {
+      Provider<TokensRepository> tokensRepositoryProvider) {
     return new TokensInteractorImpl_Factory(tokensRepositoryProvider);
   }
 

@@ -4,8 +4,8 @@ import androidx.annotation.Keep
 
 import java.util.concurrent.TimeUnit
 
-import n9.Expose
-import n9.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class CachedToken(

@@ -2,8 +2,8 @@ package ru.telvolin.push.data.model
 
 import androidx.annotation.Keep
 
-import n9.Expose
-import n9.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * uniqueId has no default. sequence is optional and is null when not given.

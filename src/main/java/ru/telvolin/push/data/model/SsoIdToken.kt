@@ -3,9 +3,9 @@ package ru.telvolin.push.data.model
 import android.util.Base64
 import android.util.Log
 import androidx.annotation.Keep
-import m9.f_2
-import n9.a_2
-import n9.c_2
+import com.google.gson.GsonBuilder
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Токен от SSO
@@ -15,15 +15,15 @@ class SsoIdToken(
     /**
      * Полученный токен в закодированном виде base64UrlSafe
      */
-    @c_2("base64Encoded") val base64Encoded: String,
+    @SerializedName("base64Encoded") val base64Encoded: String,
     /**
      * Хидер токена
      */
-    @c_2("header") val header: Header,
+    @SerializedName("header") val header: Header,
     /**
      * Полезная нагрузка (Claims) токена
      */
-    @c_2("payload") val payload: Payload,
+    @SerializedName("payload") val payload: Payload,
 ) {
 
     /**
@@ -34,8 +34,8 @@ class SsoIdToken(
         /**
          * Атрибут, описывающий применяемый алгоритм
          */
-        @a_2
-        @c_2("alg")
+        @Expose
+        @SerializedName("alg")
         var alg: String? = null
     }
 
@@ -44,79 +44,79 @@ class SsoIdToken(
      */
     @Keep
     inner class Payload {
-        @c_2("aud")
+        @SerializedName("aud")
         var oauthApplicationId: String? = null
 
-        @a_2
-        @c_2("sub")
+        @Expose
+        @SerializedName("sub")
         var sub: String? = null
 
-        @a_2
-        @c_2("auth_time")
+        @Expose
+        @SerializedName("auth_time")
         var authTime: Long? = null
 
         /**
          * In a JWT, exp, iat and auth_time are seconds since the epoch.
          */
-        @a_2
-        @c_2("exp")
+        @Expose
+        @SerializedName("exp")
         var expireTime: Long? = null
 
-        @a_2
-        @c_2("iat")
+        @Expose
+        @SerializedName("iat")
         var createTime: Long? = null
 
-        @c_2("access_token")
+        @SerializedName("access_token")
         var oauthAccessToken: String? = null
 
         /**
          * Идентификатор участника
          */
-        @a_2
-        @c_2("account:phone")
+        @Expose
+        @SerializedName("account:phone")
         var accountPhone: String? = null
 
         /**
          * Идентификатор участника
          */
-        @a_2
-        @c_2("phone")
+        @Expose
+        @SerializedName("phone")
         var phone: String? = null
 
-        @a_2
-        @c_2("tokenType")
+        @Expose
+        @SerializedName("tokenType")
         var tokenType: String? = null
 
-        @a_2
-        @c_2("tokenName")
+        @Expose
+        @SerializedName("tokenName")
         var tokenName: String? = null
 
         /**
          * Отчество
          */
-        @a_2
-        @c_2("middle_name")
+        @Expose
+        @SerializedName("middle_name")
         var middleName: String? = null
 
         /**
          * Имя
          */
-        @a_2
-        @c_2("given_name")
+        @Expose
+        @SerializedName("given_name")
         var givenName: String? = null
 
         /**
          * Фамилия
          */
-        @a_2
-        @c_2("last_name")
+        @Expose
+        @SerializedName("last_name")
         var lastName: String? = null
 
         /**
          * Аватар
          */
-        @a_2
-        @c_2("picture")
+        @Expose
+        @SerializedName("picture")
         var picture: String? = null
 
         /**
@@ -155,13 +155,13 @@ class SsoIdToken(
                 // Any failure, including bad Base64 or malformed JSON, is logged and turned into
                 // null, so callers get null rather than an exception.
                 try {
-                    val gson = f_2().c().b()
+                    val gson = GsonBuilder().setLenient().create()
                     // Both parts are decoded with the URL-safe alphabet ('-' and '_') and read as
                     // UTF-8 text.
                     val (headerJson, payloadJson) =
                         String(Base64.decode(parts[0], Base64.URL_SAFE), Charsets.UTF_8) to
                             String(Base64.decode(parts[1], Base64.URL_SAFE), Charsets.UTF_8)
-                    gson.h(headerJson, Header::class.java) to gson.h(payloadJson, Payload::class.java)
+                    gson.fromJson(headerJson, Header::class.java) to gson.fromJson(payloadJson, Payload::class.java)
                 } catch (e: Throwable) {
                     Log.e("PUSH_SDK:", "JwtParser.parse exception '${e.message}'")
                     null

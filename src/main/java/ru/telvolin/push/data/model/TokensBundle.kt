@@ -3,16 +3,16 @@ package ru.telvolin.push.data.model
 import androidx.annotation.Keep
 import kotlin.text.take
 import kotlin.text.takeLast
-import n9.a_2
-import n9.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class TokensBundle(
-    @a_2 @c_2("fcmToken") val fcmToken: CachedToken? = null,
-    @a_2 @c_2("idToken") val idToken: CachedToken? = null,
-    @a_2 @c_2("mpsToken") val mpsToken: CachedToken? = null,
-    @a_2 @c_2("hmsToken") val hmsToken: CachedToken? = null,
-    @a_2 @c_2("clientAppName") val clientAppName: String = "",
+    @Expose @SerializedName("fcmToken") val fcmToken: CachedToken? = null,
+    @Expose @SerializedName("idToken") val idToken: CachedToken? = null,
+    @Expose @SerializedName("mpsToken") val mpsToken: CachedToken? = null,
+    @Expose @SerializedName("hmsToken") val hmsToken: CachedToken? = null,
+    @Expose @SerializedName("clientAppName") val clientAppName: String = "",
 ) {
     companion object {
         internal const val KEY_TOKENS = "key_tokens"

@@ -12,7 +12,7 @@ import androidx.core.os.bundleOf
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import resource.MaterialIds
+import com.google.android.material.R.id as MaterialIds
 import ru.telvolin.push.R
 import ru.telvolin.push.utils.Logging
 

@@ -1,19 +1,19 @@
 package ru.telvolin.push.presentation.browser;
 
-import aa.a_2;
+import dagger.MembersInjector;
 
 /**
  * Sets only the viewModel field, which must stay non-private in SdkWebActivity. Every
  * injectMembers call fetches a fresh value from the provider.
  */
-public final class SdkWebActivity_MembersInjector implements a_2<SdkWebActivity> {
+public final class SdkWebActivity_MembersInjector implements MembersInjector<SdkWebActivity> {
     private final hb.a_2<BrowserViewModel> viewModelProvider;
 
     public SdkWebActivity_MembersInjector(hb.a_2<BrowserViewModel> viewModelProvider) {
         this.viewModelProvider = viewModelProvider;
     }
 
-    public static a_2<SdkWebActivity> create(hb.a_2<BrowserViewModel> viewModelProvider) {
+    public static MembersInjector<SdkWebActivity> create(hb.a_2<BrowserViewModel> viewModelProvider) {
         return new SdkWebActivity_MembersInjector(viewModelProvider);
     }
 

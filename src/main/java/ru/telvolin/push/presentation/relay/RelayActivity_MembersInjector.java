@@ -1,17 +1,17 @@
 package ru.telvolin.push.presentation.relay;
 
-import aa.a_2;
+import dagger.MembersInjector;
 
 import ru.telvolin.push.presentation.ui.Contract;
 
-public final class RelayActivity_MembersInjector implements a_2<RelayActivity> {
+public final class RelayActivity_MembersInjector implements MembersInjector<RelayActivity> {
   private final hb.a_2<Contract.Presenter> presenterProvider;
 
   public RelayActivity_MembersInjector(hb.a_2<Contract.Presenter> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 
-  public static a_2<RelayActivity> create(
+  public static MembersInjector<RelayActivity> create(
       hb.a_2<Contract.Presenter> presenterProvider) {
     return new RelayActivity_MembersInjector(presenterProvider);
   }

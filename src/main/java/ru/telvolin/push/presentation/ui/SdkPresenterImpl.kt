@@ -2,8 +2,8 @@ package ru.telvolin.push.presentation.ui
 
 import android.content.Intent
 import androidx.annotation.Keep
-import je.p2_2
-import je.z0_2
+import kotlinx.coroutines.SupervisorKt
+import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -29,7 +29,7 @@ internal class SdkPresenterImpl(
     /**
      * The exception handler in this context receives failures from coroutines started by launch.
      */
-    override val coroutineContext: CoroutineContext = p2_2.a(null) + z0_2.b() + defaultExceptionHandler
+    override val coroutineContext: CoroutineContext = SupervisorKt.a(null) + Dispatchers.b() + defaultExceptionHandler
 
     override fun sendAnalyticsPushTap(intent: Intent) {
         // Without extras there is nothing to report, so no event is sent.

@@ -1,20 +1,20 @@
 package ru.telvolin.push.presentation.ui;
 
-import ba.b_2;
+import dagger.internal.Factory;
 
-import hb.a_2;
+import javax.inject.Provider;
 
 import ru.telvolin.push.data.domain.NotificationInteractor;
 import ru.telvolin.push.metrica.PushSdkEventPublisher;
 
-public final class SdkPresenterImpl_Factory implements b_2<SdkPresenterImpl> {
-  private final a_2<NotificationInteractor> notificationInteractorProvider;
+public final class SdkPresenterImpl_Factory implements Factory<SdkPresenterImpl> {
+  private final Provider<NotificationInteractor> notificationInteractorProvider;
 
-  private final a_2<PushSdkEventPublisher> eventPublisherProvider;
+  private final Provider<PushSdkEventPublisher> eventPublisherProvider;
 
   public SdkPresenterImpl_Factory(
-      a_2<NotificationInteractor> notificationInteractorProvider,
-      a_2<PushSdkEventPublisher> eventPublisherProvider) {
+      Provider<NotificationInteractor> notificationInteractorProvider,
+      Provider<PushSdkEventPublisher> eventPublisherProvider) {
     this.notificationInteractorProvider = notificationInteractorProvider;
     this.eventPublisherProvider = eventPublisherProvider;
   }
@@ -27,8 +27,8 @@ public final class SdkPresenterImpl_Factory implements b_2<SdkPresenterImpl> {
   }
 
   public static SdkPresenterImpl_Factory create(
-      a_2<NotificationInteractor> notificationInteractorProvider,
-      a_2<PushSdkEventPublisher> eventPublisherProvider) {
+      Provider<NotificationInteractor> notificationInteractorProvider,
+      Provider<PushSdkEventPublisher> eventPublisherProvider) {
     return new SdkPresenterImpl_Factory(notificationInteractorProvider, eventPublisherProvider);
   }
 

@@ -2,7 +2,7 @@ package ru.telvolin.push.repository.contacts;
 
 import androidx.annotation.Keep;
 
-import kotlin.coroutines.d_2;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,5 +13,5 @@ public interface ContactsRepository {
     /**
      * str is the phone number to look up and must be non-null.
      */
-    Object findContactByPhoneNumber(@NotNull String str, @NotNull d_2<? super Contact> continuation);
+    Object findContactByPhoneNumber(@NotNull String str, @NotNull Continuation<? super Contact> continuation);
 }

@@ -2,14 +2,14 @@ package ru.telvolin.push.repository.contacts;
 
 import android.content.Context;
 
-import ba.b_2;
+import dagger.internal.Factory;
 
-import hb.a_2;
+import javax.inject.Provider;
 
-public final class ContactsRepositoryImpl_Factory implements b_2<ContactsRepositoryImpl> {
-  private final a_2<Context> contextProvider;
+public final class ContactsRepositoryImpl_Factory implements Factory<ContactsRepositoryImpl> {
+  private final Provider<Context> contextProvider;
 
-  public ContactsRepositoryImpl_Factory(a_2<Context> contextProvider) {
+  public ContactsRepositoryImpl_Factory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -20,7 +20,7 @@ public final class ContactsRepositoryImpl_Factory implements b_2<ContactsReposit
     return newInstance(contextProvider.get());
   }
 
-  public static ContactsRepositoryImpl_Factory create(a_2<Context> contextProvider) {
+  public static ContactsRepositoryImpl_Factory create(Provider<Context> contextProvider) {
     return new ContactsRepositoryImpl_Factory(contextProvider);
   }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.Keep;
 
 import kotlin.Unit;
-import kotlin.coroutines.d_2;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,5 +14,5 @@ public interface DecoratePhoneNumberUseCase {
     /**
      * The bundle must be non-null; the only result is Unit, delivered through the continuation.
      */
-    Object decorate(@NotNull Bundle bundle, @NotNull d_2<? super Unit> continuation);
+    Object decorate(@NotNull Bundle bundle, @NotNull Continuation<? super Unit> continuation);
 }

@@ -1,14 +1,14 @@
 package ru.telvolin.push.repository.contacts;
 
-import ba.b_2;
+import dagger.internal.Factory;
 
-import hb.a_2;
+import javax.inject.Provider;
 
-public final class DecoratePhoneNumberUseCaseImpl_Factory implements b_2<DecoratePhoneNumberUseCaseImpl> {
-  private final a_2<ContactsRepository> contactsRepositoryProvider;
+public final class DecoratePhoneNumberUseCaseImpl_Factory implements Factory<DecoratePhoneNumberUseCaseImpl> {
+  private final Provider<ContactsRepository> contactsRepositoryProvider;
 
   public DecoratePhoneNumberUseCaseImpl_Factory(
-      a_2<ContactsRepository> contactsRepositoryProvider) {
+      Provider<ContactsRepository> contactsRepositoryProvider) {
     this.contactsRepositoryProvider = contactsRepositoryProvider;
   }
 
@@ -20,7 +20,7 @@ public final class DecoratePhoneNumberUseCaseImpl_Factory implements b_2<Decorat
   }
 
   public static DecoratePhoneNumberUseCaseImpl_Factory create(
-      a_2<ContactsRepository> contactsRepositoryProvider) {
+      Provider<ContactsRepository> contactsRepositoryProvider) {
     return new DecoratePhoneNumberUseCaseImpl_Factory(contactsRepositoryProvider);
   }
 

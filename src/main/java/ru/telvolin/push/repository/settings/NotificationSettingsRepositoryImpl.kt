@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import androidx.core.app.NotificationManagerCompat
 import androidx.work.Data
 import androidx.work.WorkManager
-import json.CallbackPayloadBuilder
+import com.google.gson.Gson
 import ru.telvolin.push.data.domain.workers.NotificationSettingsWorker
 import ru.telvolin.push.data.domain.workers.WorkerHelper
 import ru.telvolin.push.data.network.api.NotificationSettingsApi
@@ -74,7 +74,7 @@ internal class NotificationSettingsRepositoryImpl(
 
     /**
      * Enqueues [NotificationSettingsWorker] as a remote work request to upload settings.
-     * Settings are passed to the worker serialized by [CallbackPayloadBuilder].
+     * Settings are passed to the worker serialized by [Gson].
      */
     override fun uploadSettingsWithRemoteWorker() {
         val settings = collectSettings() ?: return
@@ -83,7 +83,7 @@ internal class NotificationSettingsRepositoryImpl(
 
         if (!isUploaded) {
             val inputData = Data.Builder()
-                .putString("worker_notification_settings", CallbackPayloadBuilder().toJson(settings))
+                .putString("worker_notification_settings", Gson().toJson(settings))
                 .build()
 
             val remoteWorkRequest = WorkerHelper.buildOneTimeWorkRemoteWorkRequest(

@@ -3,7 +3,7 @@ package ru.telvolin.push.repository.token
 import androidx.annotation.Keep
 import androidx.work.Data
 import androidx.work.WorkManager
-import json.CallbackPayloadBuilder
+import com.google.gson.Gson
 import ru.telvolin.push.data.domain.workers.TokensWorker
 import ru.telvolin.push.data.domain.workers.WorkerHelper
 import ru.telvolin.push.data.model.Platform
@@ -122,7 +122,7 @@ internal class TokensRepositoryImpl(
             WorkerHelper.buildOneTimeWorkRemoteWorkRequest(
                 appInfoUseCase.getAppInfo().packageName,
                 Data.Builder()
-                    .putString("worker_tokens", CallbackPayloadBuilder().serialize(bundle))
+                    .putString("worker_tokens", Gson().serialize(bundle))
                     .putString("worker_platform", platform.name)
                     .putString("worker_action", "Upload")
                     .build(),
@@ -187,7 +187,7 @@ internal class TokensRepositoryImpl(
             WorkerHelper.buildOneTimeWorkRemoteWorkRequest(
                 appInfoUseCase.getAppInfo().packageName,
                 Data.Builder()
-                    .putString("worker_tokens", CallbackPayloadBuilder().serialize(bundleToDelete))
+                    .putString("worker_tokens", Gson().serialize(bundleToDelete))
                     .putString("worker_action", "Delete")
                     .build(),
                 TokensWorker::class.java

@@ -2,9 +2,9 @@ package ru.telvolin.push.repository.token;
 
 import androidx.work.WorkManager;
 
-import ba.b_2;
+import dagger.internal.Factory;
 
-import hb.a_2;
+import javax.inject.Provider;
 
 import ru.telvolin.push.data.network.api.TokensBundleApi;
 import ru.telvolin.push.repository.AppInfoUseCase;
@@ -16,15 +16,15 @@ import ru.telvolin.push.utils.PreferencesHelper;
  * Nothing is cached. Every get() builds a fresh TokensRepositoryImpl, so any sharing of the
  * instance is decided by whoever holds this factory.
  */
-public final class TokensRepositoryImpl_Factory implements b_2<TokensRepositoryImpl> {
-    private final a_2<PreferencesHelper> preferencesHelperProvider;
-    private final a_2<TokensBundleApi> tokensBundleApiProvider;
-    private final a_2<OneShotWorker> workerProvider;
-    private final a_2<AppInfoUseCase> appInfoUseCaseProvider;
-    private final a_2<WorkManager> workManagerProvider;
-    private final a_2<UidRepository> uidRepositoryProvider;
+public final class TokensRepositoryImpl_Factory implements Factory<TokensRepositoryImpl> {
+    private final Provider<PreferencesHelper> preferencesHelperProvider;
+    private final Provider<TokensBundleApi> tokensBundleApiProvider;
+    private final Provider<OneShotWorker> workerProvider;
+    private final Provider<AppInfoUseCase> appInfoUseCaseProvider;
+    private final Provider<WorkManager> workManagerProvider;
+    private final Provider<UidRepository> uidRepositoryProvider;
 
-    public TokensRepositoryImpl_Factory(a_2<PreferencesHelper> preferencesHelperProvider, a_2<TokensBundleApi> tokensBundleApiProvider, a_2<OneShotWorker> workerProvider, a_2<AppInfoUseCase> appInfoUseCaseProvider, a_2<WorkManager> workManagerProvider, a_2<UidRepository> uidRepositoryProvider) {
+    public TokensRepositoryImpl_Factory(Provider<PreferencesHelper> preferencesHelperProvider, Provider<TokensBundleApi> tokensBundleApiProvider, Provider<OneShotWorker> workerProvider, Provider<AppInfoUseCase> appInfoUseCaseProvider, Provider<WorkManager> workManagerProvider, Provider<UidRepository> uidRepositoryProvider) {
         this.preferencesHelperProvider = preferencesHelperProvider;
         this.tokensBundleApiProvider = tokensBundleApiProvider;
         this.workerProvider = workerProvider;
@@ -33,7 +33,7 @@ public final class TokensRepositoryImpl_Factory implements b_2<TokensRepositoryI
         this.uidRepositoryProvider = uidRepositoryProvider;
     }
 
-    public static TokensRepositoryImpl_Factory create(a_2<PreferencesHelper> preferencesHelperProvider, a_2<TokensBundleApi> tokensBundleApiProvider, a_2<OneShotWorker> workerProvider, a_2<AppInfoUseCase> appInfoUseCaseProvider, a_2<WorkManager> workManagerProvider, a_2<UidRepository> uidRepositoryProvider) {
+    public static TokensRepositoryImpl_Factory create(Provider<PreferencesHelper> preferencesHelperProvider, Provider<TokensBundleApi> tokensBundleApiProvider, Provider<OneShotWorker> workerProvider, Provider<AppInfoUseCase> appInfoUseCaseProvider, Provider<WorkManager> workManagerProvider, Provider<UidRepository> uidRepositoryProvider) {
         return new TokensRepositoryImpl_Factory(preferencesHelperProvider, tokensBundleApiProvider, workerProvider, appInfoUseCaseProvider, workManagerProvider, uidRepositoryProvider);
     }
 

@@ -15,8 +15,8 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
-import m9.e_2
-import m9.s_2
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 
 import ru.telvolin.push.data.model.InstallationData
 import ru.telvolin.push.data.model.PlatformToken
@@ -171,8 +171,8 @@ internal class UidRepositoryImpl(
                 // An unreadable cached value becomes null, so sdkUid falls through to storage or a
                 // new UID instead of failing.
                 try {
-                    e_2().h(it, SdkUid::class.java)
-                } catch (e: s_2) {
+                    Gson().fromJson(it, SdkUid::class.java)
+                } catch (e: JsonSyntaxException) {
                     null
                 } catch (e: Throwable) {
                     PushSdk.err("Unexpected error ${e.message}")
@@ -186,7 +186,7 @@ internal class UidRepositoryImpl(
      */
     private fun setUidToCache(uid: SdkUid) {
         Logging.d("UidRepository.setUidToCache")
-        e_2().r(uid, SdkUid::class.java)
+        Gson().toJson(uid, SdkUid::class.java)
             .also { sharedPreferences.set("mps_uid", it) }
     }
 
@@ -201,7 +201,7 @@ internal class UidRepositoryImpl(
                 // The UID is stored under the key appName, and the upload status under appName
                 // plus ".uid". Both live on the same account.
                 getUserData(ssoAccount, appName)?.let {
-                    e_2().h(it, SdkUid::class.java)
+                    Gson().fromJson(it, SdkUid::class.java)
                 }
             }
         }.getOrNull()
@@ -227,7 +227,7 @@ internal class UidRepositoryImpl(
             // setUserData is called only when an account of the expected type exists. Otherwise
             // the write is skipped and only logged, and onStorageCreated repeats it later.
             if (isStorageAvailable()) {
-                e_2().r(uid, SdkUid::class.java)
+                Gson().toJson(uid, SdkUid::class.java)
                     .let {
                         accountManager.setUserData(ssoAccount, appName, it)
                     }
@@ -248,8 +248,8 @@ internal class UidRepositoryImpl(
         return sharedPreferences.getOrNull("mps_uid_status", String::class)
             ?.let {
                 try {
-                    e_2().h(it, UploadedSdkUid::class.java)
-                } catch (e: s_2) {
+                    Gson().fromJson(it, UploadedSdkUid::class.java)
+                } catch (e: JsonSyntaxException) {
                     null
                 } catch (e: Throwable) {
                     PushSdk.err("Unexpected error ${e.message}")
@@ -264,7 +264,7 @@ internal class UidRepositoryImpl(
     private fun setUploadStatusToCache(uploadedSdkUid: UploadedSdkUid) =
         runCatching {
             Logging.d("UidRepository.setUploadStatusToCache")
-            e_2().r(uploadedSdkUid, UploadedSdkUid::class.java)
+            Gson().toJson(uploadedSdkUid, UploadedSdkUid::class.java)
                 .let { sharedPreferences.set("mps_uid_status", it) }
         }
 
@@ -285,7 +285,7 @@ internal class UidRepositoryImpl(
             with(accountManager) {
                 // Uses the same key as setUploadStatusToStorage: appName followed by ".uid".
                 getUserData(ssoAccount, "$appName$KEY_UID")?.let {
-                    e_2().h(it, UploadedSdkUid::class.java)
+                    Gson().fromJson(it, UploadedSdkUid::class.java)
                 }
             }
         }.getOrNull()
@@ -297,7 +297,7 @@ internal class UidRepositoryImpl(
         runCatching {
             Logging.d("UidRepository.setUploadStatusToStorage")
             if (isStorageAvailable()) {
-                e_2().r(uploadedSdkUid, UploadedSdkUid::class.java)
+                Gson().toJson(uploadedSdkUid, UploadedSdkUid::class.java)
                     .let {
                         accountManager.setUserData(ssoAccount, "$appName$KEY_UID", it)
                     }
@@ -318,8 +318,8 @@ internal class UidRepositoryImpl(
         return sharedPreferences.getOrNull(key, String::class)
             ?.let<String, T> {
                 try {
-                    e_2().h(it, T::class.java)
-                } catch (e: s_2) {
+                    Gson().fromJson(it, T::class.java)
+                } catch (e: JsonSyntaxException) {
                     null
                 } catch (e: Throwable) {
                     PushSdk.err("Unexpected error ${e.message}")
@@ -329,7 +329,7 @@ internal class UidRepositoryImpl(
     }
 
     private inline fun <reified T : Any> writeToCache(entity: T, key: String) {
-        e_2().r(entity, T::class.java)
+        Gson().toJson(entity, T::class.java)
             .also { sharedPreferences.set(key, it) }
     }
 

@@ -1,9 +1,9 @@
 package ru.telvolin.push.utils.extensions
 
-import m9.e_2
+import com.google.gson.Gson
 
 internal fun Map<*,*>.toJson(): String {
-    // A new e_2 is created on every call. Nothing is shared between calls.
-    val serializer = e_2()
-    return serializer.q(this).toString()
+    // A new Gson is created on every call. Nothing is shared between calls.
+    val serializer = Gson()
+    return serializer.toJson(this).toString()
 }

@@ -1,8 +1,8 @@
 package ru.telvolin.components.domain.model.pay
 
 import androidx.annotation.Keep
-import n9.Expose
-import n9.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * The serialized keys come from the SerializedName strings, so renaming a property leaves the

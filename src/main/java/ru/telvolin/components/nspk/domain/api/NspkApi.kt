@@ -2,12 +2,12 @@ package ru.telvolin.components.nspk.domain.api
 
 import androidx.annotation.Keep
 
-import ff.t_2
+import retrofit2.Response
 
-import hf.Body
-import hf.Headers
-import hf.POST
-import hf.Path
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.Path
 
 import ru.telvolin.components.domain.model.pay.NspkLinkRequest
 import ru.telvolin.components.domain.model.pay.NspkLinkResponse
@@ -24,6 +24,6 @@ interface NspkApi {
     suspend fun getNspkLink(
         @Body request: NspkLinkRequest,
         @Path(value = "version") version: String = "v1"
-    ): t_2<NspkLinkResponse>
+    ): Response<NspkLinkResponse>
 
 }

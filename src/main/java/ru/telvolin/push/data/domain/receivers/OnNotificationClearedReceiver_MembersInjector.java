@@ -2,7 +2,7 @@ package ru.telvolin.push.data.domain.receivers;
 
 import dagger.MembersInjector;
 
-import hb.a_2;
+import javax.inject.Provider;
 
 import ru.telvolin.push.data.domain.NotificationInteractor;
 import ru.telvolin.push.metrica.PushSdkEventPublisher;
@@ -12,20 +12,20 @@ import ru.telvolin.push.metrica.PushSdkEventPublisher;
  * must stay non-private and visible in this package.
  */
 public final class OnNotificationClearedReceiver_MembersInjector implements MembersInjector<OnNotificationClearedReceiver> {
-  private final a_2<PushSdkEventPublisher> eventPublisherProvider;
+  private final Provider<PushSdkEventPublisher> eventPublisherProvider;
 
-  private final a_2<NotificationInteractor> notificationInteractorProvider;
+  private final Provider<NotificationInteractor> notificationInteractorProvider;
 
   public OnNotificationClearedReceiver_MembersInjector(
-      a_2<PushSdkEventPublisher> eventPublisherProvider,
-      a_2<NotificationInteractor> notificationInteractorProvider) {
+      Provider<PushSdkEventPublisher> eventPublisherProvider,
+      Provider<NotificationInteractor> notificationInteractorProvider) {
     this.eventPublisherProvider = eventPublisherProvider;
     this.notificationInteractorProvider = notificationInteractorProvider;
   }
 
   public static MembersInjector<OnNotificationClearedReceiver> create(
-      a_2<PushSdkEventPublisher> eventPublisherProvider,
-      a_2<NotificationInteractor> notificationInteractorProvider) {
+      Provider<PushSdkEventPublisher> eventPublisherProvider,
+      Provider<NotificationInteractor> notificationInteractorProvider) {
     return new OnNotificationClearedReceiver_MembersInjector(eventPublisherProvider, notificationInteractorProvider);
   }
 

@@ -8,7 +8,7 @@ import androidx.work.multiprocess.RemoteCoroutineWorker
 
 import javax.inject.Inject
 
-import m9.e_2
+import com.google.gson.Gson
 
 import ru.telvolin.push.data.network.api.NotificationSettingsApi
 import ru.telvolin.push.data.network.settings.NotificationSettings
@@ -43,7 +43,7 @@ class NotificationSettingsWorker(context: Context, parameters: WorkerParameters)
     override suspend fun doRemoteWork(): Result = runCatching {
         // Absent input cannot be recovered by retrying, so it fails outright.
         val inputData = inputData.getString(KEY_NOTIFICATION_SETTINGS) ?: return Result.failure()
-        val notificationSettings = e_2().h(inputData, NotificationSettings::class.java)
+        val notificationSettings = Gson().fromJson(inputData, NotificationSettings::class.java)
         // Injection must precede uploadSettings and writeCache, which read lateinit fields.
         SdkInjector.inject(this)
         val result = uploadSettings(notificationSettings!!)

@@ -2,7 +2,7 @@ package ru.telvolin.push.data.domain.workers;
 
 import dagger.MembersInjector;
 
-import hb.a_2;
+import javax.inject.Provider;
 
 import ru.telvolin.push.data.network.api.NotificationSettingsApi;
 import ru.telvolin.push.utils.PreferencesHelper;
@@ -12,19 +12,19 @@ import ru.telvolin.push.utils.PreferencesHelper;
  * this package.
  */
 public final class NotificationSettingsWorker_MembersInjector implements MembersInjector<NotificationSettingsWorker> {
-  private final a_2<NotificationSettingsApi> apiProvider;
+  private final Provider<NotificationSettingsApi> apiProvider;
 
-  private final a_2<PreferencesHelper> preferencesHelperProvider;
+  private final Provider<PreferencesHelper> preferencesHelperProvider;
 
-  public NotificationSettingsWorker_MembersInjector(a_2<NotificationSettingsApi> apiProvider,
-      a_2<PreferencesHelper> preferencesHelperProvider) {
+  public NotificationSettingsWorker_MembersInjector(Provider<NotificationSettingsApi> apiProvider,
+      Provider<PreferencesHelper> preferencesHelperProvider) {
     this.apiProvider = apiProvider;
     this.preferencesHelperProvider = preferencesHelperProvider;
   }
 
   public static MembersInjector<NotificationSettingsWorker> create(
-      a_2<NotificationSettingsApi> apiProvider,
-      a_2<PreferencesHelper> preferencesHelperProvider) {
+      Provider<NotificationSettingsApi> apiProvider,
+      Provider<PreferencesHelper> preferencesHelperProvider) {
     return new NotificationSettingsWorker_MembersInjector(apiProvider, preferencesHelperProvider);
   }
 

@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import androidx.work.WorkerParameters
 import androidx.work.multiprocess.RemoteCoroutineWorker
 import javax.inject.Inject
-import m9.Gson
+import com.google.gson.Gson
 import ru.telvolin.push.data.network.api.CallbackApi
 import ru.telvolin.push.data.network.callback.AppCallback
 import ru.telvolin.push.di.SdkInjector

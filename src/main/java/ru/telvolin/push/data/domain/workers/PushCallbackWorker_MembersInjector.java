@@ -2,18 +2,18 @@ package ru.telvolin.push.data.domain.workers;
 
 import dagger.MembersInjector;
 
-import hb.a_2;
+import javax.inject.Provider;
 
 import ru.telvolin.push.data.network.api.CallbackApi;
 
 public final class PushCallbackWorker_MembersInjector implements MembersInjector<PushCallbackWorker> {
-  private final a_2<CallbackApi> apiProvider;
+  private final Provider<CallbackApi> apiProvider;
 
-  public PushCallbackWorker_MembersInjector(a_2<CallbackApi> apiProvider) {
+  public PushCallbackWorker_MembersInjector(Provider<CallbackApi> apiProvider) {
     this.apiProvider = apiProvider;
   }
 
-  public static MembersInjector<PushCallbackWorker> create(a_2<CallbackApi> apiProvider) {
+  public static MembersInjector<PushCallbackWorker> create(Provider<CallbackApi> apiProvider) {
     return new PushCallbackWorker_MembersInjector(apiProvider);
   }
 

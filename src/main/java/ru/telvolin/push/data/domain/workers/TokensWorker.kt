@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import androidx.work.WorkerParameters
 import androidx.work.multiprocess.RemoteCoroutineWorker
 import javax.inject.Inject
-import m9.e_2
+import com.google.gson.Gson
 import ru.telvolin.push.data.model.CachedToken
 import ru.telvolin.push.data.model.Platform
 import ru.telvolin.push.data.model.TokensBundle
@@ -75,7 +75,7 @@ class TokensWorker(context: Context, parameters: WorkerParameters) :
             val action = inputData.getString(KEY_ACTION)?.let { Action.valueOf(it) }
                 ?: return Result.failure()
 
-            val tokensBundle = e_2().h(jsonBundle, TokensBundle::class.java)
+            val tokensBundle = Gson().fromJson(jsonBundle, TokensBundle::class.java)
 
             // Injection must happen before the when block, because upload and delete read the
             // lateinit fields. Reading them earlier would throw

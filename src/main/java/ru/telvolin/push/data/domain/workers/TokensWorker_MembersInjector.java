@@ -2,7 +2,7 @@ package ru.telvolin.push.data.domain.workers;
 
 import dagger.MembersInjector;
 
-import hb.a_2;
+import javax.inject.Provider;
 
 import ru.telvolin.push.data.network.api.TokensBundleApi;
 import ru.telvolin.push.repository.uid.UidRepository;
@@ -13,24 +13,24 @@ import ru.telvolin.push.utils.PreferencesHelper;
  * stay non-private and visible in this package.
  */
 public final class TokensWorker_MembersInjector implements MembersInjector<TokensWorker> {
-  private final a_2<UidRepository> uidRepositoryProvider;
+  private final Provider<UidRepository> uidRepositoryProvider;
 
-  private final a_2<TokensBundleApi> tokensBundleApiProvider;
+  private final Provider<TokensBundleApi> tokensBundleApiProvider;
 
-  private final a_2<PreferencesHelper> preferencesHelperProvider;
+  private final Provider<PreferencesHelper> preferencesHelperProvider;
 
-  public TokensWorker_MembersInjector(a_2<UidRepository> uidRepositoryProvider,
-      a_2<TokensBundleApi> tokensBundleApiProvider,
-      a_2<PreferencesHelper> preferencesHelperProvider) {
+  public TokensWorker_MembersInjector(Provider<UidRepository> uidRepositoryProvider,
+      Provider<TokensBundleApi> tokensBundleApiProvider,
+      Provider<PreferencesHelper> preferencesHelperProvider) {
     this.uidRepositoryProvider = uidRepositoryProvider;
     this.tokensBundleApiProvider = tokensBundleApiProvider;
     this.preferencesHelperProvider = preferencesHelperProvider;
   }
 
   public static MembersInjector<TokensWorker> create(
-      a_2<UidRepository> uidRepositoryProvider,
-      a_2<TokensBundleApi> tokensBundleApiProvider,
-      a_2<PreferencesHelper> preferencesHelperProvider) {
+      Provider<UidRepository> uidRepositoryProvider,
+      Provider<TokensBundleApi> tokensBundleApiProvider,
+      Provider<PreferencesHelper> preferencesHelperProvider) {
     return new TokensWorker_MembersInjector(uidRepositoryProvider, tokensBundleApiProvider, preferencesHelperProvider);
   }
 

@@ -1,10 +1,10 @@
 package ru.telvolin.push.data.network.api
 
 import androidx.annotation.Keep
-import ff.Response
-import hf.Body
-import hf.POST
-import hf.Path
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Path
 import ru.telvolin.push.data.network.uid.UidSaveRequest
 
 @Keep

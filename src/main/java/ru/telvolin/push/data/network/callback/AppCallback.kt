@@ -2,8 +2,8 @@ package ru.telvolin.push.data.network.callback
 
 import androidx.annotation.Keep
 import java.io.Serializable
-import n9.Expose
-import n9.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import ru.telvolin.push.data.model.PushStatus
 import ru.telvolin.push.utils.getCurrentTimeIso8601
 

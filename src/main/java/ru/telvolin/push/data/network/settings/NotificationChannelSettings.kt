@@ -1,8 +1,8 @@
 package ru.telvolin.push.data.network.settings
 
 import androidx.annotation.Keep
-import n9.Expose
-import n9.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class NotificationChannelSettings(

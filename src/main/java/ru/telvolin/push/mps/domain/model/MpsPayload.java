@@ -2,62 +2,62 @@ package ru.telvolin.push.mps.domain.model;
 
 import androidx.annotation.Keep;
 
-import n9.a_2;
-import n9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class MpsPayload {
 
-    @a_2
-    @c_2("attachment-url")
+    @Expose
+    @SerializedName("attachment-url")
     private final String attachmentUrl;
 
-    @a_2
-    @c_2("callback-url")
+    @Expose
+    @SerializedName("callback-url")
     private final String callbackUrl;
 
-    @a_2
-    @c_2("date")
+    @Expose
+    @SerializedName("date")
     private final String date;
 
-    @a_2
-    @c_2("inform-id")
+    @Expose
+    @SerializedName("inform-id")
     private String informId;
 
-    @a_2
-    @c_2("msisdn")
+    @Expose
+    @SerializedName("msisdn")
     private String msisdn;
 
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private final String title;
 
-    @a_2
-    @c_2("title-open")
+    @Expose
+    @SerializedName("title-open")
     private final String titleOpen;
 
-    @a_2
-    @c_2("text")
+    @Expose
+    @SerializedName("text")
     private final String text;
 
-    @a_2
-    @c_2("text-open")
+    @Expose
+    @SerializedName("text-open")
     private final String textOpen;
 
-    @a_2
-    @c_2("text-gravity")
+    @Expose
+    @SerializedName("text-gravity")
     private final String textGravity;
 
-    @a_2
-    @c_2("url")
+    @Expose
+    @SerializedName("url")
     private String url;
 
-    @a_2
-    @c_2("video-attachment-url")
+    @Expose
+    @SerializedName("video-attachment-url")
     private String video;
 
-    @a_2
-    @c_2("image")
+    @Expose
+    @SerializedName("image")
     private final String image;
 
     /**

@@ -2,8 +2,8 @@ package ru.telvolin.push.mps.domain.model;
 
 import androidx.annotation.Keep;
 
-import n9.a_2;
-import n9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The notification is fixed at construction, and only the payload can be replaced later through
@@ -12,12 +12,12 @@ import n9.c_2;
 @Keep
 public final class MpsPush {
 
-    @a_2
-    @c_2("notification")
+    @Expose
+    @SerializedName("notification")
     private final MpsPushNotification notification;
 
-    @a_2
-    @c_2("payload")
+    @Expose
+    @SerializedName("payload")
     private MpsPayload payload;
 
     public MpsPush(MpsPushNotification mpsPushNotification, MpsPayload mpsPayload) {

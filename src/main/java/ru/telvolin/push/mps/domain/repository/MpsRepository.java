@@ -2,7 +2,7 @@ package ru.telvolin.push.mps.domain.repository;
 
 import androidx.annotation.Keep;
 
-import ib.r_2;
+import kotlin.Result;
 
 import java.util.List;
 
@@ -21,13 +21,13 @@ import ru.telvolin.push.mps.domain.model.MpsToken;
 @Keep
 public interface MpsRepository {
 
-    Object ackMessages_gIAlu_s(@NotNull List<String> messageIds, @NotNull Continuation<? super r_2<Unit>> continuation);
+    Object ackMessages_gIAlu_s(@NotNull List<String> messageIds, @NotNull Continuation<? super Result<Unit>> continuation);
 
-    Object fetchMessages_IoAF18A(@NotNull Continuation<? super r_2<? extends List<MpsFetchedMessage>>> continuation);
+    Object fetchMessages_IoAF18A(@NotNull Continuation<? super Result<? extends List<MpsFetchedMessage>>> continuation);
 
     MpsToken getMpsToken();
 
     boolean isFirstStart();
 
-    Object requestOrUpdateMpsToken_IoAF18A(@NotNull Continuation<? super r_2<String>> continuation);
+    Object requestOrUpdateMpsToken_IoAF18A(@NotNull Continuation<? super Result<String>> continuation);
 }

@@ -6,8 +6,8 @@ import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
-import m9.e_2
-import m9.s_2
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import ru.telvolin.push.mps.data.network.api.MpsApi
 import ru.telvolin.push.mps.data.network.entities.GetMpsTokenRequest
 import ru.telvolin.push.mps.data.network.entities.GetMpsTokenResponse
@@ -34,8 +34,8 @@ class MpsRepositoryImpl(
         // parsed is treated the same as having no token.
         return sharedPreferences.getOrNull("mps_token", String::class)?.let {
             try {
-                e_2().h(it, MpsToken::class.java)
-            } catch (e: s_2) {
+                Gson().fromJson(it, MpsToken::class.java)
+            } catch (e: JsonSyntaxException) {
                 null
             }
         }
@@ -124,15 +124,15 @@ class MpsRepositoryImpl(
     }
 
     private fun setMpsToken(new: MpsToken) {
-        sharedPreferences.set("mps_token", e_2().r(new, MpsToken::class.java))
+        sharedPreferences.set("mps_token", Gson().toJson(new, MpsToken::class.java))
     }
 
     private inline fun <reified T> readFromCache(key: String): T? {
         val cached = sharedPreferences.getOrNull(key, String::class)
         return if (cached != null) {
             try {
-                e_2().h(cached, T::class.java)
-            } catch (e: s_2) {
+                Gson().fromJson(cached, T::class.java)
+            } catch (e: JsonSyntaxException) {
                 null
             }
         } else {
@@ -141,7 +141,7 @@ class MpsRepositoryImpl(
     }
 
     private inline fun <reified T> writeToCache(response: T, key: String) {
-        sharedPreferences.set(key, e_2().r(response, T::class.java))
+        sharedPreferences.set(key, Gson().toJson(response, T::class.java))
     }
 
     companion object {

@@ -2,7 +2,7 @@ package ru.telvolin.push.mps.service.core;
 
 import androidx.annotation.Keep;
 
-import ib.r_2;
+import kotlin.Result;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -13,8 +13,8 @@ import org.jetbrains.annotations.NotNull;
 public interface MpsInitializer {
 
     /**
-     * Suspends. The r_2<Unit> result arrives through the continuation, not as a plain return
+     * Suspends. The Result<Unit> result arrives through the continuation, not as a plain return
      * value.
      */
-    Object initialize_IoAF18A(@NotNull Continuation<? super r_2<Unit>> continuation);
+    Object initialize_IoAF18A(@NotNull Continuation<? super Result<Unit>> continuation);
 }

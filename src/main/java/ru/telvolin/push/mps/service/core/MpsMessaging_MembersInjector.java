@@ -1,6 +1,6 @@
 package ru.telvolin.push.mps.service.core;
 
-import aa.a_2;
+import dagger.MembersInjector;
 
 import androidx.work.WorkManager;
 
@@ -11,7 +11,7 @@ import ru.telvolin.push.repository.uid.UidRepository;
  * Assigns MpsMessaging fields directly, so those four fields must stay non-private and keep their
  * names and types, or this class no longer compiles.
  */
-public final class MpsMessaging_MembersInjector implements a_2<MpsMessaging> {
+public final class MpsMessaging_MembersInjector implements MembersInjector<MpsMessaging> {
     private final hb.a_2<MpsInitializer> mpsInitializerProvider;
     private final hb.a_2<MpsRepository> mpsRepositoryProvider;
     private final hb.a_2<UidRepository> uidRepositoryProvider;
@@ -28,7 +28,7 @@ public final class MpsMessaging_MembersInjector implements a_2<MpsMessaging> {
      * Provider arguments are not checked here. A null provider only fails later, when
      * injectMembers calls get() on it.
      */
-    public static a_2<MpsMessaging> create(hb.a_2<MpsInitializer> mpsInitializerProvider, hb.a_2<MpsRepository> mpsRepositoryProvider, hb.a_2<UidRepository> uidRepositoryProvider, hb.a_2<WorkManager> workManagerProvider) {
+    public static MembersInjector<MpsMessaging> create(hb.a_2<MpsInitializer> mpsInitializerProvider, hb.a_2<MpsRepository> mpsRepositoryProvider, hb.a_2<UidRepository> uidRepositoryProvider, hb.a_2<WorkManager> workManagerProvider) {
         return new MpsMessaging_MembersInjector(mpsInitializerProvider, mpsRepositoryProvider, uidRepositoryProvider, workManagerProvider);
     }
 

@@ -5,10 +5,10 @@ import android.service.notification.StatusBarNotification;
 
 import androidx.annotation.Keep;
 
-import je.k0_2;
-import je.l0_2;
-import je.p2_2;
-import je.z0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.Dispatchers;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -30,7 +30,7 @@ public interface NotificationContract {
      * instance.
      */
     @Keep
-    public static abstract class NotificationPresenter<T extends PushNotification> implements BaseContract.Presenter<T>, k0_2 {
+    public static abstract class NotificationPresenter<T extends PushNotification> implements BaseContract.Presenter<T>, CoroutineScope {
 
         @NotNull
         private final CoroutineContext coroutineContext;
@@ -38,7 +38,7 @@ public interface NotificationContract {
         public NotificationPresenter() {
             // Built in the constructor and never reassigned, so getCoroutineContext returns this
             // same object throughout. CoroutineExtKt's default exception handler is added last.
-            this.coroutineContext = p2_2.a(null).plus(z0_2.b()).plus(CoroutineExtKt.getDefaultExceptionHandler());
+            this.coroutineContext = SupervisorKt.a(null).plus(Dispatchers.b()).plus(CoroutineExtKt.getDefaultExceptionHandler());
         }
 
         @Override
@@ -48,9 +48,9 @@ public interface NotificationContract {
 
         @Override
         public void detachView() {
-            // The l0_2.d call on this scope runs before the default detach, so it happens while
+            // The CoroutineScopeKt.d call on this scope runs before the default detach, so it happens while
             // the view is still attached. Keep this order.
-            l0_2.d(this, null, 1, null);
+            CoroutineScopeKt.d(this, null, 1, null);
             BaseContract.Presenter.DefaultImpls.detachView(this);
         }
 
@@ -78,13 +78,13 @@ public interface NotificationContract {
      * separate object, not the presenter's.
      */
     @Keep
-    public static abstract class PushNotification implements BaseContract.View, k0_2 {
+    public static abstract class PushNotification implements BaseContract.View, CoroutineScope {
 
         @NotNull
         private final CoroutineContext coroutineContext;
 
         public PushNotification() {
-            this.coroutineContext = p2_2.a(null).plus(z0_2.b()).plus(CoroutineExtKt.getDefaultExceptionHandler());
+            this.coroutineContext = SupervisorKt.a(null).plus(Dispatchers.b()).plus(CoroutineExtKt.getDefaultExceptionHandler());
         }
 
         public abstract void clearActiveNotifications();

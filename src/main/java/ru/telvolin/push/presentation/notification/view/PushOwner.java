@@ -2,8 +2,8 @@ package ru.telvolin.push.presentation.notification.view;
 
 import androidx.annotation.Keep;
 
-import mb.a_2;
-import mb.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,9 +20,9 @@ public enum PushOwner {
     /**
      * Built once from values(), so getEntries returns the same object on every call.
      */
-    private static final a_2<PushOwner> ENTRIES = b_2.a(values());
+    private static final EnumEntries<PushOwner> ENTRIES = EnumEntriesKt.a(values());
     @NotNull
-    public static a_2<PushOwner> getEntries() {
+    public static EnumEntries<PushOwner> getEntries() {
         return ENTRIES;
     }
 }

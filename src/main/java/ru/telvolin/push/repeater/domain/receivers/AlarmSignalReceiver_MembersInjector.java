@@ -1,17 +1,17 @@
 package ru.telvolin.push.repeater.domain.receivers;
 
-import aa.a_2;
+import dagger.MembersInjector;
 
 import ru.telvolin.push.repeater.domain.repository.MoveToTopUseCase;
 
-public final class AlarmSignalReceiver_MembersInjector implements a_2<AlarmSignalReceiver> {
+public final class AlarmSignalReceiver_MembersInjector implements MembersInjector<AlarmSignalReceiver> {
   private final hb.a_2<MoveToTopUseCase> moveToTopUseCaseProvider;
 
   public AlarmSignalReceiver_MembersInjector(hb.a_2<MoveToTopUseCase> moveToTopUseCaseProvider) {
     this.moveToTopUseCaseProvider = moveToTopUseCaseProvider;
   }
 
-  public static a_2<AlarmSignalReceiver> create(
+  public static MembersInjector<AlarmSignalReceiver> create(
       hb.a_2<MoveToTopUseCase> moveToTopUseCaseProvider) {
     return new AlarmSignalReceiver_MembersInjector(moveToTopUseCaseProvider);
   }

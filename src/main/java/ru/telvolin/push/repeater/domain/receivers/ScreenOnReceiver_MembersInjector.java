@@ -1,17 +1,17 @@
 package ru.telvolin.push.repeater.domain.receivers;
 
-import aa.a_2;
+import dagger.MembersInjector;
 
 import ru.telvolin.push.repeater.domain.repository.MoveToTopUseCase;
 
-public final class ScreenOnReceiver_MembersInjector implements a_2<ScreenOnReceiver> {
+public final class ScreenOnReceiver_MembersInjector implements MembersInjector<ScreenOnReceiver> {
   private final hb.a_2<MoveToTopUseCase> moveToTopUseCaseProvider;
 
   public ScreenOnReceiver_MembersInjector(hb.a_2<MoveToTopUseCase> moveToTopUseCaseProvider) {
     this.moveToTopUseCaseProvider = moveToTopUseCaseProvider;
   }
 
-  public static a_2<ScreenOnReceiver> create(
+  public static MembersInjector<ScreenOnReceiver> create(
       hb.a_2<MoveToTopUseCase> moveToTopUseCaseProvider) {
     return new ScreenOnReceiver_MembersInjector(moveToTopUseCaseProvider);
   }

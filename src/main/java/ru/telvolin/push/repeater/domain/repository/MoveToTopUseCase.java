@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.Keep;
 
 import kotlin.Unit;
-import kotlin.coroutines.d_2;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,5 +18,5 @@ public interface MoveToTopUseCase {
 
     Object invoke(
             @NotNull Context context,
-            @NotNull d_2<? super Unit> continuation);
+            @NotNull Continuation<? super Unit> continuation);
 }

@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import kotlin.coroutines.d_2;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,9 +21,9 @@ public interface NotificationDao {
 
     void clearAll();
 
-    Object count(@NotNull d_2<? super Integer> continuation);
+    Object count(@NotNull Continuation<? super Integer> continuation);
 
-    Object readAll(@NotNull d_2<? super List<NotificationData>> continuation);
+    Object readAll(@NotNull Continuation<? super List<NotificationData>> continuation);
 
     void write(@NotNull List<NotificationData> list);
 

@@ -1,17 +1,17 @@
 package ru.telvolin.push.repeater.domain.workers;
 
-import aa.a_2;
+import dagger.MembersInjector;
 
 import ru.telvolin.push.repeater.domain.repository.MoveToTopUseCase;
 
-public final class OnTopPeriodicWorker_MembersInjector implements a_2<OnTopPeriodicWorker> {
+public final class OnTopPeriodicWorker_MembersInjector implements MembersInjector<OnTopPeriodicWorker> {
   private final hb.a_2<MoveToTopUseCase> moveToTopUseCaseProvider;
 
   public OnTopPeriodicWorker_MembersInjector(hb.a_2<MoveToTopUseCase> moveToTopUseCaseProvider) {
     this.moveToTopUseCaseProvider = moveToTopUseCaseProvider;
   }
 
-  public static a_2<OnTopPeriodicWorker> create(
+  public static MembersInjector<OnTopPeriodicWorker> create(
       hb.a_2<MoveToTopUseCase> moveToTopUseCaseProvider) {
     return new OnTopPeriodicWorker_MembersInjector(moveToTopUseCaseProvider);
   }

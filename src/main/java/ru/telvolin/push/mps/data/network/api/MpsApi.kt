@@ -1,10 +1,10 @@
 package ru.telvolin.push.mps.data.network.api
 
 import androidx.annotation.Keep
-import ff.t_2
-import hf.a_2
-import hf.o_2
-import hf.s_2
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Path
 import ru.telvolin.push.mps.data.network.entities.GetMpsTokenRequest
 import ru.telvolin.push.mps.data.network.entities.GetMpsTokenResponse
 import ru.telvolin.push.mps.data.network.entities.MessageFetchRequest
@@ -20,30 +20,30 @@ internal interface MpsApi {
      * that omit it get "v1".
      */
     @Suppress("PropertyName")
-    @o_2("{version}/mps/token/get")
+    @POST("{version}/mps/token/get")
     suspend fun requestOrUpdateMpsToken(
-        @a_2 request: GetMpsTokenRequest,
-        @s_2("version") version: String = "v1",
-    ): t_2<GetMpsTokenResponse>
+        @Body request: GetMpsTokenRequest,
+        @Path("version") version: String = "v1",
+    ): Response<GetMpsTokenResponse>
 
     /**
      * Uses the same {version} default as the token request, so both hit the same API version.
      */
     @Suppress("PropertyName")
-    @o_2("{version}/mps/message/fetch")
+    @POST("{version}/mps/message/fetch")
     suspend fun fetchMessages(
-        @a_2 request: MessageFetchRequest,
-        @s_2("version") version: String = "v1",
-    ): t_2<MessageFetchResponse>
+        @Body request: MessageFetchRequest,
+        @Path("version") version: String = "v1",
+    ): Response<MessageFetchResponse>
 
     /**
      * Unlike the other two calls, the request and response types come from the domain model
      * package.
      */
     @Suppress("PropertyName")
-    @o_2("{version}/mps/message/ack")
+    @POST("{version}/mps/message/ack")
     suspend fun ackMessages(
-        @a_2 request: MessageAckRequest,
-        @s_2("version") version: String = "v1",
-    ): t_2<MessageAckResponse>
+        @Body request: MessageAckRequest,
+        @Path("version") version: String = "v1",
+    ): Response<MessageAckResponse>
 }

@@ -1,8 +1,8 @@
 package ru.telvolin.push.mps.domain.interactors.workers;
 
-import aa.MembersInjector;
+import dagger.MembersInjector;
 
-import hb.Provider;
+import javax.inject.Provider;
 
 import ru.telvolin.push.data.domain.TokensInteractor;
 import ru.telvolin.push.mps.data.network.api.MpsApi;
