@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
 class BankAppInfo(
     val id: String,
     val name: String,
-    val logoUrl: String,
+    val iconSrc: String,
     val schema: String,
     val packageName: String?,
     var isDefault: Boolean

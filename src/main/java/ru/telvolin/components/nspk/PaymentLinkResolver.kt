@@ -16,12 +16,12 @@ object PaymentLinkResolver {
     fun resolve(rawUri: String): UriType.PaymentLink? {
         val umsLink = UmsPayUri.create(rawUri)
         if (umsLink != null) {
-            return UriType.UmsPay(rawUri = rawUri)
+            return UriType.UmsPay(uri = rawUri)
         }
         val nspkLink = NspkUri.create(rawUri)
         val bankId = nspkLink?.params?.get("bank") as String?
         if (bankId != null) {
-            return UriType.Nspk(rawUri = rawUri, bankId = bankId)
+            return UriType.Nspk(uri = rawUri, bankId = bankId)
         }
         return null
     }

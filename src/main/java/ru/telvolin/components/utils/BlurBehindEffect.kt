@@ -42,7 +42,7 @@ internal class BlurBehindEffect(
      */
     private fun updateWindowForBlur(blursEnabled: Boolean) {
         window.get()?.let { window ->
-            window.dimAmount = if (blursEnabled) dimWithBlur else dimNoBlur
+            window.setDimAmount(if (blursEnabled) dimWithBlur else dimNoBlur)
             if (buildIsAtLeastS()) {
                 window.attributes.blurBehindRadius = blurRadius
                 // Editing the returned attributes alone does not apply them; assigning them back

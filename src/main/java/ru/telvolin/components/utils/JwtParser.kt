@@ -108,9 +108,9 @@ internal object JwtParser {
             return null
         }
         return mapOf(msisdn to UserProfile(
-            msisdn = msisdn,
+            phone = msisdn,
             description = json.getStringOrDefault(KEY_DESCRIPTION, msisdn),
-            pictureUrl = json.getStringOrNull(KEY_PICTURE),
+            picture = json.getStringOrNull(KEY_PICTURE),
         ))
     }
 
@@ -122,10 +122,10 @@ internal object JwtParser {
         val id = getStringOrNull(KEY_ID) ?: return null
         val msisdn = getStringOrNull(KEY_PHONE) ?: return null
         val profile = UserProfile(
-            msisdn = msisdn,
+            phone = msisdn,
             description = getStringOrDefault(KEY_DESCRIPTION, msisdn),
-            id = id,
-            pictureUrl = getStringOrNull(KEY_PICTURE))
+            slaveId = id,
+            picture = getStringOrNull(KEY_PICTURE))
         return msisdn to profile
     }
 

@@ -12,19 +12,19 @@ import androidx.webkit.WebViewClientCompat
 @Keep
 internal abstract class BaseWebViewClient : WebViewClientCompat() {
     protected val pageHistory: MutableMap<String, PageState> = mutableMapOf()
-    protected val errorHistory: MutableMap<String, WebError> = mutableMapOf()
+    protected val errorHistory: MutableMap<String, WebError?> = mutableMapOf()
 
-    abstract val overrideAssistant: OverrideAssistant
+    abstract fun getOverrideAssistant(): OverrideAssistant
 
     /**
      * True unless pageHistory has a finished state for this key.
      */
-    protected fun String.isFinishedFirstTime() = pageHistory[this]?.isFinished() != true
+    protected fun String.isFinishedFirstTime() = pageHistory[this]?.isFinished != true
 
     /**
      * True when no error has been recorded for this key.
      */
-    protected fun String.isNotFailed() = errorHistory[this] == null
+    protected fun isNotFailed(url: String) = errorHistory[url] == null
 
     @MainThread
     abstract fun needClearHistory()
@@ -33,7 +33,7 @@ internal abstract class BaseWebViewClient : WebViewClientCompat() {
      * By default this delegates to overrideAssistant. Subclasses may add checks first.
      */
     open fun shouldOverrideLoading(view: WebView, url: Uri): Boolean {
-        return overrideAssistant.shouldOverrideLoading(view, url)
+        return getOverrideAssistant().shouldOverrideLoading(view, url)
     }
 
     @WorkerThread

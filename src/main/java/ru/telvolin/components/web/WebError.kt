@@ -104,7 +104,7 @@ sealed class WebError {
          * Only Network subtypes map to the network state; Http, Ssl and Token all fall through to
          * Service.
          */
-        fun WebError.getAsBrowserState(): BrowserState.Error = when (this) {
+        fun getAsBrowserState(webError: WebError): BrowserState.Error = when (webError) {
             is Network -> BrowserState.Error.Network
             is Timeout -> BrowserState.Error.Timeout
             else -> BrowserState.Error.Service

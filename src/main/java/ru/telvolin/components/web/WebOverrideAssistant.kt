@@ -17,7 +17,7 @@ import ru.telvolin.components.web.uri.UmsPayUri
 import ru.telvolin.components.web.uri.UnknownUri
 
 @Keep
-class WebOverrideAssistant @JvmOverloads constructor(
+internal class WebOverrideAssistant @JvmOverloads constructor(
     listener: OverrideAssistant.OverrideListener? = null,
 ) : OverrideAssistant(listener) {
 
@@ -27,7 +27,7 @@ class WebOverrideAssistant @JvmOverloads constructor(
      */
     public override fun handleChromeUri(view: WebView, chromeUri: ChromeUri): Boolean {
         chromeUri.embeddedIntent?.let { intent ->
-            if (intent.isAppStarted(view.context)) {
+            if (isAppStarted(intent, view.context)) {
                 // The intent may carry no data, so the listener gets Uri.EMPTY instead of null.
                 overrideListener?.onOverridden(intent.data ?: Uri.EMPTY)
                 return true
@@ -53,17 +53,17 @@ class WebOverrideAssistant @JvmOverloads constructor(
 
     public override fun handleCustomUri(view: WebView, customUri: CustomUri): Boolean {
         when {
-            customUri.uri.isAppStarted(view.context) -> {
+            isAppStarted(customUri.uri, view.context) -> {
                 overrideListener?.onOverridden(customUri.uri)
                 return true
             }
-            customUri.uri.isGooglePlayAppStarted(view.context) -> {
+            isGooglePlayAppStarted(customUri.uri, view.context) -> {
                 overrideListener?.onOverridden(customUri.uri)
                 return true
             }
             // Once the history is not empty, the custom link counts as handled even when nothing
             // was launched; only a view with no history can return false.
-            customUri.uri.isRedirectedToGooglePlayWeb(view) ||
+            isRedirectedToGooglePlayWeb(customUri.uri, view) ||
                 view.copyBackForwardList().size > 0 -> return true
         }
         return false
@@ -73,16 +73,16 @@ class WebOverrideAssistant @JvmOverloads constructor(
         when {
             // Unlike the other link types, the app check is limited to the deep link's own
             // package.
-            deeplink.uri.isAppStarted(view.context, deeplink.packageName) -> {
+            isAppStarted(deeplink.uri, view.context, deeplink.packageName) -> {
                 overrideListener?.onOverridden(deeplink.uri)
                 return true
             }
-            deeplink.uri.isGooglePlayAppStarted(view.context) -> {
+            isGooglePlayAppStarted(deeplink.uri, view.context) -> {
                 overrideListener?.onOverridden(deeplink.uri)
                 return true
             }
             // Opening the store web page counts as handled, but the listener is not told.
-            deeplink.uri.isRedirectedToGooglePlayWeb(view) -> return true
+            isRedirectedToGooglePlayWeb(deeplink.uri, view) -> return true
         }
         return false
     }
@@ -98,7 +98,7 @@ class WebOverrideAssistant @JvmOverloads constructor(
     }
 
     public override fun handleMarketUri(view: WebView, marketUri: MarketUri): Boolean {
-        val result = marketUri.isGooglePlayAppStarted(view.context).also {
+        val result = isGooglePlayAppStarted(marketUri, view.context).also {
             if (it) {
                 overrideListener?.onOverridden(marketUri.uri)
             }
@@ -111,7 +111,7 @@ class WebOverrideAssistant @JvmOverloads constructor(
     }
 
     public override fun handleOnelinkUri(view: WebView, onelinkUri: OnelinkUri): Boolean {
-        return onelinkUri.uri.isAppStarted(view.context).also {
+        return isAppStarted(onelinkUri.uri, view.context).also {
             if (it) {
                 overrideListener?.onOverridden(onelinkUri.uri)
             }
@@ -129,15 +129,15 @@ class WebOverrideAssistant @JvmOverloads constructor(
             return false
         }
         return when {
-            unknownUri.uri.isAppStarted(view.context) -> {
+            isAppStarted(unknownUri.uri, view.context) -> {
                 overrideListener?.onOverridden(unknownUri.uri)
                 true
             }
-            unknownUri.uri.isGooglePlayAppStarted(view.context) -> {
+            isGooglePlayAppStarted(unknownUri.uri, view.context) -> {
                 overrideListener?.onOverridden(unknownUri.uri)
                 true
             }
-            unknownUri.uri.isRedirectedToGooglePlayWeb(view) -> true
+            isRedirectedToGooglePlayWeb(unknownUri.uri, view) -> true
             else -> false
         }
     }

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 @Keep
 @Serializable
-internal sealed class UriType {
+sealed class UriType {
     /**
      * Each subtype overrides this as a var, so the URI can be changed on an instance while the
      * base type exposes it read-only.
@@ -38,7 +38,7 @@ internal sealed class UriType {
      */
     @Keep
     @Serializable
-    internal sealed class PaymentLink : UriType()
+    sealed class PaymentLink : UriType()
 
     /**
      * Тип ссылки на оплату в приложении

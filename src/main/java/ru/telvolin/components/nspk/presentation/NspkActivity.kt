@@ -27,9 +27,9 @@ import ru.telvolin.components.utils.extentions.resolveAllActivities
 import ru.telvolin.components.web.uri.NspkUri
 import ru.telvolin.components.web.uri.UmsPayUri
 
-internal class NspkActivity : AppCompatActivity() {
+class NspkActivity : AppCompatActivity() {
 
-    lateinit var viewModel: NspkViewModelAbs
+    internal lateinit var viewModel: NspkViewModelAbs
     private var isChooserVisible = false
     private val playMarketAppChecker: PlayMarketAppChecker by lazy { PlayMarketAppChecker() }
     private var paymentUri: String = ""
@@ -188,6 +188,13 @@ internal class NspkActivity : AppCompatActivity() {
             1000L)
     }
 
+    /**
+     * The injector hands over the view model here before onSuccess of injectDependencies runs.
+     */
+    fun setViewModel(viewModel: NspkViewModelAbs) {
+        this.viewModel = viewModel
+    }
+
     private fun withViewModel(onSuccess: (NspkViewModel) -> Unit, onError: (() -> Unit)? = null): Result<Unit> {
         // runCatching also catches an uninitialized lateinit viewModel. Any exception thrown
         // inside onSuccess is treated the same way, so it is logged as missing DI and onError
@@ -212,7 +219,7 @@ internal class NspkActivity : AppCompatActivity() {
 
     internal fun renderAppChooser() {
         withViewModel({ vm ->
-            if (vm.installedApps.isNotEmpty()) {
+            if (vm.getInstalledApps().isNotEmpty()) {
                 openChooserDialog()
             } else {
                 notifyNoAppToPay { forceFinish() }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.Keep
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -91,7 +92,7 @@ internal class NspkListAdapter(
             // item.
             itemView.setOnClickListener { onBankClicked(item) }
             name.text = item.info.name
-            loadLogo(item.info.logoUrl, icon)
+            loadLogo(item.info.iconSrc, icon)
         }
     }
 
@@ -161,6 +162,25 @@ internal class NspkListAdapter(
             is BankViewHolder -> holder.bind(
                 getItem(position) as Item.Bank
             )
+        }
+    }
+
+    /**
+     * A bank row is the same item while its bank id is; headers compare by value.
+     */
+    @Keep
+    object ItemDiffUtilCallback : DiffUtil.ItemCallback<Item>() {
+
+        override fun areItemsTheSame(oldItem: Item, newItem: Item): Boolean {
+            return if (oldItem is Item.Bank && newItem is Item.Bank) {
+                oldItem.info.id == newItem.info.id
+            } else {
+                oldItem == newItem
+            }
+        }
+
+        override fun areContentsTheSame(oldItem: Item, newItem: Item): Boolean {
+            return oldItem == newItem
         }
     }
 }

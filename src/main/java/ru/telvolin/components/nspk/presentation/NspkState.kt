@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import ru.telvolin.components.nspk.BankAppInfo
 
 @Keep
-internal sealed class NspkState {
+sealed class NspkState {
 
     @Keep
     data object Init : NspkState()

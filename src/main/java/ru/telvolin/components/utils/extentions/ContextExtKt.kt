@@ -20,8 +20,8 @@ fun Context.buildAssetLoader(): WebViewAssetLoader {
         .build()
 }
 
-val Context.dayNightMode: DayNightMode
-    get() = when (getDefaultNightMode()) {
+fun Context.getDayNightMode(): DayNightMode =
+    when (getDefaultNightMode()) {
         MODE_NIGHT_NO -> DayNightMode.Light
         MODE_NIGHT_YES -> DayNightMode.Night
         // Режим не задан явно: берётся из конфигурации ресурсов
@@ -44,8 +44,8 @@ val Context.isRoaming: Boolean
  * WebView counts as usable only if the feature is declared and CookieManager can be obtained
  * without throwing.
  */
-inline val Context.isWebViewAvailable: Boolean
-    get() = packageManager.hasSystemFeature(PackageManager.FEATURE_WEBVIEW)
+fun Context.isWebViewAvailable(): Boolean =
+    packageManager.hasSystemFeature(PackageManager.FEATURE_WEBVIEW)
             && runCatching { CookieManager.getInstance() }.isSuccess
 
 fun Context.isRunningInMainProcess(): Boolean {

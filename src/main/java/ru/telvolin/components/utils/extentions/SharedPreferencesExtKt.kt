@@ -32,7 +32,13 @@ fun <T : Any> SharedPreferences.getOrNull(key: String, clazz: KClass<T>): T? {
     }) as T?
 }
 
-fun SharedPreferences.set(key: String, value: Any?) {
+/**
+ * Same as getOrNull(key, clazz) with the class taken from [T].
+ */
+@Throws(TypeNotSupportedException::class)
+inline fun <reified T : Any> SharedPreferences.getOrNull(key: String): T? = getOrNull(key, T::class)
+
+operator fun SharedPreferences.set(key: String, value: Any?) {
     when (value) {
         is String? -> {
             // Each branch opens and applies its own editor.

@@ -72,7 +72,7 @@ class NspkUri private constructor(val url: String) : PushUri(Uri.parse(url)) {
         val scheme = Uri.parse(url).scheme
         when {
             scheme != null && sbpSchemeMatcher.matches(scheme) -> {
-                PreloadedBanks.getBanks().find { bank ->
+                PreloadedBanks.banks.find { bank ->
                     bank.schema.equals(scheme, ignoreCase = true)
                 }?.packageName
             }

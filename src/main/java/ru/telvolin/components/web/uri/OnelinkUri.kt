@@ -16,7 +16,7 @@ class OnelinkUri private constructor(uri: Uri) : PushUri(uri) {
          * device locale. Any subdomain of onelink.com or onelink.me qualifies.
          */
         private fun String.isOnelinkUri(): Boolean {
-            return matcherOnelinkUri.matches(toLowerCase(Locale.ROOT))
+            return matcherOnelinkUri.matches(lowercase(Locale.ROOT))
         }
 
         fun create(uri: String): OnelinkUri? {

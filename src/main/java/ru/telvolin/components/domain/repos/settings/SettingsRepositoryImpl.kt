@@ -237,7 +237,7 @@ class SettingsRepositoryImpl(
         preferencesHelper.preferences.getOrNull("unc_roaming", Boolean::class)
     } catch (e: TypeNotSupportedException) {
         preferencesHelper.getFromJson("unc_roaming", Boolean::class)
-    } ?: context.isRoaming()
+    } ?: context.isRoaming
 
     /**
      * This default is a full URL with scheme and trailing slash. The SSO and UNC host defaults are

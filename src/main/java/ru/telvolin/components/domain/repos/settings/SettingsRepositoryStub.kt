@@ -13,7 +13,7 @@ object SettingsRepositoryStub : SettingsRepository {
      */
     override fun readTheme(): Int = -100
 
-    override val isEnabled: Boolean = false
+    override fun isEnabled(): Boolean = false
 
     override fun readProfilePhone(): String = ""
 
