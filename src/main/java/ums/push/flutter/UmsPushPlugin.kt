@@ -172,7 +172,7 @@ class UmsPushPlugin : FlutterPlugin, MethodCallHandler, TokenProvider {
                 UmsPushLogger.debug("UmsPushPlugin.onMethodCall emulatePush")
                 runCatching {
                     val withActions = call.argument<Boolean>("withVideo") ?: false
-                    pushSdk.emulatePush(withVideo = withActions)
+                    pushSdk.emulatePush(withActions)
                 }
                 // The runCatching result is discarded, so true is sent even when emulatePush
                 // throws.

@@ -60,7 +60,7 @@ public final class PushsdkActivityPlayerBinding {
   }
 
   @NonNull
-  public View getRoot() {
+  public FrameLayout getRoot() {
     return getRootLayout();
   }
 

@@ -24,10 +24,12 @@ import java.net.URL
 
 @Keep
 internal class NspkRepositoryImpl(
-    private val umsClient: UmsClient,
+    sdkClient: UmsClient,
     private val nspkApi: NspkApi,
     private val sharedPreferences: SharedPreferences,
 ) : NspkRepository {
+
+    private val umsClient = sdkClient
 
     private val packageManager = umsClient.context.applicationContext.packageManager
 
@@ -36,7 +38,7 @@ internal class NspkRepositoryImpl(
         BankAppInfo(
             id = "bank100000000017.2",
             name = "МТС-Банк 2.0",
-            iconSrc = "https://qr.nspk.ru/proxyapp/logo/bank100000000017.png",
+            logoUrl = "https://qr.nspk.ru/proxyapp/logo/bank100000000017.png",
             schema = "bank100000000017",
             packageName = "ru.telvolin.bank",
             isDefault = false
@@ -75,7 +77,7 @@ internal class NspkRepositoryImpl(
                     BankAppInfo(
                         id = getString("schema"),
                         name = getString("bankName"),
-                        iconSrc = getString("logoURL"),
+                        logoUrl = getString("logoURL"),
                         schema = getString("schema"),
                         isDefault = getBoolean("isDefault"),
                         packageName = if (has("package_name")) getString("package_name") else null,
@@ -145,7 +147,7 @@ internal class NspkRepositoryImpl(
         // instance, and they are keyed by the uuid's hash.
         checkAttemptsThreshold(uuid)
 
-        if (PushSdk.isSettingsEnabled()) {
+        if (PushSdk.isSettingsEnabled) {
             val settings = SettingsRepository.get(umsClient.context)
             if (settings.readNspkDelayRequirement()) {
                 // The setting is in seconds. For example, 3 becomes a delay of 3000 ms.

@@ -29,7 +29,7 @@ import ru.telvolin.push.utils.Logging
 import ru.telvolin.push.utils.extensions.pushInfo
 
 @Keep
-class NspkViewModelImpl(
+internal class NspkViewModelImpl(
     private val notificationInteractor: NotificationInteractor,
     private val nspkRepository: NspkRepository,
     private val eventPublisher: PushSdkEventPublisher
@@ -117,7 +117,7 @@ class NspkViewModelImpl(
                 // A cancellation keeps the timeout error
                 if (t !is CancellationException) {
                     Logging.e("NspkViewModelImpl.fetchNspkUri failed: ${t.message}")
-                    if (PushSdk.isLoggingEnabled()) {
+                    if (PushSdk.isLoggingEnabled) {
                         // The raw exception message is shown only with SDK logging on; otherwise
                         // the generic error text is kept.
                         fetchError = NspkState.Error(t.message.toString()) // exception error display

@@ -2,7 +2,6 @@ package ru.telvolin.push.player
 
 import androidx.annotation.Keep
 import kotlin.reflect.full.isSubclassOf
-import kotlin.reflect.full.objectInstance
 
 @Keep
 sealed class PlaybackState {

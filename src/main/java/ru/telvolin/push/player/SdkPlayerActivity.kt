@@ -129,7 +129,7 @@ class SdkPlayerActivity : SdkBaseActivity() {
         lifecycleScope.launch {
             // take(1) makes injection happen once. postInject runs after collection ends, inside
             // lifecycleScope, so it is dropped if the activity is destroyed first.
-            SdkInjector.isReady().take(1).collect {
+            SdkInjector.isReady.take(1).collect {
                 SdkInjector.inject(this@SdkPlayerActivity)
             }
             postInject?.invoke()
@@ -177,9 +177,9 @@ class SdkPlayerActivity : SdkBaseActivity() {
         val type = intent.extras?.pushType ?: return
         if (::pushIntentHandler.isInitialized) {
             onBannerClickAction = pushIntentHandler.createOnVideoStopIntent(
-                activity = this@SdkPlayerActivity,
-                type = type.uriType,
-                extras = intent.extras
+                this@SdkPlayerActivity,
+                type.uriType,
+                intent.extras
             )
         }
     }
@@ -194,7 +194,7 @@ class SdkPlayerActivity : SdkBaseActivity() {
             viewBinding.videoView.setup(viewBinding)
             viewBinding.mediaController.addOnLayoutChangeListener(
                 FlowWidgetLayoutChangeListener {
-                    hide(animate = false)
+                    it.hide(false)
                 }
             )
             viewBinding.toolBar.setupInit()
@@ -248,7 +248,7 @@ class SdkPlayerActivity : SdkBaseActivity() {
                     if (progress >= VIDEO_VIEWED_PERCENT) {
                         viewBanner?.let { banner ->
                             if (!banner.isShowing) {
-                                viewBanner?.show(animate = true)
+                                viewBanner?.show(animated = true)
                             }
                         }
                     }
@@ -344,7 +344,7 @@ class SdkPlayerActivity : SdkBaseActivity() {
     private fun forceLauncherActivity() {
         if (::pushIntentHandler.isInitialized) {
             pushIntentHandler.createLauncherActivityIntent(
-                activity = this@SdkPlayerActivity
+                this@SdkPlayerActivity
             )?.let { intent ->
                 startActivity(intent)
             }
@@ -682,13 +682,13 @@ class SdkPlayerActivity : SdkBaseActivity() {
                 id = R.id.adv_banner
                 this.layoutParams = layoutParams
                 loadPicture(this, notificationIconUri)
-                this.text = notificationText
+                this.setText(notificationText)
                 root.addView(this)
                 this.setButtonClickListener {
                     finishActivity()
                 }
                 // The banner is added hidden. The progress listener shows it later.
-                this.hide(animate = false)
+                this.hide(animated = false)
             }
     }
 
@@ -698,7 +698,7 @@ class SdkPlayerActivity : SdkBaseActivity() {
             // A null bitmap leaves the icon unchanged.
             imageLoader.loadBitmap(url)?.let { bitmap ->
                 withContext(Dispatchers.Main) {
-                    view.icon = BitmapDrawable(view.resources, bitmap.asRoundedRect(radius))
+                    view.setIcon(BitmapDrawable(view.resources, bitmap.asRoundedRect(radius)))
                 }
             }
         }
@@ -710,7 +710,7 @@ class SdkPlayerActivity : SdkBaseActivity() {
      */
     private fun PushsdkActivityPlayerBinding.saveVisibility() {
         viewModel.savePrePausedState(
-            list = root.children.mapIndexed { index, view ->
+            visibilities = root.children.mapIndexed { index, view ->
                 index to when (view) {
                     is FlowWidget -> view.isShowing
                     else -> view.isVisible
@@ -727,7 +727,7 @@ class SdkPlayerActivity : SdkBaseActivity() {
         map.forEach { (position, isVisible) ->
             when (val view = root.getChildAt(position)) {
                 is FlowWidget -> if (isVisible) {
-                    view.show(animate = false)
+                    view.show(false)
                 }
                 is SurfaceView -> Unit
                 else -> if (isVisible) {
@@ -740,7 +740,7 @@ class SdkPlayerActivity : SdkBaseActivity() {
     private fun PushsdkActivityPlayerBinding.hideAll() {
         root.children.forEach { view ->
             when (view) {
-                is FlowWidget -> view.hide(animate = false)
+                is FlowWidget -> view.hide(false)
                 is SurfaceView -> return@forEach
                 else -> view.hide()
             }

@@ -2,6 +2,8 @@ package ru.telvolin.push.player;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import ru.telvolin.components.domain.image.ImageLoader;
 import ru.telvolin.push.presentation.notification.handler.PushIntentHandler;
 import ru.telvolin.push.presentation.ui.Contract;
@@ -11,21 +13,21 @@ import ru.telvolin.push.presentation.ui.Contract;
  * those fields must stay visible to this package with matching types.
  */
 public final class SdkPlayerActivity_MembersInjector implements MembersInjector<SdkPlayerActivity> {
-    private final hb.a_2<ImageLoader> imageLoaderProvider;
-    private final hb.a_2<Contract.Presenter> presenterProvider;
-    private final hb.a_2<PushIntentHandler> pushIntentHandlerProvider;
+    private final Provider<ImageLoader> imageLoaderProvider;
+    private final Provider<Contract.Presenter> presenterProvider;
+    private final Provider<PushIntentHandler> pushIntentHandlerProvider;
 
     /**
      * The argument order here (presenter, intent handler, image loader) differs from the field
      * declaration order. Callers of create must pass them in this order.
      */
-    public SdkPlayerActivity_MembersInjector(hb.a_2<Contract.Presenter> presenterProvider, hb.a_2<PushIntentHandler> pushIntentHandlerProvider, hb.a_2<ImageLoader> imageLoaderProvider) {
+    public SdkPlayerActivity_MembersInjector(Provider<Contract.Presenter> presenterProvider, Provider<PushIntentHandler> pushIntentHandlerProvider, Provider<ImageLoader> imageLoaderProvider) {
         this.presenterProvider = presenterProvider;
         this.pushIntentHandlerProvider = pushIntentHandlerProvider;
         this.imageLoaderProvider = imageLoaderProvider;
     }
 
-    public static MembersInjector<SdkPlayerActivity> create(hb.a_2<Contract.Presenter> presenterProvider, hb.a_2<PushIntentHandler> pushIntentHandlerProvider, hb.a_2<ImageLoader> imageLoaderProvider) {
+    public static MembersInjector<SdkPlayerActivity> create(Provider<Contract.Presenter> presenterProvider, Provider<PushIntentHandler> pushIntentHandlerProvider, Provider<ImageLoader> imageLoaderProvider) {
         return new SdkPlayerActivity_MembersInjector(presenterProvider, pushIntentHandlerProvider, imageLoaderProvider);
     }
 

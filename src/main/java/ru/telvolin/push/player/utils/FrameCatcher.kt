@@ -47,7 +47,7 @@ internal object FrameCatcher {
 
                 PixelCopyUtils.catchViewFrame(
                     surface = surface,
-                    bufferHandler = looper,
+                    looper = looper,
                     width = width,
                     height = height
                 ) {

@@ -31,9 +31,9 @@ class SdkErrorView @JvmOverloads constructor(
 
     private var animator: ViewPropertyAnimator? = null
 
-    override var isShowing: Boolean = false
+    private var isShowing: Boolean = false
 
-    override var isAnimating: Boolean = false
+    private var isAnimating: Boolean = false
 
     init {
         // Must run before makeErrorView so that findViewById can find the inflated button.
@@ -111,6 +111,18 @@ class SdkErrorView @JvmOverloads constructor(
 
                 override fun onAnimationRepeat(animation: Animator) {}
             })
+    }
+
+    override fun isShowing(): Boolean = isShowing
+
+    override fun isAnimating(): Boolean = isAnimating
+
+    override fun setShowing(showing: Boolean) {
+        isShowing = showing
+    }
+
+    override fun setAnimating(animating: Boolean) {
+        isAnimating = animating
     }
 
     fun setButtonClickListener(clickListener: OnClickListener) {

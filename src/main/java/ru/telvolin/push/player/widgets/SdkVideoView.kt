@@ -221,9 +221,9 @@ internal class SdkVideoView : SurfaceView, SdkMediaController.PlayerControl, Sur
             if (surfaceWidth == videoWidth && surfaceHeight == videoHeight) {
                 if (targetState == State.STATE_PLAYING) {
                     start()
-                    WidgetAnimator.slideIn(listOf(mediaController, toolBar))
-                } else if (!isPlaying() && (seekToPosition != 0 || getCurrentPosition() > 0)) {
-                    WidgetAnimator.slideIn(listOf(mediaController, toolBar))
+                    WidgetAnimator.slideIn(listOfNotNull(mediaController, toolBar))
+                } else if (!isPlaying && (seekToPosition != 0 || currentPosition > 0)) {
+                    WidgetAnimator.slideIn(listOfNotNull(mediaController, toolBar))
                 }
             } else {
                 // resize the surface; playback starts once the surface matches the video size
@@ -283,7 +283,7 @@ internal class SdkVideoView : SurfaceView, SdkMediaController.PlayerControl, Sur
         currentState = State.STATE_PLAYBACK_COMPLETED
         targetState = State.STATE_PLAYBACK_COMPLETED
 
-        WidgetAnimator.slideOut(listOf(mediaController))
+        WidgetAnimator.slideOut(listOfNotNull(mediaController))
 
         onCompletionListener?.onCompletion(mp)
 
@@ -328,8 +328,8 @@ internal class SdkVideoView : SurfaceView, SdkMediaController.PlayerControl, Sur
     }
 
     private fun getProgress(): Int {
-        val current = getCurrentPosition()
-        val total = getDuration()
+        val current = currentPosition
+        val total = duration
 
         // Duration is -1 until prepared, so progress is 0 then. For current 1234 and total 10000:
         // 12.34 + 0.5 = 12.84, which rounds to 13.
@@ -464,20 +464,20 @@ internal class SdkVideoView : SurfaceView, SdkMediaController.PlayerControl, Sur
     }
 
     // interface methods
-    fun catchFrame(callback: (Bitmap) -> Unit) {
+    fun catchFrame(callback: (Bitmap?) -> Unit) {
         PixelCopyUtils.catchViewFrame(this, callback)
     }
 
     /**
      * Reports 0 without a player, because the stored percentage may come from an earlier player.
      */
-    override fun getBufferPercentage(): Int = if (mediaPlayer != null) {
+    override val bufferPercentage: Int get() = if (mediaPlayer != null) {
         currentBufferPercentage
     } else {
         0
     }
 
-    override fun getCurrentPosition(): Int {
+    override val currentPosition: Int get() {
         val position = if (isAtLeastPrepared) {
             mediaPlayer?.currentPosition
         } else {
@@ -497,15 +497,15 @@ internal class SdkVideoView : SurfaceView, SdkMediaController.PlayerControl, Sur
         return position
     }
 
-    override fun getDuration(): Int = if (isAtLeastPrepared) {
+    override val duration: Int get() = if (isAtLeastPrepared) {
         mediaPlayer?.duration
     } else {
         -1
     } ?: -1
 
-    override fun isMuted() = (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0)
+    override val isMuted get() = (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0)
 
-    override fun isPaused(): Boolean {
+    override val isPaused: Boolean get() {
         return if (isAtLeastPrepared) {
             // Both states must be PAUSED, so a pause requested before preparation does not report
             // paused.
@@ -515,7 +515,7 @@ internal class SdkVideoView : SurfaceView, SdkMediaController.PlayerControl, Sur
         }
     }
 
-    override fun isPlaying(): Boolean {
+    override val isPlaying: Boolean get() {
         return (isAtLeastPrepared && mediaPlayer?.isPlaying == true)
     }
 

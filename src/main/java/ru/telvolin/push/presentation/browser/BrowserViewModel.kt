@@ -14,6 +14,7 @@ import ru.telvolin.components.utils.extentions.waitForIdToken
 import ru.telvolin.components.utils.extentions.waitForRoamingStatus
 import ru.telvolin.components.web.LinkStore
 import ru.telvolin.components.web.WebError
+import ru.telvolin.components.web.WebError.Companion.getAsBrowserState
 import ru.telvolin.components.web.browser.BrowserState
 import ru.telvolin.push.data.domain.HostCheckUseCase
 import ru.telvolin.push.sdk.PushSdk
@@ -97,7 +98,7 @@ internal class BrowserViewModel(
     private suspend fun enrichUrlWithAccessToken(url: String): String? {
         return pushSdkClient.waitForAccessToken()?.let { accessToken ->
             SeamlessUrlHelper.enrichWebUrlWithAccessToken(
-                url = url,
+                redirectUri = url,
                 accessToken = accessToken
             )
         }
@@ -117,7 +118,7 @@ internal class BrowserViewModel(
                 JwtParser.parseSlaves(idToken).values.firstOrNull { it.phone == msisdn }?.slaveId
             }
             SeamlessUrlHelper.enrichWebUrlWithIdTokenHint(
-                url = url,
+                redirectUri = url,
                 idToken = idToken,
                 slaveId = slaveId
             )
@@ -191,7 +192,7 @@ internal class BrowserViewModel(
 
     fun onError(webError: WebError) {
         Logging.d("BrowserViewModel.onError")
-        browserStateMutable.setValue(WebError.getAsBrowserState(webError))
+        browserStateMutable.setValue(webError.getAsBrowserState())
     }
 
     fun onRefresh() {

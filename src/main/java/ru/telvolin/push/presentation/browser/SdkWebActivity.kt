@@ -167,7 +167,7 @@ internal class SdkWebActivity :
      */
     override fun injectDependencies(onReady: (() -> Unit)?) {
         lifecycleScope.launch {
-            SdkInjector.isReady().take(1).collect {
+            SdkInjector.isReady.take(1).collect {
                 SdkInjector.setupBrowserComponent(this@SdkWebActivity)
                 SdkInjector.inject(this@SdkWebActivity)
             }
@@ -567,7 +567,7 @@ internal class SdkWebActivity :
     }
 
     private fun setup(view: WebErrorView) = view.apply {
-        setWebViewStateListener(this@SdkWebActivity)
+        webViewStateListener = this@SdkWebActivity
     }
 
     private fun showProgress() {
@@ -609,7 +609,7 @@ internal class SdkWebActivity :
     /**
      * If the view model cannot be reached, the screen is finished.
      */
-    private fun startLoading(msisdn: String?) {
+    private fun startLoading(msisdn: String) {
         withViewModel(
             success = { fetchSeamlessLinks(notificationUri, msisdn) },
             failure = { forceFinish() }

@@ -14,8 +14,8 @@ internal class SdkWebActivityObserver(private val function: (Any?) -> Unit) :
         }
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> =
+        function
 
     override fun hashCode(): Int {
         return functionDelegate.hashCode()

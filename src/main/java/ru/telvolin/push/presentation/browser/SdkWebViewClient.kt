@@ -27,21 +27,18 @@ import ru.telvolin.components.web.WebViewStateListener
 import ru.telvolin.push.utils.Logging
 
 @Keep
-class SdkWebViewClient(
+internal class SdkWebViewClient(
     private val webViewStateListener: WebViewStateListener,
     private val assetLoader: WebViewAssetLoader
 ) : BaseWebViewClient() {
 
     private var isNeedClearHistory = false
     private var isOverriddenByThirdPartyApp = false
-    private val overrideAssistant: OverrideAssistant = WebOverrideAssistant(object : OverrideAssistant.OverrideListener {
+    override val overrideAssistant: OverrideAssistant = WebOverrideAssistant(object : OverrideAssistant.OverrideListener {
         override fun onOverridden(url: Uri) {
             isOverriddenByThirdPartyApp = true
         }
     })
-    override fun getOverrideAssistant(): OverrideAssistant {
-        return overrideAssistant
-    }
 
     override fun doUpdateVisitedHistory(view: WebView, url: String, isReload: Boolean) {
         Logging.d("${TAG}.doUpdateVisitedHistory for ${url.hash().getHex()}")
@@ -83,7 +80,7 @@ class SdkWebViewClient(
 
         if (WebViewFeature.isFeatureSupported(WebViewFeature.VISUAL_STATE_CALLBACK).not()) {
             webViewStateListener.onPageFinished(view, url)
-            errorHistory[url] = null
+            errorHistory.remove(url)
         }
     }
 
@@ -92,7 +89,7 @@ class SdkWebViewClient(
 
         super.onPageStarted(view, url, favicon)
 
-        url?.takeIf { isNotFailed(it) }?.also {
+        url?.takeIf { it.isNotFailed() }?.also {
             webViewStateListener.onPageStarted(view, it)
         }
     }
@@ -206,7 +203,7 @@ class SdkWebViewClient(
         override fun onComplete(completedId: Long) {
             if (requestId == completedId) {
                 webViewStateListener.onPageFinished(view, url)
-                errorHistory[url] = null
+                errorHistory.remove(url)
             }
         }
     }

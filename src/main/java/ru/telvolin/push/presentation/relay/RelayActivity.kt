@@ -11,7 +11,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
-import ru.telvolin.components.domain.model.PushInfo
+import ru.telvolin.components.domain.model.PushInfo.Companion.toBundle
 import ru.telvolin.components.domain.repos.settings.SettingsRepository
 import ru.telvolin.components.utils.extentions.isWebViewAvailable
 import ru.telvolin.push.di.SdkInjector
@@ -95,10 +95,10 @@ internal class RelayActivity : Activity() {
                 // Web mode shows the alert instead of launching when WebView is unavailable. It
                 // also does so when the settings repository marks WebView disabled. That setting
                 // is read only when PushSdk.isSettingsEnabled().
-                if (!isWebViewAvailable()) {
+                if (!isWebViewAvailable) {
                     AlertActivity.Builder(this)
                         .show()
-                } else if (PushSdk.isSettingsEnabled()) {
+                } else if (PushSdk.isSettingsEnabled) {
                     val repository = SettingsRepository.get(this)
                     if (repository.readWebViewDisabled()) {
                         AlertActivity.Builder(this)
@@ -138,7 +138,7 @@ internal class RelayActivity : Activity() {
     private fun getPushExtras(sourceIntent: Intent): Bundle? {
         // Returns null when there are no extras or they carry no push info.
         sourceIntent.extras?.pushInfo?.let {
-            return PushInfo.toBundle(it)
+            return it.toBundle()
         }
 
         return null
@@ -158,7 +158,7 @@ internal class RelayActivity : Activity() {
         Logging.d("RelayActivity.sendStatistics")
         (MainScope() + defaultExceptionHandler).launch {
             // Inject dependencies once the SDK reports it is ready
-            SdkInjector.isReady().take(1).collect {
+            SdkInjector.isReady.take(1).collect {
                 SdkInjector.inject(this@RelayActivity)
             }
 

@@ -2,17 +2,19 @@ package ru.telvolin.push.presentation.relay;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import ru.telvolin.push.presentation.ui.Contract;
 
 public final class RelayActivity_MembersInjector implements MembersInjector<RelayActivity> {
-  private final hb.a_2<Contract.Presenter> presenterProvider;
+  private final Provider<Contract.Presenter> presenterProvider;
 
-  public RelayActivity_MembersInjector(hb.a_2<Contract.Presenter> presenterProvider) {
+  public RelayActivity_MembersInjector(Provider<Contract.Presenter> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 
   public static MembersInjector<RelayActivity> create(
-      hb.a_2<Contract.Presenter> presenterProvider) {
+      Provider<Contract.Presenter> presenterProvider) {
     return new RelayActivity_MembersInjector(presenterProvider);
   }
 

@@ -10,7 +10,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import ru.telvolin.push.utils.extensions.pushInfo
 
 @Keep
-internal abstract class SdkBaseActivity : AppCompatActivity() {
+abstract class SdkBaseActivity : AppCompatActivity() {
     /**
      * Keeps 1001 when the intent carries no push info.
      */
@@ -24,7 +24,7 @@ internal abstract class SdkBaseActivity : AppCompatActivity() {
     var notificationVideoUri: String = ""
     var notificationIconUri: String = ""
 
-    abstract fun injectDependencies(proceedWithReadyDependencies: () -> Unit)
+    abstract fun injectDependencies(proceedWithReadyDependencies: (() -> Unit)?)
 
     /**
      * Light-appearance bars with dark icons apply only for UI_MODE_NIGHT_NO. Any other value,
@@ -107,8 +107,8 @@ internal abstract class SdkBaseActivity : AppCompatActivity() {
      * Fields keep their current values when no push info is present. Null video and image URIs
      * become empty strings.
      */
-    fun Intent.parseInTermsData() {
-        extras?.pushInfo?.let { pushInfo ->
+    fun parseInTermsData(intent: Intent) {
+        intent.extras?.pushInfo?.let { pushInfo ->
             notificationId = pushInfo.id
             notificationMsisdn = pushInfo.msisdn
 

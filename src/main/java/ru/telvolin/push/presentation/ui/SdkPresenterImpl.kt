@@ -2,7 +2,7 @@ package ru.telvolin.push.presentation.ui
 
 import android.content.Intent
 import androidx.annotation.Keep
-import kotlinx.coroutines.SupervisorKt
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -29,7 +29,7 @@ internal class SdkPresenterImpl(
     /**
      * The exception handler in this context receives failures from coroutines started by launch.
      */
-    override val coroutineContext: CoroutineContext = SupervisorKt.a(null) + Dispatchers.b() + defaultExceptionHandler
+    override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.IO + defaultExceptionHandler
 
     override fun sendAnalyticsPushTap(intent: Intent) {
         // Without extras there is nothing to report, so no event is sent.

@@ -26,7 +26,7 @@ import ru.telvolin.push.utils.extensions.putPushInfo
  */
 @Keep
 @Suppress("TooManyFunctions")
-class PushIntentHandlerImpl : PushIntentHandler {
+internal class PushIntentHandlerImpl : PushIntentHandler {
 
     override fun createOnNotificationTapIntent(context: Context, push: ParsedPush): Intent? {
         Logging.d("${TAG}.createOnNotificationTapIntent for ${push::class.simpleName}")

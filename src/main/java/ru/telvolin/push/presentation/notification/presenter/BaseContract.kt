@@ -3,7 +3,7 @@ package ru.telvolin.push.presentation.notification.presenter
 import androidx.annotation.Keep
 
 @Keep
-internal interface BaseContract {
+interface BaseContract {
 
     @Keep
     interface View

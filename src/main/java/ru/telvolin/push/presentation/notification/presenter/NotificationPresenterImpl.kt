@@ -11,7 +11,7 @@ import ru.telvolin.push.data.model.MessageType
 import ru.telvolin.push.data.model.ParsedPush
 import ru.telvolin.push.data.model.Platform
 import ru.telvolin.push.data.model.PlatformToken
-import ru.telvolin.push.data.model.TokensBundle
+import ru.telvolin.push.data.model.TokensBundle.Companion.getFormatted
 import ru.telvolin.push.metrica.EventPushDelivered
 import ru.telvolin.push.metrica.PushSdkEventPublisher
 import ru.telvolin.push.repeater.domain.repository.UpdateCacheUseCase
@@ -106,7 +106,7 @@ internal class NotificationPresenterImpl(
             PushAction.Handle -> {
                 // Only pushes that are both original and on top are cached. The cache write
                 // happens before rendering, so it still happens when no view is attached.
-                if(push.isOriginal() && push.isOnTop){
+                if(push.isOriginal && push.isOnTop){
                     PushSdk.log("$TAG save notification " + push.id)
                     updateCacheUseCase.save(listOf(push.data))
                 }
@@ -153,7 +153,7 @@ internal class NotificationPresenterImpl(
             else -> null
         }
         // Non-original pushes and subtypes with no mapping (event is null) publish nothing.
-        if (event != null && push.isOriginal()) {
+        if (event != null && push.isOriginal) {
             eventPublisher.onPushSdkEvent(event)
         }
     }
@@ -165,7 +165,7 @@ internal class NotificationPresenterImpl(
             // Invalid is only logged. Valid pushes that are not original get no delivery callback
             // either, and nothing is logged for them.
             push == ParsedPush.Invalid -> Logging.e(ERROR_INVALID_BUNDLE)
-            push.isOriginal() -> {
+            push.isOriginal -> {
                 notificationInteractor.sendCallbackPushDelivered(
                     push.clientAppName,
                     push.informId
@@ -213,7 +213,7 @@ internal class NotificationPresenterImpl(
             MessageType.FcmToken -> {
                 val token = intent.getStringExtra("KEY_FCM_TOKEN") ?: return
 
-                PushSdk.log("New FCM token ${TokensBundle.getFormatted(token)}")
+                PushSdk.log("New FCM token ${token.getFormatted()}")
 
                 // Uploads run only when the local update returns true. Order is platform token,
                 // then UID, then notification settings. Only FCM uploads the settings.
@@ -226,7 +226,7 @@ internal class NotificationPresenterImpl(
             MessageType.MpsToken -> {
                 val token = intent.getStringExtra("KEY_MPS_TOKEN") ?: return
 
-                PushSdk.log("New MPS token ${TokensBundle.getFormatted(token)}")
+                PushSdk.log("New MPS token ${token.getFormatted()}")
 
                 if (tokensInteractor.updateMpsTokenLocal(token, clientApp)) {
                     uploadPlatformToken(clientApp, Platform.MPS)
@@ -236,7 +236,7 @@ internal class NotificationPresenterImpl(
             MessageType.HmsToken -> {
                 val token = intent.getStringExtra("KEY_HMS_TOKEN") ?: return
 
-                PushSdk.log("New HMS token ${TokensBundle.getFormatted(token)}")
+                PushSdk.log("New HMS token ${token.getFormatted()}")
 
                 if (tokensInteractor.updateHmsTokenLocal(token, clientApp)) {
                     uploadPlatformToken(clientApp, Platform.HMS)

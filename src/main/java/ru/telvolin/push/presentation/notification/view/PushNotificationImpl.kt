@@ -124,11 +124,10 @@ internal class PushNotificationImpl(
         pushIntentHandler.createPhoneAppLauncherIntent(notificationId, context, contact)?.let { contentIntent ->
             NotificationHelper.buildContactNotification(
                 context = context,
-                notificationId = notificationId,
+                id = notificationId,
                 contact = contact,
-                contentIntent = contentIntent,
-                smallIconRes = R.drawable.ic_phone_callback,
-                largeIcon = null
+                actionIntent = contentIntent,
+                smallIcon = R.drawable.ic_phone_callback
             )
         }
     }
@@ -193,13 +192,13 @@ internal class PushNotificationImpl(
 
     private fun playAction(requestCode: Int, bundle: Bundle?, intent: Intent? = null): NotificationCompat.Action =
         NotificationHelper.generateAction(
-            iconId = R.drawable.ic_media_play,
+            iconResId = R.drawable.ic_media_play,
             context = context,
             title = ACTION_PLAY_TITLE,
-            action = "action_start",
-            notificationId = requestCode,
-            bundle = bundle,
-            pushSdkIntent = intent
+            intentAction = "action_start",
+            requestCode = requestCode,
+            data = bundle,
+            intent = intent
         )
 
     /**

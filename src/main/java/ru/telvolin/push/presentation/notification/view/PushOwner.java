@@ -20,7 +20,7 @@ public enum PushOwner {
     /**
      * Built once from values(), so getEntries returns the same object on every call.
      */
-    private static final EnumEntries<PushOwner> ENTRIES = EnumEntriesKt.a(values());
+    private static final EnumEntries<PushOwner> ENTRIES = EnumEntriesKt.enumEntries(values());
     @NotNull
     public static EnumEntries<PushOwner> getEntries() {
         return ENTRIES;
