@@ -24,12 +24,10 @@ import java.net.URL
 
 @Keep
 internal class NspkRepositoryImpl(
-    sdkClient: UmsClient,
+    private val umsClient: UmsClient,
     private val nspkApi: NspkApi,
     private val sharedPreferences: SharedPreferences,
 ) : NspkRepository {
-
-    private val umsClient = sdkClient
 
     private val packageManager = umsClient.context.applicationContext.packageManager
 
@@ -38,7 +36,7 @@ internal class NspkRepositoryImpl(
         BankAppInfo(
             id = "bank100000000017.2",
             name = "МТС-Банк 2.0",
-            logoUrl = "https://qr.nspk.ru/proxyapp/logo/bank100000000017.png",
+            iconSrc = "https://qr.nspk.ru/proxyapp/logo/bank100000000017.png",
             schema = "bank100000000017",
             packageName = "ru.telvolin.bank",
             isDefault = false
@@ -77,7 +75,7 @@ internal class NspkRepositoryImpl(
                     BankAppInfo(
                         id = getString("schema"),
                         name = getString("bankName"),
-                        logoUrl = getString("logoURL"),
+                        iconSrc = getString("logoURL"),
                         schema = getString("schema"),
                         isDefault = getBoolean("isDefault"),
                         packageName = if (has("package_name")) getString("package_name") else null,

@@ -129,7 +129,7 @@ class SdkPlayerActivity : SdkBaseActivity() {
         lifecycleScope.launch {
             // take(1) makes injection happen once. postInject runs after collection ends, inside
             // lifecycleScope, so it is dropped if the activity is destroyed first.
-            SdkInjector.isReady.take(1).collect {
+            SdkInjector.isReady().take(1).collect {
                 SdkInjector.inject(this@SdkPlayerActivity)
             }
             postInject?.invoke()

@@ -27,7 +27,7 @@ import kotlin.system.exitProcess
 import ru.telvolin.components.domain.model.DayNightMode
 import ru.telvolin.components.utils.BlurBehindEffect
 import ru.telvolin.components.utils.animation.Animators
-import ru.telvolin.components.utils.extentions.dayNightMode
+import ru.telvolin.components.utils.extentions.getDayNightMode
 import ru.telvolin.push.R
 import ru.telvolin.push.utils.Logging
 
@@ -152,7 +152,7 @@ class AlertActivity: AppCompatActivity() {
         }
 
         // Night mode dims more, 0.9 against 0.4. The same amount is used when blur is not applied.
-        val dimAmount: Float = if (dayNightMode == DayNightMode.Night) 0.9f else 0.4f
+        val dimAmount: Float = if (getDayNightMode() == DayNightMode.Night) 0.9f else 0.4f
         val radius: Int = resources.getDimensionPixelSize(R.dimen.alert_blur_radius)
         BlurBehindEffect(
             window = WeakReference(window),

@@ -14,7 +14,6 @@ import ru.telvolin.components.utils.extentions.waitForIdToken
 import ru.telvolin.components.utils.extentions.waitForRoamingStatus
 import ru.telvolin.components.web.LinkStore
 import ru.telvolin.components.web.WebError
-import ru.telvolin.components.web.WebError.Companion.getAsBrowserState
 import ru.telvolin.components.web.browser.BrowserState
 import ru.telvolin.push.data.domain.HostCheckUseCase
 import ru.telvolin.push.sdk.PushSdk
@@ -192,7 +191,7 @@ internal class BrowserViewModel(
 
     fun onError(webError: WebError) {
         Logging.d("BrowserViewModel.onError")
-        browserStateMutable.setValue(webError.getAsBrowserState())
+        browserStateMutable.setValue(WebError.getAsBrowserState(webError))
     }
 
     fun onRefresh() {

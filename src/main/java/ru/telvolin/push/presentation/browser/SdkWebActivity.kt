@@ -167,7 +167,7 @@ internal class SdkWebActivity :
      */
     override fun injectDependencies(onReady: (() -> Unit)?) {
         lifecycleScope.launch {
-            SdkInjector.isReady.take(1).collect {
+            SdkInjector.isReady().take(1).collect {
                 SdkInjector.setupBrowserComponent(this@SdkWebActivity)
                 SdkInjector.inject(this@SdkWebActivity)
             }

@@ -34,11 +34,14 @@ internal class SdkWebViewClient(
 
     private var isNeedClearHistory = false
     private var isOverriddenByThirdPartyApp = false
-    override val overrideAssistant: OverrideAssistant = WebOverrideAssistant(object : OverrideAssistant.OverrideListener {
+    private val overrideAssistant: OverrideAssistant = WebOverrideAssistant(object : OverrideAssistant.OverrideListener {
         override fun onOverridden(url: Uri) {
             isOverriddenByThirdPartyApp = true
         }
     })
+    override fun getOverrideAssistant(): OverrideAssistant {
+        return overrideAssistant
+    }
 
     override fun doUpdateVisitedHistory(view: WebView, url: String, isReload: Boolean) {
         Logging.d("${TAG}.doUpdateVisitedHistory for ${url.hash().getHex()}")
@@ -80,7 +83,7 @@ internal class SdkWebViewClient(
 
         if (WebViewFeature.isFeatureSupported(WebViewFeature.VISUAL_STATE_CALLBACK).not()) {
             webViewStateListener.onPageFinished(view, url)
-            errorHistory.remove(url)
+            errorHistory[url] = null
         }
     }
 
@@ -89,7 +92,7 @@ internal class SdkWebViewClient(
 
         super.onPageStarted(view, url, favicon)
 
-        url?.takeIf { it.isNotFailed() }?.also {
+        url?.takeIf { isNotFailed(it) }?.also {
             webViewStateListener.onPageStarted(view, it)
         }
     }
@@ -203,7 +206,7 @@ internal class SdkWebViewClient(
         override fun onComplete(completedId: Long) {
             if (requestId == completedId) {
                 webViewStateListener.onPageFinished(view, url)
-                errorHistory.remove(url)
+                errorHistory[url] = null
             }
         }
     }

@@ -95,7 +95,7 @@ internal class RelayActivity : Activity() {
                 // Web mode shows the alert instead of launching when WebView is unavailable. It
                 // also does so when the settings repository marks WebView disabled. That setting
                 // is read only when PushSdk.isSettingsEnabled().
-                if (!isWebViewAvailable) {
+                if (!isWebViewAvailable()) {
                     AlertActivity.Builder(this)
                         .show()
                 } else if (PushSdk.isSettingsEnabled) {
@@ -158,7 +158,7 @@ internal class RelayActivity : Activity() {
         Logging.d("RelayActivity.sendStatistics")
         (MainScope() + defaultExceptionHandler).launch {
             // Inject dependencies once the SDK reports it is ready
-            SdkInjector.isReady.take(1).collect {
+            SdkInjector.isReady().take(1).collect {
                 SdkInjector.inject(this@RelayActivity)
             }
 

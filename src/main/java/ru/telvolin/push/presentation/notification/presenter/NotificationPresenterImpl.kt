@@ -11,7 +11,7 @@ import ru.telvolin.push.data.model.MessageType
 import ru.telvolin.push.data.model.ParsedPush
 import ru.telvolin.push.data.model.Platform
 import ru.telvolin.push.data.model.PlatformToken
-import ru.telvolin.push.data.model.TokensBundle.Companion.getFormatted
+import ru.telvolin.push.data.model.TokensBundle
 import ru.telvolin.push.metrica.EventPushDelivered
 import ru.telvolin.push.metrica.PushSdkEventPublisher
 import ru.telvolin.push.repeater.domain.repository.UpdateCacheUseCase
@@ -213,7 +213,7 @@ internal class NotificationPresenterImpl(
             MessageType.FcmToken -> {
                 val token = intent.getStringExtra("KEY_FCM_TOKEN") ?: return
 
-                PushSdk.log("New FCM token ${token.getFormatted()}")
+                PushSdk.log("New FCM token ${TokensBundle.getFormatted(token)}")
 
                 // Uploads run only when the local update returns true. Order is platform token,
                 // then UID, then notification settings. Only FCM uploads the settings.
@@ -226,7 +226,7 @@ internal class NotificationPresenterImpl(
             MessageType.MpsToken -> {
                 val token = intent.getStringExtra("KEY_MPS_TOKEN") ?: return
 
-                PushSdk.log("New MPS token ${token.getFormatted()}")
+                PushSdk.log("New MPS token ${TokensBundle.getFormatted(token)}")
 
                 if (tokensInteractor.updateMpsTokenLocal(token, clientApp)) {
                     uploadPlatformToken(clientApp, Platform.MPS)
@@ -236,7 +236,7 @@ internal class NotificationPresenterImpl(
             MessageType.HmsToken -> {
                 val token = intent.getStringExtra("KEY_HMS_TOKEN") ?: return
 
-                PushSdk.log("New HMS token ${token.getFormatted()}")
+                PushSdk.log("New HMS token ${TokensBundle.getFormatted(token)}")
 
                 if (tokensInteractor.updateHmsTokenLocal(token, clientApp)) {
                     uploadPlatformToken(clientApp, Platform.HMS)
