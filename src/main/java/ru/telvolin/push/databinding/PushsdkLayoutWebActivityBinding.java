@@ -65,16 +65,16 @@ public final class PushsdkLayoutWebActivityBinding {
     @NonNull
     public static PushsdkLayoutWebActivityBinding bind(@NonNull final View rootView) {
         int id = R.id.progress_background;
-        View progressBackground = ViewBindings.a(rootView, id);
+        View progressBackground = ViewBindings.findChildViewById(rootView, id);
         if (progressBackground != null) {
             id = R.id.progress_bar;
-            ProgressBar progressBar = (ProgressBar) ViewBindings.a(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar != null) {
                 id = R.id.sdk_web_view;
-                SdkWebView sdkWebView = (SdkWebView) ViewBindings.a(rootView, id);
+                SdkWebView sdkWebView = (SdkWebView) ViewBindings.findChildViewById(rootView, id);
                 if (sdkWebView != null) {
                     id = R.id.web_error_view;
-                    WebErrorView webErrorView = (WebErrorView) ViewBindings.a(rootView, id);
+                    WebErrorView webErrorView = (WebErrorView) ViewBindings.findChildViewById(rootView, id);
                     if (webErrorView != null) {
                         return new PushsdkLayoutWebActivityBinding((FrameLayout) rootView,
                                 progressBackground, progressBar, sdkWebView, webErrorView);

@@ -55,25 +55,25 @@ public final class PushsdkLayoutWebErrorBinding {
     // below. Only a complete set of four views returns.
     missingId: {
       id = R.id.flow;
-      Flow flow = (Flow) ViewBindings.a(rootView, id);
+      Flow flow = (Flow) ViewBindings.findChildViewById(rootView, id);
       if (flow == null) {
         break missingId;
       }
 
       id = R.id.web_button_reload;
-      AppCompatButton webButtonReload = (AppCompatButton) ViewBindings.a(rootView, id);
+      AppCompatButton webButtonReload = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (webButtonReload == null) {
         break missingId;
       }
 
       id = R.id.web_error_hint;
-      TextView webErrorHint = (TextView) ViewBindings.a(rootView, id);
+      TextView webErrorHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (webErrorHint == null) {
         break missingId;
       }
 
       id = R.id.web_error_title;
-      TextView webErrorTitle = (TextView) ViewBindings.a(rootView, id);
+      TextView webErrorTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (webErrorTitle == null) {
         break missingId;
       }

@@ -47,7 +47,7 @@ public final class PushsdkLayoutWebViewContainerBinding {
     public static PushsdkLayoutWebViewContainerBinding bind(@NonNull final View rootView) {
         // progress_bar is the only child looked up. A null result throws with its resource name.
         int id = R.id.progress_bar;
-        ProgressBar progressBar = (ProgressBar) ViewBindings.a(rootView, id);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
         if (progressBar == null) {
             String resourceName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
