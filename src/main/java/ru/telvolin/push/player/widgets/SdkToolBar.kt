@@ -61,6 +61,7 @@ internal class SdkToolBar @JvmOverloads constructor(
      */
     fun setupInit() {
         val binding = inflateToolbar(title = null, logoUrl = null)
+        isUp = false
         binding.buttonExit.setupIcon(up = false)
         hide(false)
     }
