@@ -145,7 +145,7 @@ internal class NspkRepositoryImpl(
         // instance, and they are keyed by the uuid's hash.
         checkAttemptsThreshold(uuid)
 
-        if (PushSdk.isSettingsEnabled()) {
+        if (PushSdk.isSettingsEnabled) {
             val settings = SettingsRepository.get(umsClient.context)
             if (settings.readNspkDelayRequirement()) {
                 // The setting is in seconds. For example, 3 becomes a delay of 3000 ms.

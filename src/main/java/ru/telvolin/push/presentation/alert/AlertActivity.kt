@@ -155,10 +155,10 @@ class AlertActivity: AppCompatActivity() {
         val dimAmount: Float = if (getDayNightMode() == DayNightMode.Night) 0.9f else 0.4f
         val radius: Int = resources.getDimensionPixelSize(R.dimen.alert_blur_radius)
         BlurBehindEffect(
-            activityWindow = WeakReference(window),
-            radius = radius,
-            dimAmount = dimAmount,
-            dimAmountWithoutBlur = dimAmount
+            window = WeakReference(window),
+            blurRadius = radius,
+            dimWithBlur = dimAmount,
+            dimNoBlur = dimAmount
         ).setup()
     }
 

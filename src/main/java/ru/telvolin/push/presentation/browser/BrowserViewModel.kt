@@ -97,7 +97,7 @@ internal class BrowserViewModel(
     private suspend fun enrichUrlWithAccessToken(url: String): String? {
         return pushSdkClient.waitForAccessToken()?.let { accessToken ->
             SeamlessUrlHelper.enrichWebUrlWithAccessToken(
-                url = url,
+                redirectUri = url,
                 accessToken = accessToken
             )
         }
@@ -117,7 +117,7 @@ internal class BrowserViewModel(
                 JwtParser.parseSlaves(idToken).values.firstOrNull { it.phone == msisdn }?.slaveId
             }
             SeamlessUrlHelper.enrichWebUrlWithIdTokenHint(
-                url = url,
+                redirectUri = url,
                 idToken = idToken,
                 slaveId = slaveId
             )

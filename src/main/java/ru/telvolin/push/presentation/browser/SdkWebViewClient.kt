@@ -27,7 +27,7 @@ import ru.telvolin.components.web.WebViewStateListener
 import ru.telvolin.push.utils.Logging
 
 @Keep
-class SdkWebViewClient(
+internal class SdkWebViewClient(
     private val webViewStateListener: WebViewStateListener,
     private val assetLoader: WebViewAssetLoader
 ) : BaseWebViewClient() {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
-import ru.telvolin.components.domain.model.PushInfo
+import ru.telvolin.components.domain.model.PushInfo.Companion.toBundle
 import ru.telvolin.components.domain.repos.settings.SettingsRepository
 import ru.telvolin.components.utils.extentions.isWebViewAvailable
 import ru.telvolin.push.di.SdkInjector
@@ -98,7 +98,7 @@ internal class RelayActivity : Activity() {
                 if (!isWebViewAvailable()) {
                     AlertActivity.Builder(this)
                         .show()
-                } else if (PushSdk.isSettingsEnabled()) {
+                } else if (PushSdk.isSettingsEnabled) {
                     val repository = SettingsRepository.get(this)
                     if (repository.readWebViewDisabled()) {
                         AlertActivity.Builder(this)
@@ -138,7 +138,7 @@ internal class RelayActivity : Activity() {
     private fun getPushExtras(sourceIntent: Intent): Bundle? {
         // Returns null when there are no extras or they carry no push info.
         sourceIntent.extras?.pushInfo?.let {
-            return PushInfo.toBundle(it)
+            return it.toBundle()
         }
 
         return null

@@ -106,7 +106,7 @@ internal class NotificationPresenterImpl(
             PushAction.Handle -> {
                 // Only pushes that are both original and on top are cached. The cache write
                 // happens before rendering, so it still happens when no view is attached.
-                if(push.isOriginal() && push.isOnTop){
+                if(push.isOriginal && push.isOnTop){
                     PushSdk.log("$TAG save notification " + push.id)
                     updateCacheUseCase.save(listOf(push.data))
                 }
@@ -153,7 +153,7 @@ internal class NotificationPresenterImpl(
             else -> null
         }
         // Non-original pushes and subtypes with no mapping (event is null) publish nothing.
-        if (event != null && push.isOriginal()) {
+        if (event != null && push.isOriginal) {
             eventPublisher.onPushSdkEvent(event)
         }
     }
@@ -165,7 +165,7 @@ internal class NotificationPresenterImpl(
             // Invalid is only logged. Valid pushes that are not original get no delivery callback
             // either, and nothing is logged for them.
             push == ParsedPush.Invalid -> Logging.e(ERROR_INVALID_BUNDLE)
-            push.isOriginal() -> {
+            push.isOriginal -> {
                 notificationInteractor.sendCallbackPushDelivered(
                     push.clientAppName,
                     push.informId
