@@ -41,7 +41,7 @@ internal class NspkViewModelImpl(
     }
 
     private val _nspkState = MutableLiveData<NspkState>()
-    override val nspkState: LiveData<NspkState> = _nspkState
+    override fun getNspkState(): LiveData<NspkState> = _nspkState
 
     private var watchdogJob: Job? = null
     /**
