@@ -17,7 +17,7 @@ import ru.telvolin.push.nspk.NspkViewModelFactory
 import ru.telvolin.push.utils.Logging
 
 @Keep
-class NspkInjector : Injector {
+internal class NspkInjector : Injector {
 
     private val isInitialized = ::nspkRepository.isInitialized
             && ::notificationInteractor.isInitialized
@@ -33,7 +33,7 @@ class NspkInjector : Injector {
         if (!isInitialized) {
             // isReady replays its last value, so this returns at once if setup already ran;
             // take(1) ends the collect after one value.
-            SdkInjector.isReady.take(1).collect {
+            SdkInjector.isReady().take(1).collect {
                 SdkInjector.inject(this)
             }
         }
@@ -42,7 +42,7 @@ class NspkInjector : Injector {
         // UninitializedPropertyAccessException.
         val factory = NspkViewModelFactory(notificationInteractor, nspkRepository, eventPublisher)
         // Scoped to the activity, so an existing view model is returned instead of a new one.
-        activity.setViewModel(ViewModelProvider(activity, factory)[NspkViewModelAbs::class.java])
+        activity.viewModel = ViewModelProvider(activity, factory)[NspkViewModelAbs::class.java]
     }
 
     /**

@@ -11,7 +11,7 @@ import ru.telvolin.push.data.network.api.UidApi
 import ru.telvolin.push.di.qualifiers.NamedEndPoint
 
 @Keep
-class SdkApiModule {
+internal class SdkApiModule {
     /**
      * Every API here comes from the one Retrofit instance qualified as "push_sdk", so they share
      * its base URL and client.

@@ -11,7 +11,7 @@ import ru.telvolin.push.presentation.browser.BrowserViewModel
 import ru.telvolin.push.sdk.PushSdkClient
 
 @Keep
-class SdkBrowserModule {
+internal class SdkBrowserModule {
     /**
      * The provider returns the view model already held in the owner's store if one exists. The
      * initializer then does not run, and the arguments of this call are unused.

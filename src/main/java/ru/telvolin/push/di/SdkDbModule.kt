@@ -23,6 +23,6 @@ class SdkDbModule {
      * of the database.
      */
     fun providesNotificationDao(dbProvider: DbProvider): NotificationDao {
-        return if (PushSdk.isPushOnTopEnabled()) NotificationDaoImpl(dbProvider) else NotificationDaoStub()
+        return if (PushSdk.isPushOnTopEnabled) NotificationDaoImpl(dbProvider) else NotificationDaoStub()
     }
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 
 import ru.telvolin.components.nspk.presentation.NspkChooserFragment
 import ru.telvolin.push.data.domain.receivers.OnNotificationClearedReceiver
@@ -26,13 +27,18 @@ import ru.telvolin.push.repeater.domain.workers.OnTopPeriodicWorker
 import ru.telvolin.push.sdk.PushSdkImpl
 
 @Keep
-object SdkInjector {
+internal object SdkInjector {
 
     /**
      * replay 1 with DROP_OLDEST: tryEmit never fails, and collectors that subscribe after setup
      * still get the value at once.
      */
-    val isReady = MutableSharedFlow<Unit>(1, 0, BufferOverflow.DROP_OLDEST)
+    private val isReady = MutableSharedFlow<Unit>(1, 0, BufferOverflow.DROP_OLDEST)
+
+    /**
+     * Emits once the SDK component is set up.
+     */
+    fun isReady(): SharedFlow<Unit> = isReady
 
     private var sdkComponent: SdkComponent? = null
     private var browserSubComponent: BrowserSubComponent? = null

@@ -21,7 +21,7 @@ import ru.telvolin.push.repository.uid.UidRepositoryImpl
 import ru.telvolin.push.sdk.PushSdkClient
 
 @Keep
-class SdkMpsModule {
+internal class SdkMpsModule {
 
     /**
      * The package name comes from the context, so only the app name has to be supplied.

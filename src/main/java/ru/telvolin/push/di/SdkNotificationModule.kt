@@ -39,7 +39,7 @@ import ru.telvolin.push.sdk.PushSdkClient
 import ru.telvolin.push.utils.OneShotWorker
 
 @Keep
-class SdkNotificationModule {
+internal class SdkNotificationModule {
 
     fun provideSharedPreferences(context: Context): SharedPreferences {
         // The file name comes from a string resource, so changing that resource switches to a

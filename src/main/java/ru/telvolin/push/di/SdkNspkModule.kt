@@ -31,7 +31,7 @@ class SdkNspkModule {
         sharedPreferences: SharedPreferences
     ): NspkRepository =
         NspkRepositoryImpl(
-            sdkClient = pushSdkClient,
+            umsClient = pushSdkClient,
             nspkApi = nspkApi,
             sharedPreferences = sharedPreferences
         )

@@ -20,7 +20,7 @@ import ru.telvolin.push.utils.PreferencesHelper
  * dependencies.
  */
 @Keep
-class SdkSettingsModule {
+internal class SdkSettingsModule {
 
     fun notificationManager(context: Context): NotificationManagerCompat {
         return NotificationManagerCompat.from(context)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.annotation.Keep
 import androidx.core.os.bundleOf
 import java.util.Date
-import ru.telvolin.push.utils.extensions.getPushInfo
+import ru.telvolin.push.utils.extensions.pushInfo
 
 @Keep
 internal abstract class PushSdkEvent {
@@ -31,7 +31,7 @@ internal abstract class PushSdkEvent {
 	 * unconditionally.
 	 */
 	fun collectKionExtras(bundle: Bundle): Bundle {
-		val kionExtras = bundle.getPushInfo()?.let {
+		val kionExtras = bundle.pushInfo?.let {
 			bundleOf(
 				"ums_push_title" to it.title,
 				"ums_push_body" to it.text,

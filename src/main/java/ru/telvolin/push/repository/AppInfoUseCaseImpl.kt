@@ -23,10 +23,10 @@ internal class AppInfoUseCaseImpl(
             val context = pushSdkClient.context.applicationContext
             val info = context.packageManager.getPackageInfo(context.packageName, 0)
             AppInfo(
-                appId = UUID.nameUUIDFromBytes(pushSdkClient.appName.toByteArray()).toString(),
-                version = info.versionName + "a",
+                appUID = UUID.nameUUIDFromBytes(pushSdkClient.appName.toByteArray()).toString(),
+                appVersion = info.versionName + "a",
                 sdkVersion = "2.0.0.rc07a",
-                androidVersion = Build.VERSION.RELEASE,
+                osVersion = Build.VERSION.RELEASE,
                 packageName = context.packageName
             )
         }.getOrElse { AppInfo() }

@@ -23,10 +23,10 @@ internal class PushCallbackUseCaseImpl(
 
     override suspend fun sendPushCallBack(callback: AppCallback) {
         // The request's outcome is only logged and never reaches the caller.
-        worker.enqueue("PushCallbackUseCase", "tag_callback") {
+        worker.enqueue(arrayOf("PushCallbackUseCase", "tag_callback")) {
             val response = api.sendAppCallback(callback)
-            if (response.d()) PushSdk.log("Push callback '${callback.status}' sent successfully.")
-            else PushSdk.log("Push callback '${callback.status}' failed. ${response.b()}:${response.e()}")
+            if (response.isSuccessful) PushSdk.log("Push callback '${callback.status}' sent successfully.")
+            else PushSdk.log("Push callback '${callback.status}' failed. ${response.code()}:${response.message()}")
         }
     }
 

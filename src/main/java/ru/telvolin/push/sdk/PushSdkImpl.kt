@@ -107,7 +107,7 @@ class PushSdkImpl(
 
     private fun checkWeHaveUploadedUid(): Boolean {
         Logging.d("$TAG.checkWeHaveUploadedUid")
-        return uidRepository.isUploaded()
+        return uidRepository.isUploaded
     }
 
     private fun initMps() {
@@ -326,7 +326,7 @@ class PushSdkImpl(
         messageIntent.putExtra("KEY_MESSAGE_TYPE", messageType)
         messageIntent.putExtra("is-orig", true)
         messageIntent.putExtra("date", millisToPushDate())
-        messageIntent.putExtra("lifetime", NotificationHelper.notificationLifetime)
+        messageIntent.putExtra("lifetime", NotificationHelper.getNotificationLifetime())
         messageIntent.putPushType(pushType)
 
         Logging.d("Enqueue Message to PushNotification")
@@ -348,7 +348,7 @@ class PushSdkImpl(
     /**
      * Hard-coded; it is not read from build config.
      */
-    override fun getVersion() = "2.0.0.rc07"
+    override val version = "2.0.0.rc07"
 
     override fun isFeatureSupported(feature: PushSdkFeature) = when (feature) {
         PushSdkFeature.FCM -> true
@@ -357,7 +357,7 @@ class PushSdkImpl(
         // Needs a working WebView. The settings flag is read only when the settings feature is
         // enabled.
         PushSdkFeature.UNC ->
-            appContext.isWebViewAvailable() &&
+            appContext.isWebViewAvailable &&
                 !(
                     PushSdk.isSettingsEnabled &&
                         SettingsRepository.get(appContext).readWebViewDisabled()

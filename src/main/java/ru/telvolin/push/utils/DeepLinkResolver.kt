@@ -12,10 +12,12 @@ import ru.telvolin.components.web.uri.ChromeUri
 import ru.telvolin.components.web.uri.CustomUri
 import ru.telvolin.components.web.uri.EcoSystemDeepLink
 import ru.telvolin.components.web.uri.EcoSystemWebLink
+import ru.telvolin.components.web.uri.LoginUri
 import ru.telvolin.components.web.uri.MarketUri
 import ru.telvolin.components.web.uri.NspkUri
 import ru.telvolin.components.web.uri.OnelinkUri
 import ru.telvolin.components.web.uri.PushUri
+import ru.telvolin.components.web.uri.UmsPayUri
 import ru.telvolin.components.web.uri.UncUri
 import ru.telvolin.components.web.uri.UnknownUri
 
@@ -42,7 +44,7 @@ internal object DeepLinkResolver {
             is MarketUri -> handleMarketUri(uri, context)
             is CustomUri -> handleCustomUri(uri, context)
             is UnknownUri -> handleUnknownUri(uri, context)
-            is NspkUri, is UncUri -> null
+            is NspkUri, is UncUri, is LoginUri, is UmsPayUri -> null
         }
     }.getOrNull()
 

@@ -5,9 +5,9 @@ import androidx.annotation.Keep
 import kotlin.reflect.KClass
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import ru.telvolin.push.utils.extensions.TypeNotSupportedException
-import ru.telvolin.push.utils.extensions.getOrNull
-import ru.telvolin.push.utils.extensions.set
+import ru.telvolin.components.utils.extentions.TypeNotSupportedException
+import ru.telvolin.components.utils.extentions.getOrNull
+import ru.telvolin.components.utils.extentions.set
 
 /**
  * Вспомогательный класс для стандартных Pref'ов

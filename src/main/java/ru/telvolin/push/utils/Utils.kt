@@ -76,8 +76,8 @@ internal fun emulateSilentPushIntent(): Intent {
 /**
  * Добавление флага FLAG_IMMUTABLE к переданным флагам
  */
-internal fun flagsCompat(flagsExtra: Int): Int {
-    var flags = flagsExtra
+internal fun Int.flagsCompat(): Int {
+    var flags = this
     // Added on every call whatever the API level. For example, FLAG_UPDATE_CURRENT (0x08000000)
     // gives 0x0C000000.
     flags = flags or PendingIntent.FLAG_IMMUTABLE

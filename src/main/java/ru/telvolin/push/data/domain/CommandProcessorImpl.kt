@@ -47,10 +47,10 @@ internal class CommandProcessorImpl(
         // or the coroutine hangs or throws.
         val isRefreshed = suspendCoroutine<Boolean> { continuation ->
             pushSdkClient.refreshFcmToken(
-                onRefreshSuccess = { fcmToken ->
+                onSuccess = { fcmToken ->
                     val isRefreshed = tokensInteractor.updateFcmTokenLocal(fcmToken, pushSdkClient.appName)
                     continuation.resume(isRefreshed)
-                }, onRefreshFailed = { error ->
+                }, onError = { error ->
                     Logging.e("Command $command failed with '$error'")
                     continuation.resume(false)
                 }

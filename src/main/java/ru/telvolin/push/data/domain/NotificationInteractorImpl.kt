@@ -34,7 +34,7 @@ internal class NotificationInteractorImpl(
     // Video thumbnail extraction, disabled by default
     private var useThumbnail = false
 
-    override fun extractCommand(actionIntent: Intent): Command {
+    override fun extractCommand(actionIntent: Intent): Command? {
         return actionIntent.getCommand()
     }
 
@@ -60,15 +60,15 @@ internal class NotificationInteractorImpl(
                     val icon = async {
                         loadImageUseCase.loadBitmap(iconUrl)
                     }
-                    setBitmap(kotlin.runCatching { image.await() }.getOrNull())
-                    setIcon(kotlin.runCatching { icon.await() }.getOrNull())
+                    bitmap = kotlin.runCatching { image.await() }.getOrNull()
+                    this@apply.icon = kotlin.runCatching { icon.await() }.getOrNull()
                 }
             } else if (imageUrl.isNotEmpty()) {
                 // Unlike the two-URL branch, a single load is not wrapped in runCatching, so its
                 // exception propagates out of parsePush.
-                setBitmap(loadImageUseCase.loadBitmap(imageUrl))
+                bitmap = loadImageUseCase.loadBitmap(imageUrl)
             } else if (iconUrl.isNotEmpty()) {
-                setBitmap(loadImageUseCase.loadBitmap(iconUrl))
+                bitmap = loadImageUseCase.loadBitmap(iconUrl)
             }
             if (useThumbnail) {
                 if (this is ParsedPush.Video) {
@@ -76,7 +76,7 @@ internal class NotificationInteractorImpl(
                     // thumbnail is set.
                     withContext(Dispatchers.Main) {
                         val thumbnail = FrameCatcher.catchFrame(pushType.videoUri)
-                        setThumbnail(thumbnail)
+                        this@apply.thumbnail = thumbnail
                     }
                 }
             }
@@ -105,17 +105,17 @@ internal class NotificationInteractorImpl(
     }
 
     private fun createAppCallback(messageId: String, pushId: String, pushStatus: PushStatus): AppCallback {
-        val appVersion = appInfoUseCase.getAppInfo().appVersion
-        val sdkUid = uidRepository.getSdkUid().uid
+        val appVersion = appInfoUseCase.appInfo.appVersion
+        val sdkUid = uidRepository.sdkUid.uid
 
         return AppCallback(
-            pushId = pushId,
+            informId = pushId,
             status = pushStatus,
-            messageId = messageId,
+            app = messageId,
             appVersion = appVersion,
-            sdkUid = sdkUid,
-            sdkVersion = appInfoUseCase.getAppInfo().sdkVersion,
-            osVersion = appInfoUseCase.getAppInfo().osVersion
+            appUID = sdkUid,
+            sdkVersion = appInfoUseCase.appInfo.sdkVersion,
+            osVersion = appInfoUseCase.appInfo.osVersion
         )
     }
 

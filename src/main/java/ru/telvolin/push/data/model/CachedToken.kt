@@ -12,7 +12,7 @@ data class CachedToken(
     @Expose @SerializedName("data") val data: String,
     @Expose @SerializedName("isUploaded") val isUploaded: Boolean = false,
 ) {
-    fun isExpired(): Boolean {
+    val isExpired: Boolean get() {
         // A token that cannot be parsed, or has no expiry, counts as expired.
         val expireSeconds = SsoIdToken.Fabric.create(data)?.payload?.expireTime ?: return true
         // Expiry is moved five minutes earlier: expireTime 1000 s gives 1,000,000 - 300,000 =

@@ -117,14 +117,14 @@ sealed class ParsedPush {
     open fun asPushInfo(): PushInfo = PushInfo(
         id = id,
         msisdn = msisdn,
-        messageId = informId,
+        informId = informId,
         url = url,
         title = title,
-        body = body,
-        profile = hasProfile,
+        text = body,
+        hasProfile = hasProfile,
         titleOpen = titleOpen,
-        bodyOpen = bodyOpen,
-        pictureUrl = imageUrl,
+        textOpen = bodyOpen,
+        imageUri = imageUrl,
         iconUrl = iconUrl,
         gtmDesc = gtmDesc
     )

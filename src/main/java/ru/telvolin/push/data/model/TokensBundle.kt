@@ -22,8 +22,8 @@ data class TokensBundle(
          * "abcdef...klmnop". A string of 12 or fewer characters repeats some of them, so "abc"
          * gives "abc...abc".
          */
-        fun String.getFormatted(): String {
-            return "${take(6)}...${takeLast(6)}"
+        fun getFormatted(token: String): String {
+            return "${token.take(6)}...${token.takeLast(6)}"
         }
     }
 }

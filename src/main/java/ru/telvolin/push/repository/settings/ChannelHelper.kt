@@ -25,13 +25,13 @@ internal object ChannelHelper {
         val bubble = checkBubbles(channel)
         val bypassDnd = channel.canBypassDnd()
         return NotificationChannelSettings(
-            id = channel.id,
-            name = channel.name.toString(),
-            enabled = enabled,
-            sound = sound,
-            vibration = vibration,
-            badge = badge,
-            bubble = bubble,
+            channelId = channel.id,
+            channelName = channel.name.toString(),
+            isEnabled = enabled,
+            enableSound = sound,
+            enableVibration = vibration,
+            enableBadge = badge,
+            enableBubble = bubble,
             bypassDnd = bypassDnd
         )
     }

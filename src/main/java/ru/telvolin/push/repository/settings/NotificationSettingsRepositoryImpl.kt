@@ -16,10 +16,12 @@ import ru.telvolin.push.repository.uid.UidRepository
 import ru.telvolin.push.sdk.PushSdk
 import ru.telvolin.push.utils.OneShotWorker
 import ru.telvolin.push.utils.PreferencesHelper
-import ru.telvolin.push.utils.extensions.TypeNotSupportedException
+import ru.telvolin.components.utils.extentions.TypeNotSupportedException
 import ru.telvolin.push.utils.extensions.areSdkNotificationsEnabled
-import ru.telvolin.push.utils.extensions.getOrNull
-import ru.telvolin.push.utils.extensions.set
+import ru.telvolin.push.utils.extensions.code
+import ru.telvolin.push.utils.extensions.error
+import ru.telvolin.components.utils.extentions.getOrNull
+import ru.telvolin.components.utils.extentions.set
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
@@ -56,7 +58,7 @@ internal class NotificationSettingsRepositoryImpl(
 ) : NotificationSettingsRepository {
 
     override fun uploadSettings() {
-        worker.enqueue(TAG, "tag_settings") {
+        worker.enqueue(arrayOf(TAG, "tag_settings")) {
             // Without tokens or an FCM token, nothing is sent and the cache is left as it was.
             val settings = collectSettings() ?: return@enqueue
             val cache = readCache()
@@ -87,7 +89,7 @@ internal class NotificationSettingsRepositoryImpl(
                 .build()
 
             val remoteWorkRequest = WorkerHelper.buildOneTimeWorkRemoteWorkRequest(
-                appInfoUseCase.getAppInfo().packageName,
+                appInfoUseCase.appInfo.packageName,
                 inputData,
                 NotificationSettingsWorker::class.java
             )
@@ -109,15 +111,15 @@ internal class NotificationSettingsRepositoryImpl(
         // The timestamp holds the zone's raw UTC offset in seconds, not the current time. For
         // UTC+3 that is 10800000 ms, giving 10800. rawOffset leaves out daylight saving.
         val notificationSettings = NotificationSettings(
-            pushSystemName = tokens.clientAppName,
-            application = appInfoUseCase.getAppInfo().appVersion,
-            sdk = appInfoUseCase.getAppInfo().sdkVersion,
-            core = appInfoUseCase.getAppInfo().osVersion,
-            fcmToken = fcmToken.data,
-            channels = notificationManager.a(),
-            groups = emptyList(),
-            installationData = uidRepository.getInstallationData(),
-            timestamp = TimeUnit.MILLISECONDS.toSeconds(TimeZone.getDefault().rawOffset.toLong()).toInt()
+            app = tokens.clientAppName,
+            appVersion = appInfoUseCase.appInfo.appVersion,
+            sdkVersion = appInfoUseCase.appInfo.sdkVersion,
+            osVersion = appInfoUseCase.appInfo.osVersion,
+            firebaseToken = fcmToken.data,
+            channels = notificationManager.notificationChannels.map(ChannelHelper::parse),
+            isEnabled = areSdkNotificationsEnabled,
+            installation = uidRepository.installationData,
+            timezone = TimeUnit.MILLISECONDS.toSeconds(TimeZone.getDefault().rawOffset.toLong()).toInt()
         )
 
         return notificationSettings
@@ -170,7 +172,7 @@ internal class NotificationSettingsRepositoryImpl(
                     "%s was finished with error: code %d, report: '%s'",
                     REQUEST_NAME,
                     answer.code,
-                    answer.report?.toString()
+                    answer.error?.toString()
                 )}")
             }
 

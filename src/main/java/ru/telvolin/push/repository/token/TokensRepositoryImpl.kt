@@ -17,9 +17,9 @@ import ru.telvolin.push.sdk.PushSdk
 import ru.telvolin.push.utils.Logging
 import ru.telvolin.push.utils.OneShotWorker
 import ru.telvolin.push.utils.PreferencesHelper
-import ru.telvolin.push.utils.extensions.TypeNotSupportedException
-import ru.telvolin.push.utils.extensions.getOrNull
-import ru.telvolin.push.utils.extensions.set
+import ru.telvolin.components.utils.extentions.TypeNotSupportedException
+import ru.telvolin.components.utils.extentions.getOrNull
+import ru.telvolin.components.utils.extentions.set
 
 @Keep
 internal class TokensRepositoryImpl(
@@ -43,12 +43,12 @@ internal class TokensRepositoryImpl(
 
     // Takes the tokens of [bundle], marked for update, and falls back to those of [existed]
     private fun update(existed: TokensBundle?, bundle: TokensBundle): TokensBundle {
-        // Every token supplied by the bundle is flagged needsUpdate; a null token in the bundle
+        // Every token supplied by the bundle is flagged isUploaded; a null token in the bundle
         // never overwrites a stored one.
-        val fcm = bundle.fcmToken?.copy(needsUpdate = true)
-        val mps = bundle.mpsToken?.copy(needsUpdate = true)
-        val hms = bundle.hmsToken?.copy(needsUpdate = true)
-        val id = bundle.idToken?.copy(needsUpdate = true)
+        val fcm = bundle.fcmToken?.copy(isUploaded = true)
+        val mps = bundle.mpsToken?.copy(isUploaded = true)
+        val hms = bundle.hmsToken?.copy(isUploaded = true)
+        val id = bundle.idToken?.copy(isUploaded = true)
 
         // With no stored bundle the incoming one is used as is; otherwise only clientAppName and
         // non-null tokens replace stored values.
@@ -69,9 +69,9 @@ internal class TokensRepositoryImpl(
     private suspend fun uploadTokensBundle(bundle: TokensBundle, platform: Platform) {
         // A null request means nothing is sent and nothing is enqueued.
         val request = TokenSaveRequest.fromTokensBundle(
-            tokensBundle = bundle,
+            bundle = bundle,
             platform = platform,
-            installationId = uidRepository.installationData
+            data = uidRepository.installationData
         ) ?: return
 
         PushSdk.log("TokenRepository.uploadTokensBundle started for ${platform.name} platform")
@@ -120,9 +120,9 @@ internal class TokensRepositoryImpl(
 
         workManager.enqueue(
             WorkerHelper.buildOneTimeWorkRemoteWorkRequest(
-                appInfoUseCase.getAppInfo().packageName,
+                appInfoUseCase.appInfo.packageName,
                 Data.Builder()
-                    .putString("worker_tokens", Gson().serialize(bundle))
+                    .putString("worker_tokens", Gson().toJson(bundle))
                     .putString("worker_platform", platform.name)
                     .putString("worker_action", "Upload")
                     .build(),
@@ -185,9 +185,9 @@ internal class TokensRepositoryImpl(
         // Unlike uploads, no "worker_platform" entry is added for deletes.
         workManager.enqueue(
             WorkerHelper.buildOneTimeWorkRemoteWorkRequest(
-                appInfoUseCase.getAppInfo().packageName,
+                appInfoUseCase.appInfo.packageName,
                 Data.Builder()
-                    .putString("worker_tokens", Gson().serialize(bundleToDelete))
+                    .putString("worker_tokens", Gson().toJson(bundleToDelete))
                     .putString("worker_action", "Delete")
                     .build(),
                 TokensWorker::class.java

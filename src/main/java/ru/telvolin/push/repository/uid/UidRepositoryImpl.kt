@@ -26,8 +26,8 @@ import ru.telvolin.push.mps.domain.model.SdkUid
 import ru.telvolin.push.mps.domain.model.UploadedSdkUid
 import ru.telvolin.push.sdk.PushSdk
 import ru.telvolin.push.utils.Logging
-import ru.telvolin.push.utils.extensions.getOrNull
-import ru.telvolin.push.utils.extensions.set
+import ru.telvolin.components.utils.extentions.getOrNull
+import ru.telvolin.components.utils.extentions.set
 
 import java.util.UUID
 
@@ -99,7 +99,7 @@ internal class UidRepositoryImpl(
             setUidToCache(uid)
         } ?: SdkUid(
             uid = UUID.randomUUID().toString(),
-            creationTime = System.currentTimeMillis()
+            uidDate = System.currentTimeMillis()
         ).also { uid ->
             setUidToCache(uid)
             setUidToStorage(uid)
@@ -143,8 +143,8 @@ internal class UidRepositoryImpl(
                 Logging.d("UidRepository.uploadUid task was launched.")
 
                 val response = uidApi.uploadUid(UidSaveRequest(
-                    appName = this@UidRepositoryImpl.appName,
-                    installationData = InstallationData(this@UidRepositoryImpl.sdkUid.uid),
+                    app = this@UidRepositoryImpl.appName,
+                    installation = InstallationData(this@UidRepositoryImpl.sdkUid.uid),
                     tokens = tokens.toTypedArray()
                 ))
 
@@ -316,7 +316,7 @@ internal class UidRepositoryImpl(
 
     private inline fun <reified T : Any> readFromCache(key: String): T? {
         return sharedPreferences.getOrNull(key, String::class)
-            ?.let<String, T> {
+            ?.let<String, T?> {
                 try {
                     Gson().fromJson(it, T::class.java)
                 } catch (e: JsonSyntaxException) {

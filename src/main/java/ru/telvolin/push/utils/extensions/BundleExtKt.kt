@@ -103,7 +103,7 @@ internal fun Bundle.getHasValidInformId(): Boolean {
 
 internal fun Bundle.getMsisdn(): String = getString("msisdn", "")
 
-internal fun Bundle.getPushInfo(): PushInfo? = getString("push_info")
+internal val Bundle.pushInfo: PushInfo? get() = getString("push_info")
     ?.let { serialized -> runCatching { Json.decodeFromString<PushInfo>(serialized) }.getOrNull() }
 
 /**
@@ -150,7 +150,7 @@ internal fun Bundle.getCommand(): Command? =
         }
     }
 
-internal fun Bundle.getPushType(): PushType? =
+internal val Bundle.pushType: PushType? get() =
     getString("push_type")?.let { result ->
         try {
             Json.decodeFromString<PushType>(result)
@@ -191,7 +191,7 @@ internal fun Bundle.resolveUriType(context: Context): UriType {
         ?: tryToResolvePaymentLink()
         ?: tryToResolveDeepLink(context)
         ?: tryToResolveWebLink(context)
-        ?: UriType.RawLink(getString("url") ?: "", context.getLauncherActivityClassName())
+        ?: UriType.RawLink(getString("url") ?: "", context.launcherActivityClassName)
 }
 
 internal fun Bundle.resolvePushType(context: Context): PushType {

@@ -7,3 +7,12 @@ internal fun Map<*,*>.toJson(): String {
     val serializer = Gson()
     return serializer.toJson(this).toString()
 }
+
+/**
+ * The pair as a map entry: first is the key and second the value.
+ */
+internal val <K, V> Pair<K, V>.asEntry: Map.Entry<K, V>
+    get() = object : Map.Entry<K, V> {
+        override val key: K = first
+        override val value: V = second
+    }

@@ -14,7 +14,7 @@ internal fun Intent.printExtras(tag: String?) {
 
 internal fun Intent.getCommand(): Command? = extras?.getCommand()
 
-internal fun Intent.getPushType(): PushType? = extras?.getPushType()
+internal fun Intent.getPushType(): PushType? = extras?.pushType
 
 /**
  * Returns false and logs when encoding throws. The extra is then never put.

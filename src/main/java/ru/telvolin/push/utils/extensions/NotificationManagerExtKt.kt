@@ -39,10 +39,10 @@ private fun NotificationManagerCompat.areSdkNotificationChannelsEnabled(): Boole
 }
 
 
-internal fun NotificationManagerCompat.getAreMarketingNotificationsEnabled(): Boolean =
+internal val NotificationManagerCompat.areMarketingNotificationsEnabled: Boolean get() =
     areNotificationChannelEnabled("ru.telvolin.push.sdk")
 
-internal fun NotificationManagerCompat.getAreMediaNotificationsEnabled(): Boolean =
+internal val NotificationManagerCompat.areMediaNotificationsEnabled: Boolean get() =
     areNotificationChannelEnabled("Media channel ID")
 
 internal fun NotificationManagerCompat.getArePaymentsNotificationsEnabled(): Boolean =

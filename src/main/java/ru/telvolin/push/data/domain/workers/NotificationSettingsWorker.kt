@@ -16,8 +16,8 @@ import ru.telvolin.push.data.network.settings.NotificationSettingsCache
 import ru.telvolin.push.di.SdkInjector
 import ru.telvolin.push.sdk.PushSdk
 import ru.telvolin.push.utils.PreferencesHelper
-import ru.telvolin.push.utils.extensions.TypeNotSupportedException
-import ru.telvolin.push.utils.extensions.set
+import ru.telvolin.components.utils.extentions.TypeNotSupportedException
+import ru.telvolin.components.utils.extentions.set
 
 @Keep
 class NotificationSettingsWorker(context: Context, parameters: WorkerParameters) :
@@ -57,18 +57,18 @@ class NotificationSettingsWorker(context: Context, parameters: WorkerParameters)
     private suspend fun uploadSettings(settings: NotificationSettings): Boolean {
         val commonResponse = api.send(settings)
         // The log message and the return value come from the same response flag.
-        val message = when (commonResponse.d()) {
+        val message = when (commonResponse.isSuccessful) {
             true -> String.format("%s was completed successfully", REQUEST_NAME)
             false -> String.format(
                 "%s was finished with error: code %d, report: '%s'",
                 REQUEST_NAME,
-                commonResponse.b(),
-                commonResponse.a()?.toString()
+                commonResponse.code(),
+                commonResponse.body()?.toString()
             )
         }
         PushSdk.log(message)
 
-        return commonResponse.d()
+        return commonResponse.isSuccessful
     }
 
     private fun writeCache(cache: NotificationSettingsCache) = with(preferencesHelper) {

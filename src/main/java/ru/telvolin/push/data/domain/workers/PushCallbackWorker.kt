@@ -27,7 +27,7 @@ class PushCallbackWorker(
     internal lateinit var api: CallbackApi
 
     private suspend fun sendCallback(callback: AppCallback): Boolean {
-        return api.sendAppCallback(callback).isSuccessful()
+        return api.sendAppCallback(callback).isSuccessful
     }
 
     override suspend fun doRemoteWork(): Result {

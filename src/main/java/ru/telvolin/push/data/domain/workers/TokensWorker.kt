@@ -16,9 +16,12 @@ import ru.telvolin.push.di.SdkInjector
 import ru.telvolin.push.repository.uid.UidRepository
 import ru.telvolin.push.sdk.PushSdk
 import ru.telvolin.push.utils.PreferencesHelper
-import ru.telvolin.push.utils.extensions.TypeNotSupportedException
-import ru.telvolin.push.utils.extensions.getOrNull
-import ru.telvolin.push.utils.extensions.set
+import ru.telvolin.components.utils.extentions.TypeNotSupportedException
+import ru.telvolin.components.utils.extentions.getOrNull
+import ru.telvolin.components.utils.extentions.set
+import ru.telvolin.push.utils.extensions.code
+import ru.telvolin.push.utils.extensions.error
+import ru.telvolin.push.utils.extensions.isSuccess
 
 /**
  * Async worker for uploading tokens to the server
@@ -113,7 +116,7 @@ class TokensWorker(context: Context, parameters: WorkerParameters) :
     private suspend fun delete(tokensBundle: TokensBundle): Boolean {
         // If no request can be built from the bundle, this returns false, which schedules a retry.
         val mapper =
-            DeleteTokenRequest.fromTokenBundle(tokensBundle, installId = uidRepository.installationData)
+            DeleteTokenRequest.fromTokenBundle(tokensBundle, data = uidRepository.installationData)
                 ?: return false
 
         val requestClassName = DeleteTokenRequest::class.simpleName
@@ -154,7 +157,7 @@ class TokensWorker(context: Context, parameters: WorkerParameters) :
     private suspend fun uploadFcmBundle(bundle: TokensBundle): Boolean {
         // If no request can be built for FCM, this returns false and the work is retried.
         val mapper =
-            TokenSaveRequest.fromTokensBundle(tokensBundle = bundle, Platform.FCM, installDataEntity = uidRepository.installationData)
+            TokenSaveRequest.fromTokensBundle(bundle = bundle, Platform.FCM, data = uidRepository.installationData)
                 ?: return false
 
         val requestClassName = TokenSaveRequest::class.simpleName
@@ -175,8 +178,8 @@ class TokensWorker(context: Context, parameters: WorkerParameters) :
                     // fields are kept, and a null token in the uploaded bundle clears the cached
                     // one.
                     val newBundle = copy(clientAppName = bundle.clientAppName,
-                        idToken = bundle.idToken?.copy(needUpload = true),
-                        fcmToken = bundle.fcmToken?.copy(needUpload = true))
+                        idToken = bundle.idToken?.copy(isUploaded = true),
+                        fcmToken = bundle.fcmToken?.copy(isUploaded = true))
 
                     // The write uses the same fallback as the read, so the value keeps the storage
                     // form the helper supports.
@@ -210,7 +213,7 @@ class TokensWorker(context: Context, parameters: WorkerParameters) :
 
         // If no request can be built for MPS, this returns false and the work is retried.
         val mapper =
-            TokenSaveRequest.fromTokensBundle(tokensBundle = bundle, Platform.MPS, installDataEntity = uidRepository.installationData)
+            TokenSaveRequest.fromTokensBundle(bundle = bundle, Platform.MPS, data = uidRepository.installationData)
                 ?: return false
 
         val requestClassName = TokenSaveRequest::class.simpleName
@@ -228,8 +231,8 @@ class TokensWorker(context: Context, parameters: WorkerParameters) :
                     // Only clientAppName, idToken and mpsToken are replaced. A null token in the
                     // uploaded bundle clears the cached one.
                     val newBundle = copy(clientAppName = bundle.clientAppName,
-                        idToken = bundle.idToken?.copy(needUpload = true),
-                        mpsToken = bundle.mpsToken?.copy(needUpload = true))
+                        idToken = bundle.idToken?.copy(isUploaded = true),
+                        mpsToken = bundle.mpsToken?.copy(isUploaded = true))
 
                     try {
                         preferencesHelper.preferences.set("key_tokens", newBundle)
@@ -259,7 +262,7 @@ class TokensWorker(context: Context, parameters: WorkerParameters) :
 
         // If no request can be built for HMS, this returns false and the work is retried.
         val mapper =
-            TokenSaveRequest.fromTokensBundle(tokensBundle = bundle, Platform.HMS, installDataEntity = uidRepository.installationData)
+            TokenSaveRequest.fromTokensBundle(bundle = bundle, Platform.HMS, data = uidRepository.installationData)
                 ?: return false
 
         val requestClassName = TokenSaveRequest::class.simpleName
@@ -278,8 +281,8 @@ class TokensWorker(context: Context, parameters: WorkerParameters) :
                     // Only clientAppName, idToken and hmsToken are replaced. A null token in the
                     // uploaded bundle clears the cached one.
                     val newBundle = copy(clientAppName = bundle.clientAppName,
-                        idToken = bundle.idToken?.copy(needUpload = true),
-                        hmsToken = bundle.hmsToken?.copy(needUpload = true))
+                        idToken = bundle.idToken?.copy(isUploaded = true),
+                        hmsToken = bundle.hmsToken?.copy(isUploaded = true))
 
                     try {
                         preferencesHelper.preferences.set("key_tokens", newBundle)

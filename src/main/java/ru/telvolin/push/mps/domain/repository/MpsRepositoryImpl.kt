@@ -18,11 +18,11 @@ import ru.telvolin.push.mps.domain.model.MpsFetchedMessage
 import ru.telvolin.push.mps.domain.model.MpsToken
 import ru.telvolin.push.repository.uid.UidRepository
 import ru.telvolin.push.utils.Logging
-import ru.telvolin.push.utils.extensions.getOrNull
-import ru.telvolin.push.utils.extensions.set
+import ru.telvolin.components.utils.extentions.getOrNull
+import ru.telvolin.components.utils.extentions.set
 
 @Keep
-class MpsRepositoryImpl(
+internal class MpsRepositoryImpl(
     private val mpsApi: MpsApi,
     private val uidRepository: UidRepository,
     private val workManager: WorkManager,
@@ -54,13 +54,13 @@ class MpsRepositoryImpl(
         Logging.d("started")
         val currentMpsToken = getMpsToken()?.token
         val req = GetMpsTokenRequest(
-            uidRepository.getAppName(),
-            uidRepository.getSdkUid().uid,
+            uidRepository.appName,
+            uidRepository.sdkUid.uid,
             currentMpsToken
         )
         val response = mpsApi.requestOrUpdateMpsToken(req)
-        if (response.d()) {
-            val bodyResp = response.a()
+        if (response.isSuccessful) {
+            val bodyResp = response.body()
             // A null body or a null token field fails the Result with ILLEGAL_RESPONSE_ERROR.
             val mpsToken = bodyResp?.mpsToken ?: throw Exception(ILLEGAL_RESPONSE_ERROR)
             // Storing only on change keeps the original timestamp while the server returns the
@@ -70,7 +70,7 @@ class MpsRepositoryImpl(
             }
             mpsToken
         } else {
-            val code = response.b()
+            val code = response.code()
             // Codes missing from errors fall back to "Unknown error occurred with code <code>".
             val errMessage = "${GetMpsTokenResponse.errors[code] ?: UNKNOWN_ERROR} with code $code"
             throw RuntimeException(errMessage)
@@ -84,11 +84,11 @@ class MpsRepositoryImpl(
             ?: throw IllegalStateException("Has no valid mpsToken.")
         val req = MessageFetchRequest(mpsToken)
         val response = mpsApi.fetchMessages(req)
-        if (response.d()) {
+        if (response.isSuccessful) {
             // A null body or null message list gives an empty list, not a failure.
-            response.a()?.messages ?: emptyList()
+            response.body()?.messages ?: emptyList()
         } else {
-            val code = response.b()
+            val code = response.code()
             val errMessage = "${MessageFetchResponse.errors[code] ?: UNKNOWN_ERROR} with code $code"
             throw RuntimeException(errMessage)
         }

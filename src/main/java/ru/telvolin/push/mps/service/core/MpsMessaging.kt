@@ -106,13 +106,13 @@ class MpsMessaging private constructor() : CoroutineScope {
      * Возвращает Id приложения на данном устройстве.
      */
     val installationId: String
-        get() = uidRepository.getSdkUid().uid
+        get() = uidRepository.sdkUid.uid
 
     /**
      * Возвращает дату создания Id приложения.
      */
     val installationDate: Long
-        get() = uidRepository.getSdkUid().uidDate
+        get() = uidRepository.sdkUid.uidDate
 
     /**
      * Получить токен устройства для работы с мобильными push-уведомлениями, без контекста.
@@ -122,7 +122,7 @@ class MpsMessaging private constructor() : CoroutineScope {
         launch {
             val result = mpsRepository.requestOrUpdateMpsToken()
             // The callback gets the token result on the IO dispatcher, not the main thread.
-            runCallbackSafely(result, callback)
+            result.runCallbackSafely(callback)
         }
     }
 

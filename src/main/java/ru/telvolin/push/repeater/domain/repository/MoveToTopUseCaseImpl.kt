@@ -40,7 +40,7 @@ internal class MoveToTopUseCaseImpl(
         if (message.date.isEmpty()) {
             return false
         }
-        val pushTime = message.date.pushDateToMillis()
+        val pushTime = pushDateToMillis(message.date)
         val validityPeriod = message.lifetime
         val currentTime = System.currentTimeMillis()
         // Lifetime is added directly to the parsed time, so it has to be in the same unit that

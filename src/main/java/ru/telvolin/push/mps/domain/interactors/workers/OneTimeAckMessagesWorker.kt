@@ -39,7 +39,7 @@ class OneTimeAckMessagesWorker(context: Context, workerParams: WorkerParameters)
     }
 
     @Inject
-    lateinit var mpsApi: MpsApi
+    internal lateinit var mpsApi: MpsApi
 
     @Inject
     lateinit var tokensInteractor: TokensInteractor

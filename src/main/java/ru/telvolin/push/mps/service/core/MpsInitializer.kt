@@ -16,5 +16,5 @@ public interface MpsInitializer {
      * Suspends. The Result<Unit> result arrives through the continuation, not as a plain return
      * value.
      */
-    Object initialize_IoAF18A(@NotNull Continuation<? super Result<Unit>> continuation);
+    suspend fun initialize(): Result<Unit>
 }

@@ -16,5 +16,5 @@ public interface CommandProcessor {
      * Suspend-style signature: may return a suspension marker and complete later through
      * $completion.
      */
-    Object process(@NotNull Command command, @NotNull Continuation<? super Unit> $completion);
+    suspend fun process(command: Command)
 }

@@ -5,8 +5,6 @@ import android.content.Intent;
 
 import androidx.annotation.Keep;
 
-import java.util.List;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -19,70 +17,62 @@ import ru.telvolin.components.core.UmsClient;
  * may be null.
  */
 @Keep
-public interface PushSdkClient extends UmsClient {
+interface PushSdkClient : UmsClient {
 
     /** Returns an application context. **/
-    @NotNull
-    @Override
-    Context getContext();
+    override val context: Context
 
     /** Current application name. */
-    @NotNull
-    @Override
-    String getAppName();
+    override val appName: String
 
     /** Returns a logger implementation. */
-    PushSdkLogger getLogger();
+    val logger: PushSdkLogger?
 
     /**
      * Callback style: the token goes to onSuccess and an error message string goes to onError.
      */
-    @Override
-    void provideIdToken(@NotNull Function1<? super String, Unit> onSuccess,
-                        @NotNull Function1<? super String, Unit> onError);
+    override fun provideIdToken(onSuccess: (String) -> Unit,
+                                onError: (String) -> Unit)
 
     /**
      * Same callback contract as provideIdToken; only the error callback's name differs.
      */
-    @Override
-    void provideAccessToken(@NotNull Function1<? super String, Unit> onSuccess,
-                            @NotNull Function1<? super String, Unit> error);
+    override fun provideAccessToken(onSuccess: (String) -> Unit,
+                                    error: (String) -> Unit)
 
 
     /**
      * Returns the notification icon resource ID.
      */
-    Integer getIconId();
+    val iconId: Int?
 
     /**
      * Returns the small notification icon color.
      */
-    Integer getIconColor();
+    val iconColor: Int?
 
     /**
      * List of {@link PushUrlHandler} class instances.
      */
-    List<PushUrlHandler> getHandlers();
+    val handlers: List<PushUrlHandler>?
 
     /**
      * Intent that opens the video player.
      */
-    Intent provideVideoPlayerIntent();
+    fun provideVideoPlayerIntent(): Intent?
 
     /**
      * Refreshes the FCM token.
      */
-    void refreshFcmToken(@NotNull Function1<? super String, Unit> onSuccess,
-                         @NotNull Function1<? super String, Unit> onError);
+    fun refreshFcmToken(onSuccess: (String) -> Unit,
+                        onError: (String) -> Unit)
 
 
     /**
      * Provides information whether the app is in roaming or not.
      */
-    @Override
-    void provideRoamingStatus(@NotNull Function1<? super Boolean, Unit> onSuccess,
-                              @NotNull Function1<? super String, Unit> onError);
+    override fun provideRoamingStatus(onSuccess: (Boolean) -> Unit,
+                                      onError: (String) -> Unit)
 
-    @Override
-    void handleLogout();
+    override fun handleLogout()
 }

@@ -15,7 +15,7 @@ public interface PushCallbackUseCase {
      * There are two ways to send the same AppCallback: through a remote worker, or with a
      * continuation.
      */
-    void sendPushCallbackWithRemoteWorker(@NotNull AppCallback callback);
+    fun sendPushCallbackWithRemoteWorker(appCallback: AppCallback)
 
-    Object sendPushCallBack(@NotNull AppCallback callback, @NotNull Continuation<? super Unit> continuation);
+    suspend fun sendPushCallBack(callback: AppCallback)
 }

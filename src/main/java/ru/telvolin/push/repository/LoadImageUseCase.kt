@@ -14,5 +14,5 @@ public interface LoadImageUseCase {
      * url must be non-null; the Bitmap comes back through the continuation and is typed as Object
      * here.
      */
-    Object loadBitmap(@NotNull String url, @NotNull Continuation<? super Bitmap> continuation);
+    suspend fun loadBitmap(url: String): Bitmap?
 }

@@ -6,21 +6,21 @@ import androidx.annotation.Keep;
  * Kept under code shrinking, so the interface and its members are neither removed nor renamed.
  */
 @Keep
-public interface NotificationSettingsRepository {
+interface NotificationSettingsRepository {
 
     /**
      * Returns whether SDK notifications are enabled.
      * @return boolean
      */
-    boolean getAreSdkNotificationsEnabled();
+    val areSdkNotificationsEnabled: Boolean
 
     /**
      * Uploads settings.
      */
-    void uploadSettings();
+    fun uploadSettings()
 
     /**
      * Uploads settings with a remote worker.
      */
-    void uploadSettingsWithRemoteWorker();
+    fun uploadSettingsWithRemoteWorker()
 }

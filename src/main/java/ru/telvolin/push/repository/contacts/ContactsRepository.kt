@@ -13,5 +13,5 @@ public interface ContactsRepository {
     /**
      * str is the phone number to look up and must be non-null.
      */
-    Object findContactByPhoneNumber(@NotNull String str, @NotNull Continuation<? super Contact> continuation);
+    suspend fun findContactByPhoneNumber(phoneNumber: String): Contact
 }

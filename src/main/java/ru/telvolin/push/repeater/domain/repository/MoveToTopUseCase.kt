@@ -14,9 +14,7 @@ import org.jetbrains.annotations.NotNull;
  */
 @Keep
 public interface MoveToTopUseCase {
-    void invokeSync(@NotNull Context context);
+    fun invokeSync(context: Context)
 
-    Object invoke(
-            @NotNull Context context,
-            @NotNull Continuation<? super Unit> continuation);
+    suspend operator fun invoke(context: Context)
 }

@@ -14,5 +14,5 @@ public interface DecoratePhoneNumberUseCase {
     /**
      * The bundle must be non-null; the only result is Unit, delivered through the continuation.
      */
-    Object decorate(@NotNull Bundle bundle, @NotNull Continuation<? super Unit> continuation);
+    suspend fun decorate(message: Bundle)
 }

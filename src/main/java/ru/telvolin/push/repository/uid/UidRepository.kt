@@ -2,8 +2,6 @@ package ru.telvolin.push.repository.uid;
 
 import androidx.annotation.Keep;
 
-import java.util.List;
-
 import org.jetbrains.annotations.NotNull;
 
 import ru.telvolin.push.data.model.InstallationData;
@@ -11,24 +9,21 @@ import ru.telvolin.push.data.model.PlatformToken;
 import ru.telvolin.push.mps.domain.model.SdkUid;
 
 @Keep
-public interface UidRepository {
+interface UidRepository {
 
     /**
      * Declared non-null; implementations must never return null here or from the two getters
      * below.
      */
-    @NotNull
-    SdkUid getSdkUid();
+    val sdkUid: SdkUid
 
-    @NotNull
-    String getAppName();
+    val appName: String
 
-    @NotNull
-    InstallationData getInstallationData();
+    val installationData: InstallationData
 
-    boolean isUploaded();
+    val isUploaded: Boolean
 
-    void uploadUid(@NotNull List<PlatformToken> list);
+    fun uploadUid(tokens: List<PlatformToken>)
 
-    void onStorageCreated();
+    fun onStorageCreated()
 }

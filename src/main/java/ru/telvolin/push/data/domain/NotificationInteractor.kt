@@ -19,14 +19,14 @@ public interface NotificationInteractor {
     /**
      * Each Object-returning method here is suspend-style and may finish later through $completion.
      */
-    Object parsePush(@NotNull Bundle bundle, @NotNull Continuation<? super ParsedPush> $completion);
+    suspend fun parsePush(bundle: Bundle): ParsedPush
 
-    Object sendCallbackPushDelivered(@NotNull String pushUid, @NotNull String appId, @NotNull Continuation<? super Unit> $completion);
+    suspend fun sendCallbackPushDelivered(pushUid: String, appId: String)
 
-    Object sendCallbackPushOpened(@NotNull String pushUid, @NotNull String appId, @NotNull Continuation<? super Unit> $completion);
+    suspend fun sendCallbackPushOpened(pushUid: String, appId: String)
 
     /**
      * The only plain call here; it returns without suspending.
      */
-    Command extractCommand(@NotNull Intent intent);
+    fun extractCommand(intent: Intent): Command?
 }

@@ -13,24 +13,24 @@ import ru.telvolin.push.data.model.TokensBundle;
 @Keep
 public interface TokensRepository {
 
-    TokensBundle get();
+    fun get(): TokensBundle?
 
-    void clear();
+    fun clear()
 
-    void put(@NotNull TokensBundle id);
+    fun put(tokensBundle: TokensBundle)
 
     /**
      * Suspending call as seen from Java: pass the caller's Continuation, and the returned Object
      * is either the result or the suspension marker.
      */
-    Object uploadTokens(@NotNull String hostsPath, @NotNull Platform platform, @NotNull Continuation<? super Unit> continuation);
+    suspend fun uploadTokens(clientAppName: String, platform: Platform)
 
-    Object deleteToken(@NotNull String id, @NotNull Continuation<? super Unit> continuation);
+    suspend fun deleteToken(clientAppName: String)
 
     /**
      * No Continuation here, so the caller does not wait for the result.
      */
-    void deleteTokenWithRemoteWorker(@NotNull String id);
+    fun deleteTokenWithRemoteWorker(clientAppName: String)
 
-    void uploadTokensWithRemoteWorker(@NotNull String id, @NotNull Platform platform);
+    fun uploadTokensWithRemoteWorker(clientAppName: String, platform: Platform)
 }

@@ -4,7 +4,6 @@ import androidx.annotation.Keep;
 
 import kotlin.Result;
 
-import java.util.List;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -21,13 +20,13 @@ import ru.telvolin.push.mps.domain.model.MpsToken;
 @Keep
 public interface MpsRepository {
 
-    Object ackMessages_gIAlu_s(@NotNull List<String> messageIds, @NotNull Continuation<? super Result<Unit>> continuation);
+    suspend fun ackMessages(ids: List<String>): Result<Unit>
 
-    Object fetchMessages_IoAF18A(@NotNull Continuation<? super Result<? extends List<MpsFetchedMessage>>> continuation);
+    suspend fun fetchMessages(): Result<List<MpsFetchedMessage>>
 
-    MpsToken getMpsToken();
+    fun getMpsToken(): MpsToken?
 
-    boolean isFirstStart();
+    fun isFirstStart(): Boolean
 
-    Object requestOrUpdateMpsToken_IoAF18A(@NotNull Continuation<? super Result<String>> continuation);
+    suspend fun requestOrUpdateMpsToken(): Result<String>
 }
