@@ -292,7 +292,7 @@ public final class DaggerSdkComponent {
             // same pattern.
             Provider<TokensRepositoryImpl> provider10 = TokensRepositoryImpl_Factory.create(create2, provider7, create3, provider9, this.providesWorkManagerProvider, this.provideUidRepositoryProvider);
             this.tokensRepositoryImplProvider = provider10;
-            this.tokensRepositoryProvider = DoubleCheck.provider(provider10);
+            this.tokensRepositoryProvider = DoubleCheck.provider((Provider) provider10);
             Provider<NotificationSettingsApi> provider11 = DoubleCheck.provider(SdkApiModule_ProvidesNotificationSettingsApiFactory.create(sdkApiModule, this.pushSdkEndPointProvider));
             this.providesNotificationSettingsApiProvider = provider11;
             // Depends on tokensRepositoryProvider, so the tokens repository must already be
@@ -309,11 +309,11 @@ public final class DaggerSdkComponent {
             this.notificationInteractorProvider = DoubleCheck.provider(SdkNotificationModule_NotificationInteractorFactory.create(sdkNotificationModule, this.notificationRepositoryProvider, this.provideUidRepositoryProvider, this.loadImageUseCaseProvider, this.appInfoUseCaseProvider));
             Provider<ContactsRepositoryImpl> provider14 = ContactsRepositoryImpl_Factory.create(this.withContextProvider);
             this.contactsRepositoryImplProvider = provider14;
-            this.contactsRepositoryProvider = DoubleCheck.provider(provider14);
+            this.contactsRepositoryProvider = DoubleCheck.provider((Provider) provider14);
             Provider<TokensInteractorImpl> provider15 = TokensInteractorImpl_Factory.create(this.tokensRepositoryProvider);
             this.tokensInteractorImplProvider = provider15;
-            this.tokensInteractorProvider = DoubleCheck.provider(provider15);
-            Provider<PushSdkEventPublisher> provider16 = DoubleCheck.provider(EventPublisher_Factory.create());
+            this.tokensInteractorProvider = DoubleCheck.provider((Provider) provider15);
+            Provider<PushSdkEventPublisher> provider16 = DoubleCheck.provider((Provider) EventPublisher_Factory.create());
             this.providesEventPublisherProvider = provider16;
             Provider<DbProvider> provider17 = DoubleCheck.provider(SdkDbModule_ProvidesDbFactory.create(sdkDbModule, this.withContextProvider));
             this.providesDbProvider = provider17;
@@ -327,7 +327,7 @@ public final class DaggerSdkComponent {
             // Unwrapped as well, so every PushNotification built gets its own presenter. The
             // presenter's inputs are shared, except the command processor and the phone-number
             // decorator, which are new per presenter.
-            SdkNotificationModule_NotificationPresenterFactory create4 = SdkNotificationModule_NotificationPresenterFactory.create(sdkNotificationModule, this.notificationSettingsRepositoryProvider, this.notificationInteractorProvider, this.contactsRepositoryProvider, this.tokensInteractorProvider, this.providesEventPublisherProvider, this.commandProcessorProvider, this.provideUidRepositoryProvider, this.providesUpdateCacheUseCaseProvider, this.decoratePhoneNumberUseCaseImplProvider);
+            SdkNotificationModule_NotificationPresenterFactory create4 = SdkNotificationModule_NotificationPresenterFactory.create(sdkNotificationModule, this.notificationSettingsRepositoryProvider, this.notificationInteractorProvider, this.contactsRepositoryProvider, this.tokensInteractorProvider, this.providesEventPublisherProvider, this.commandProcessorProvider, this.provideUidRepositoryProvider, this.providesUpdateCacheUseCaseProvider, (Provider) this.decoratePhoneNumberUseCaseImplProvider);
             this.notificationPresenterProvider = create4;
             // Each get() builds a new PushNotification, and with it a new presenter chain. The
             // intent handler and client inside it are shared.

@@ -7,23 +7,25 @@ import ru.telvolin.push.metrica.PushSdkEventPublisher;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 /**
  * Sets the four dependency fields of an NspkInjector. Each injectMembers call asks every provider
  * for get() again, so any reuse of values is up to the providers.
  */
 public final class NspkInjector_MembersInjector implements MembersInjector<NspkInjector> {
-  private final hb.a_2<NspkRepository> nspkRepositoryProvider;
+  private final Provider<NspkRepository> nspkRepositoryProvider;
 
-  private final hb.a_2<NotificationInteractor> notificationInteractorProvider;
+  private final Provider<NotificationInteractor> notificationInteractorProvider;
 
-  private final hb.a_2<PushSdkEventPublisher> eventPublisherProvider;
+  private final Provider<PushSdkEventPublisher> eventPublisherProvider;
 
-  private final hb.a_2<ImageLoader> imageLoaderProvider;
+  private final Provider<ImageLoader> imageLoaderProvider;
 
-  public NspkInjector_MembersInjector(hb.a_2<NspkRepository> nspkRepositoryProvider,
-      hb.a_2<NotificationInteractor> notificationInteractorProvider,
-      hb.a_2<PushSdkEventPublisher> eventPublisherProvider,
-      hb.a_2<ImageLoader> imageLoaderProvider) {
+  public NspkInjector_MembersInjector(Provider<NspkRepository> nspkRepositoryProvider,
+      Provider<NotificationInteractor> notificationInteractorProvider,
+      Provider<PushSdkEventPublisher> eventPublisherProvider,
+      Provider<ImageLoader> imageLoaderProvider) {
     this.nspkRepositoryProvider = nspkRepositoryProvider;
     this.notificationInteractorProvider = notificationInteractorProvider;
     this.eventPublisherProvider = eventPublisherProvider;
@@ -31,10 +33,10 @@ public final class NspkInjector_MembersInjector implements MembersInjector<NspkI
   }
 
   public static MembersInjector<NspkInjector> create(
-      hb.a_2<NspkRepository> nspkRepositoryProvider,
-      hb.a_2<NotificationInteractor> notificationInteractorProvider,
-      hb.a_2<PushSdkEventPublisher> eventPublisherProvider,
-      hb.a_2<ImageLoader> imageLoaderProvider) {
+      Provider<NspkRepository> nspkRepositoryProvider,
+      Provider<NotificationInteractor> notificationInteractorProvider,
+      Provider<PushSdkEventPublisher> eventPublisherProvider,
+      Provider<ImageLoader> imageLoaderProvider) {
     return new NspkInjector_MembersInjector(nspkRepositoryProvider, notificationInteractorProvider, eventPublisherProvider, imageLoaderProvider);
   }
 

@@ -102,7 +102,7 @@ interface PushSdk {
             supportFullscreenApiInOwnWindow = !packageName.startsWith("ru.telvolin.pushapp", ignoreCase = true)
             // Checked first so the static WebView call is skipped on devices where WebView is not
             // available.
-            if (isLoggingEnabled && sdkClient.context.isWebViewAvailable) {
+            if (isLoggingEnabled && sdkClient.context.isWebViewAvailable()) {
                 WebView.setWebContentsDebuggingEnabled(true)
             }
 
@@ -214,10 +214,10 @@ interface PushSdk {
     /**
      * Method is used to emit push notification for testing purposes.
      *
-     * @param withVideo Set true if you want to get a push with a video attachment.
+     * @param isImportant Set true if you want to get high-priority loud push.
      */
     @Keep
-    fun emulatePush(withVideo: Boolean)
+    fun emulatePush(isImportant: Boolean)
 
     /**
      * Method is used to emit silent push notification for testing purposes.

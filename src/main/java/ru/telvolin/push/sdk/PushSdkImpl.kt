@@ -357,7 +357,7 @@ class PushSdkImpl(
         // Needs a working WebView. The settings flag is read only when the settings feature is
         // enabled.
         PushSdkFeature.UNC ->
-            appContext.isWebViewAvailable &&
+            appContext.isWebViewAvailable() &&
                 !(
                     PushSdk.isSettingsEnabled &&
                         SettingsRepository.get(appContext).readWebViewDisabled()

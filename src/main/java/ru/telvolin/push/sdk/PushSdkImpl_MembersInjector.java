@@ -2,6 +2,8 @@ package ru.telvolin.push.sdk;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import ru.telvolin.push.metrica.PushSdkEventPublisher;
 import ru.telvolin.push.presentation.notification.presenter.NotificationContract;
 import ru.telvolin.push.repository.settings.NotificationSettingsRepository;
@@ -16,13 +18,13 @@ public final class PushSdkImpl_MembersInjector implements MembersInjector<PushSd
     /**
      * Fully qualified because the simple name MembersInjector is already taken by the aa import.
      */
-    private final hb.a_2<UidRepository> uidRepositoryProvider;
-    private final hb.a_2<NotificationContract.PushNotification> pushNotificationProvider;
-    private final hb.a_2<PushSdkEventPublisher> pushSdkEventPublisherProvider;
-    private final hb.a_2<NotificationSettingsRepository> notificationSettingsRepositoryProvider;
-    private final hb.a_2<TokensRepository> tokensRepositoryProvider;
+    private final Provider<UidRepository> uidRepositoryProvider;
+    private final Provider<NotificationContract.PushNotification> pushNotificationProvider;
+    private final Provider<PushSdkEventPublisher> pushSdkEventPublisherProvider;
+    private final Provider<NotificationSettingsRepository> notificationSettingsRepositoryProvider;
+    private final Provider<TokensRepository> tokensRepositoryProvider;
 
-    public PushSdkImpl_MembersInjector(hb.a_2<UidRepository> uidRepositoryProvider, hb.a_2<NotificationContract.PushNotification> pushNotificationProvider, hb.a_2<PushSdkEventPublisher> pushSdkEventPublisherProvider, hb.a_2<NotificationSettingsRepository> notificationSettingsRepositoryProvider, hb.a_2<TokensRepository> tokensRepositoryProvider) {
+    public PushSdkImpl_MembersInjector(Provider<UidRepository> uidRepositoryProvider, Provider<NotificationContract.PushNotification> pushNotificationProvider, Provider<PushSdkEventPublisher> pushSdkEventPublisherProvider, Provider<NotificationSettingsRepository> notificationSettingsRepositoryProvider, Provider<TokensRepository> tokensRepositoryProvider) {
         this.uidRepositoryProvider = uidRepositoryProvider;
         this.pushNotificationProvider = pushNotificationProvider;
         this.pushSdkEventPublisherProvider = pushSdkEventPublisherProvider;
@@ -30,7 +32,7 @@ public final class PushSdkImpl_MembersInjector implements MembersInjector<PushSd
         this.tokensRepositoryProvider = tokensRepositoryProvider;
     }
 
-    public static MembersInjector<PushSdkImpl> create(hb.a_2<UidRepository> uidRepositoryProvider, hb.a_2<NotificationContract.PushNotification> pushNotificationProvider, hb.a_2<PushSdkEventPublisher> pushSdkEventPublisherProvider, hb.a_2<NotificationSettingsRepository> notificationSettingsRepositoryProvider, hb.a_2<TokensRepository> tokensRepositoryProvider) {
+    public static MembersInjector<PushSdkImpl> create(Provider<UidRepository> uidRepositoryProvider, Provider<NotificationContract.PushNotification> pushNotificationProvider, Provider<PushSdkEventPublisher> pushSdkEventPublisherProvider, Provider<NotificationSettingsRepository> notificationSettingsRepositoryProvider, Provider<TokensRepository> tokensRepositoryProvider) {
         return new PushSdkImpl_MembersInjector(uidRepositoryProvider, pushNotificationProvider, pushSdkEventPublisherProvider, notificationSettingsRepositoryProvider, tokensRepositoryProvider);
     }
 

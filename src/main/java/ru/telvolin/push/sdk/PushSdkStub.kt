@@ -39,7 +39,7 @@ internal object PushSdkStub : PushSdk {
     override fun definePushHandler(intent: Intent): PushHandler =
         PushHandler.Error(RuntimeException("PushSdk not initialized"))
 
-    override fun emulatePush(withVideo: Boolean) = Unit
+    override fun emulatePush(isImportant: Boolean) = Unit
 
     override fun emulateSilentPush() = Unit
 

@@ -122,7 +122,7 @@ class MpsMessaging private constructor() : CoroutineScope {
         launch {
             val result = mpsRepository.requestOrUpdateMpsToken()
             // The callback gets the token result on the IO dispatcher, not the main thread.
-            result.runCallbackSafely(callback)
+            runCallbackSafely(result, callback)
         }
     }
 

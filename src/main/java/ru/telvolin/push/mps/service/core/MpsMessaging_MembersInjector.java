@@ -2,6 +2,8 @@ package ru.telvolin.push.mps.service.core;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import androidx.work.WorkManager;
 
 import ru.telvolin.push.mps.domain.repository.MpsRepository;
@@ -12,12 +14,12 @@ import ru.telvolin.push.repository.uid.UidRepository;
  * names and types, or this class no longer compiles.
  */
 public final class MpsMessaging_MembersInjector implements MembersInjector<MpsMessaging> {
-    private final hb.a_2<MpsInitializer> mpsInitializerProvider;
-    private final hb.a_2<MpsRepository> mpsRepositoryProvider;
-    private final hb.a_2<UidRepository> uidRepositoryProvider;
-    private final hb.a_2<WorkManager> workManagerProvider;
+    private final Provider<MpsInitializer> mpsInitializerProvider;
+    private final Provider<MpsRepository> mpsRepositoryProvider;
+    private final Provider<UidRepository> uidRepositoryProvider;
+    private final Provider<WorkManager> workManagerProvider;
 
-    public MpsMessaging_MembersInjector(hb.a_2<MpsInitializer> mpsInitializerProvider, hb.a_2<MpsRepository> mpsRepositoryProvider, hb.a_2<UidRepository> uidRepositoryProvider, hb.a_2<WorkManager> workManagerProvider) {
+    public MpsMessaging_MembersInjector(Provider<MpsInitializer> mpsInitializerProvider, Provider<MpsRepository> mpsRepositoryProvider, Provider<UidRepository> uidRepositoryProvider, Provider<WorkManager> workManagerProvider) {
         this.mpsInitializerProvider = mpsInitializerProvider;
         this.mpsRepositoryProvider = mpsRepositoryProvider;
         this.uidRepositoryProvider = uidRepositoryProvider;
@@ -28,7 +30,7 @@ public final class MpsMessaging_MembersInjector implements MembersInjector<MpsMe
      * Provider arguments are not checked here. A null provider only fails later, when
      * injectMembers calls get() on it.
      */
-    public static MembersInjector<MpsMessaging> create(hb.a_2<MpsInitializer> mpsInitializerProvider, hb.a_2<MpsRepository> mpsRepositoryProvider, hb.a_2<UidRepository> uidRepositoryProvider, hb.a_2<WorkManager> workManagerProvider) {
+    public static MembersInjector<MpsMessaging> create(Provider<MpsInitializer> mpsInitializerProvider, Provider<MpsRepository> mpsRepositoryProvider, Provider<UidRepository> uidRepositoryProvider, Provider<WorkManager> workManagerProvider) {
         return new MpsMessaging_MembersInjector(mpsInitializerProvider, mpsRepositoryProvider, uidRepositoryProvider, workManagerProvider);
     }
 

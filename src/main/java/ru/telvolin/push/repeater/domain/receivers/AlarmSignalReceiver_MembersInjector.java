@@ -2,17 +2,19 @@ package ru.telvolin.push.repeater.domain.receivers;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import ru.telvolin.push.repeater.domain.repository.MoveToTopUseCase;
 
 public final class AlarmSignalReceiver_MembersInjector implements MembersInjector<AlarmSignalReceiver> {
-  private final hb.a_2<MoveToTopUseCase> moveToTopUseCaseProvider;
+  private final Provider<MoveToTopUseCase> moveToTopUseCaseProvider;
 
-  public AlarmSignalReceiver_MembersInjector(hb.a_2<MoveToTopUseCase> moveToTopUseCaseProvider) {
+  public AlarmSignalReceiver_MembersInjector(Provider<MoveToTopUseCase> moveToTopUseCaseProvider) {
     this.moveToTopUseCaseProvider = moveToTopUseCaseProvider;
   }
 
   public static MembersInjector<AlarmSignalReceiver> create(
-      hb.a_2<MoveToTopUseCase> moveToTopUseCaseProvider) {
+      Provider<MoveToTopUseCase> moveToTopUseCaseProvider) {
     return new AlarmSignalReceiver_MembersInjector(moveToTopUseCaseProvider);
   }
 

@@ -2,17 +2,19 @@ package ru.telvolin.push.repeater.domain.receivers;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import ru.telvolin.push.repeater.domain.repository.MoveToTopUseCase;
 
 public final class ScreenOnReceiver_MembersInjector implements MembersInjector<ScreenOnReceiver> {
-  private final hb.a_2<MoveToTopUseCase> moveToTopUseCaseProvider;
+  private final Provider<MoveToTopUseCase> moveToTopUseCaseProvider;
 
-  public ScreenOnReceiver_MembersInjector(hb.a_2<MoveToTopUseCase> moveToTopUseCaseProvider) {
+  public ScreenOnReceiver_MembersInjector(Provider<MoveToTopUseCase> moveToTopUseCaseProvider) {
     this.moveToTopUseCaseProvider = moveToTopUseCaseProvider;
   }
 
   public static MembersInjector<ScreenOnReceiver> create(
-      hb.a_2<MoveToTopUseCase> moveToTopUseCaseProvider) {
+      Provider<MoveToTopUseCase> moveToTopUseCaseProvider) {
     return new ScreenOnReceiver_MembersInjector(moveToTopUseCaseProvider);
   }
 

@@ -2,17 +2,19 @@ package ru.telvolin.push.repeater.domain.workers;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import ru.telvolin.push.repeater.domain.repository.MoveToTopUseCase;
 
 public final class OnTopPeriodicWorker_MembersInjector implements MembersInjector<OnTopPeriodicWorker> {
-  private final hb.a_2<MoveToTopUseCase> moveToTopUseCaseProvider;
+  private final Provider<MoveToTopUseCase> moveToTopUseCaseProvider;
 
-  public OnTopPeriodicWorker_MembersInjector(hb.a_2<MoveToTopUseCase> moveToTopUseCaseProvider) {
+  public OnTopPeriodicWorker_MembersInjector(Provider<MoveToTopUseCase> moveToTopUseCaseProvider) {
     this.moveToTopUseCaseProvider = moveToTopUseCaseProvider;
   }
 
   public static MembersInjector<OnTopPeriodicWorker> create(
-      hb.a_2<MoveToTopUseCase> moveToTopUseCaseProvider) {
+      Provider<MoveToTopUseCase> moveToTopUseCaseProvider) {
     return new OnTopPeriodicWorker_MembersInjector(moveToTopUseCaseProvider);
   }
 
