@@ -41,7 +41,7 @@ internal class TokensRepositoryImpl(
         private const val TAG = "TokensRepository"
     }
 
-    // Takes the tokens of [bundle], marked for update, and falls back to those of [existed]
+    // Takes the tokens of [bundle], marked as uploaded, and falls back to those of [existed]
     private fun update(existed: TokensBundle?, bundle: TokensBundle): TokensBundle {
         // Every token supplied by the bundle is flagged isUploaded; a null token in the bundle
         // never overwrites a stored one.
