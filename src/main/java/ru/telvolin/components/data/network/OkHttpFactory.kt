@@ -6,6 +6,8 @@ import androidx.annotation.Keep
 
 import com.google.gson.GsonBuilder
 
+import ru.telvolin.components.domain.repos.settings.SettingsRepository
+
 import java.net.Proxy
 import java.security.KeyStore
 import java.security.SecureRandom
@@ -31,9 +33,13 @@ internal object OkHttpFactory {
         GsonConverterFactory.create(GsonBuilder().create())
     }
 
+    /**
+     * The base URL is the settings' SDK host name (a full URL, which the push app may change);
+     * with no settings yet, the built-in one. Read once, when the endpoint is first used.
+     */
     val umsEndPoint: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl(UMS_BASE_URL)
+            .baseUrl(SettingsRepository.instance?.readSdkHostName() ?: UMS_BASE_URL)
             .addConverterFactory(gsonConverterFactory)
             .client(unsafeOkHttpClient)
             .build()

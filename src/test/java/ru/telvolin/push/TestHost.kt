@@ -1,0 +1,78 @@
+package ru.telvolin.push
+
+import android.content.Context
+import android.content.Intent
+import android.util.Base64
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import ru.telvolin.components.domain.repos.settings.SettingsRepository
+import ru.telvolin.components.domain.repos.settings.SettingsRepositoryImpl
+import ru.telvolin.push.sdk.PushSdk
+import ru.telvolin.push.sdk.PushSdkClient
+import ru.telvolin.push.sdk.PushSdkLogger
+import ru.telvolin.push.sdk.PushUrlHandler
+import stubs.backend.PushBackend
+
+/**
+ * The host app's part in tests: a [PushSdkClient], WorkManager, and the stand-in backend the SDK
+ * is pointed at through its SDK host name setting. One backend serves the whole test run.
+ */
+object TestHost {
+
+    val backend: PushBackend by lazy { PushBackend.start() }
+
+    val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    fun create(client: TestClient = TestClient()): PushSdk {
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            context,
+            Configuration.Builder().setExecutor(SynchronousExecutor()).setTaskExecutor(SynchronousExecutor()).build()
+        )
+        SettingsRepository.instance = SettingsRepositoryImpl(context).apply { saveSdkHostName(backend.baseUrl()) }
+        return PushSdk.create(client)
+    }
+
+    /** An unsigned JWT as the SSO gives it, expiring [expiresInSeconds] from now. */
+    fun idToken(expiresInSeconds: Long = 3600, phone: String = "79990001122"): String {
+        fun part(json: String) = Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
+        val exp = System.currentTimeMillis() / 1000 + expiresInSeconds
+        return part("""{"alg":"none"}""") + "." + part("""{"sub":"user","exp":$exp,"phone":"$phone"}""") + ".sig"
+    }
+}
+
+/** A host app's client: its tokens are settable, and it records what the SDK asks of it. */
+class TestClient(
+    override val context: Context = TestHost.context,
+    var idToken: String? = TestHost.idToken(),
+    var accessToken: String? = "access-token",
+    var fcmToken: String? = "fcm-refreshed",
+    var roaming: Boolean = false,
+    override val handlers: List<PushUrlHandler>? = null,
+) : PushSdkClient {
+
+    var logouts = 0
+
+    override val appName: String = "TestApp"
+    override val logger: PushSdkLogger? = null
+    override val iconId: Int? = R.drawable.ic_icon_default
+    override val iconColor: Int? = 0xFF0000FF.toInt()
+
+    override fun provideIdToken(onSuccess: (String) -> Unit, onError: (String) -> Unit) =
+        idToken?.let(onSuccess) ?: onError("no id token")
+
+    override fun provideAccessToken(onSuccess: (String) -> Unit, error: (String) -> Unit) =
+        accessToken?.let(onSuccess) ?: error("no access token")
+
+    override fun refreshFcmToken(onSuccess: (String) -> Unit, onError: (String) -> Unit) =
+        fcmToken?.let(onSuccess) ?: onError("no fcm token")
+
+    override fun provideRoamingStatus(onSuccess: (Boolean) -> Unit, onError: (String) -> Unit) = onSuccess(roaming)
+
+    override fun provideVideoPlayerIntent(): Intent? = null
+
+    override fun handleLogout() {
+        logouts++
+    }
+}
