@@ -4,9 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
+import android.os.Looper
 import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import org.robolectric.Shadows.shadowOf
 import ru.telvolin.components.domain.repos.settings.SettingsRepository
 import ru.telvolin.components.domain.repos.settings.SettingsRepositoryImpl
 import ru.telvolin.push.sdk.PushSdk
@@ -21,7 +26,7 @@ import stubs.backend.PushBackend
  */
 object TestHost {
 
-    val backend: PushBackend by lazy { PushBackend.start() }
+    var backend: PushBackend = PushBackend.start()
 
     val context: Context get() = ApplicationProvider.getApplicationContext()
 
@@ -32,6 +37,23 @@ object TestHost {
         )
         SettingsRepository.instance = SettingsRepositoryImpl(context).apply { saveSdkHostName(backend.baseUrl()) }
         return PushSdk.create(client)
+    }
+
+    /**
+     * Runs the work that waits for a network, as a connected device would, and the main looper,
+     * until [condition] holds or [timeoutMs] passes; returns whether it held.
+     */
+    fun await(timeoutMs: Long = 5000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val driver = WorkManagerTestInitHelper.getTestDriver(context)
+            WorkManager.getInstance(context).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
+                .forEach { driver?.setAllConstraintsMet(it.id) }
+            if (condition()) return true
+            Thread.sleep(50)
+        }
+        return condition()
     }
 
     /** An unsigned JWT as the SSO gives it, expiring [expiresInSeconds] from now. */

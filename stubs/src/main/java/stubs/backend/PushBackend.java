@@ -127,14 +127,19 @@ public final class PushBackend {
     private final Map<String, String> mpsContexts = new LinkedHashMap<>();
     private final List<PaymentLink> paymentLinks = new ArrayList<>();
 
-    private PushBackend() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    private PushBackend(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::exchange);
     }
 
     public static PushBackend start() {
+        return start(0);
+    }
+
+    /** Starts on the given port (0: a free one), e.g. again where a stopped one was. */
+    public static PushBackend start(int port) {
         try {
-            PushBackend backend = new PushBackend();
+            PushBackend backend = new PushBackend(port);
             backend.server.start();
             return backend;
         } catch (IOException e) {

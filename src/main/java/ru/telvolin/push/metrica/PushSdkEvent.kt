@@ -7,7 +7,7 @@ import java.util.Date
 import ru.telvolin.push.utils.extensions.pushInfo
 
 @Keep
-internal abstract class PushSdkEvent {
+abstract class PushSdkEvent {
 
 	val name: String
 	var userId: String? = null

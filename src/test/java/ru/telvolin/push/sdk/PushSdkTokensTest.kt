@@ -1,0 +1,127 @@
+package ru.telvolin.push.sdk
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.telvolin.push.TestClient
+import ru.telvolin.push.TestHost
+import ru.telvolin.push.TestHost.await
+import ru.telvolin.push.TestHost.backend
+import ru.telvolin.push.data.db.DbProviderImpl
+import stubs.backend.PushBackend
+import java.net.URI
+import java.util.UUID
+
+/** Jobs C and D: tokens, login and logout reach the backend. */
+@RunWith(RobolectricTestRunner::class)
+class PushSdkTokensTest {
+
+    private fun unique(prefix: String) = "$prefix-${UUID.randomUUID()}"
+
+    private fun saved(platform: String, token: String) =
+        backend.tokens().values.any { it[platform] == token }
+
+    private fun saveRequests(token: String) =
+        backend.requests().count { it.startsWith("POST /v1/token/save") && it.contains(token) }
+
+    @Test
+    fun `a new FCM token is uploaded with the installation and the notification settings`() {
+        val sdk = TestHost.create()
+        val token = unique("fcm")
+        sdk.onUserLogin(TestHost.idToken())
+        sdk.onNewFirebaseToken(token)
+
+        assertTrue(await { saved("FCM", token) })
+        val installation = backend.tokens().entries.first { it.value["FCM"] == token }.key
+        assertTrue(await { backend.installations().containsKey(installation) })
+        assertTrue(await { backend.settings()[installation]?.firebaseToken() == token })
+    }
+
+    @Test
+    fun `HMS and MPS tokens are uploaded for their platforms`() {
+        val sdk = TestHost.create()
+        val hms = unique("hms")
+        val mps = unique("mps")
+        sdk.onUserLogin(TestHost.idToken())
+        sdk.onNewHmsToken(hms)
+        sdk.onNewMpsToken(mps)
+
+        assertTrue(await { saved("HMS", hms) && saved("MPS", mps) })
+    }
+
+    @Test
+    fun `login uploads the tokens received before it, logout deletes them and tells the client`() {
+        val client = TestClient()
+        val sdk = TestHost.create(client)
+        val token = unique("fcm")
+        sdk.onNewFirebaseToken(token)
+        await(1000) { false }
+        assertFalse(saved("FCM", token))
+
+        sdk.onUserLogin(TestHost.idToken())
+        assertTrue(await { saved("FCM", token) })
+
+        sdk.onUserLogout()
+        assertTrue(await { !saved("FCM", token) })
+        assertEquals(1, client.logouts)
+        val rows = DbProviderImpl(TestHost.context).provide()!!.rawQuery("SELECT * FROM notifications", null)
+        assertEquals(0, rows.count)
+        rows.close()
+    }
+
+    @Test
+    fun `tokens ready asks the client for its id token and logs in`() {
+        val sdk = TestHost.create()
+        val token = unique("fcm")
+        sdk.onNewFirebaseToken(token)
+        sdk.onTokensReady()
+
+        assertTrue(await { saved("FCM", token) })
+    }
+
+    @Test
+    fun `a duplicate of an uploaded token is dropped`() {
+        val sdk = TestHost.create()
+        val token = unique("fcm")
+        sdk.onUserLogin(TestHost.idToken())
+        sdk.onNewFirebaseToken(token)
+        assertTrue(await { saved("FCM", token) })
+        await(1000) { false }
+        val sent = saveRequests(token)
+
+        sdk.onNewFirebaseToken(token)
+        await(1000) { false }
+        assertEquals(sent, saveRequests(token))
+    }
+
+    @Test
+    fun `nothing is uploaded with an expired id token`() {
+        val sdk = TestHost.create()
+        val token = unique("fcm")
+        // within the five minutes the SDK keeps as a margin
+        sdk.onUserLogin(TestHost.idToken(expiresInSeconds = 120))
+        sdk.onNewFirebaseToken(token)
+
+        await(1500) { false }
+        assertEquals(0, saveRequests(token))
+    }
+
+    @Test
+    fun `a token upload that fails to connect is retried`() {
+        val sdk = TestHost.create()
+        val token = unique("fcm")
+        val port = URI(backend.baseUrl()).port
+        backend.stop()
+        try {
+            sdk.onUserLogin(TestHost.idToken())
+            sdk.onNewFirebaseToken(token)
+            await(1500) { false }
+        } finally {
+            TestHost.backend = PushBackend.start(port)
+        }
+        assertTrue(await(8000) { saved("FCM", token) })
+    }
+}
