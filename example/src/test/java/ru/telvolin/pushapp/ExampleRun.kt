@@ -1,0 +1,119 @@
+package ru.telvolin.pushapp
+
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Looper
+import android.util.Base64
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import org.robolectric.RuntimeEnvironment
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.backend.PushBackend
+import java.io.File
+
+/**
+ * Starts the example app under Robolectric (the Android host here) against the stand-in backend,
+ * plays the push service's and the user's part, and prints what the SDK did. Input, as system
+ * properties: example.fcmToken, example.idToken (a JWT; one valid for an hour when empty),
+ * example.pushes (a JSON payload file, or a folder of them).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ExampleRun.DeviceApp::class)
+class ExampleRun {
+
+    /** The app on this "device": WorkManager is there before the app starts, as on a phone. */
+    class DeviceApp : ExampleApp() {
+        override fun onCreate() {
+            WorkManagerTestInitHelper.initializeTestWorkManager(
+                this, Configuration.Builder().setExecutor(SynchronousExecutor()).setTaskExecutor(SynchronousExecutor()).build()
+            )
+            super.onCreate()
+        }
+    }
+
+    companion object {
+        private lateinit var backend: PushBackend
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = PushBackend.start()
+            System.setProperty("example.backend", backend.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
+
+    private val app = RuntimeEnvironment.getApplication() as ExampleApp
+
+    private var printed = 0
+
+    @Test
+    fun run() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        println("== the app started the SDK ${app.sdk.version} against ${backend.baseUrl()}")
+        step("a new FCM token") { app.onNewToken(System.getProperty("example.fcmToken") ?: "example-fcm-token") }
+        step("the user logs in") { app.login(System.getProperty("example.idToken").orEmpty().ifEmpty { idToken() }) }
+        println("   tokens the backend holds: ${backend.tokens()}")
+        pushFiles().forEach { file ->
+            val payload = JSONObject(file.readText())
+            val push = Intent().apply { payload.keys().forEach { putExtra(it, payload.getString(it)) } }
+            step("a push from ${file.name}") { println("   the SDK took it: ${app.onMessageReceived(push)}") }
+        }
+        printNotifications()
+        step("the user logs out") { app.logout() }
+        println("   tokens the backend holds: ${backend.tokens()}")
+    }
+
+    private fun pushFiles(): List<File> {
+        val path = File(System.getProperty("example.pushes") ?: "pushes")
+        return if (path.isDirectory) path.listFiles { f -> f.name.endsWith(".json") }!!.sorted() else listOf(path)
+    }
+
+    /** Does [action], lets the app's main thread and background work run, and prints the requests it made. */
+    private fun step(title: String, action: () -> Unit) {
+        println("== $title")
+        action()
+        val end = System.currentTimeMillis() + 3000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            // the device is online: work waiting for a network runs
+            WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
+                .forEach { WorkManagerTestInitHelper.getTestDriver(app)?.setAllConstraintsMet(it.id) }
+            Thread.sleep(50)
+        }
+        val requests = backend.requests()
+        requests.drop(printed).forEach { println("   backend got: ${it.take(300)}") }
+        printed = requests.size
+    }
+
+    private fun printNotifications() {
+        val manager = app.getSystemService(NotificationManager::class.java)
+        println("== notifications posted")
+        shadowOf(manager).allNotifications.forEach { n ->
+            val extras = n.extras
+            println("   [${n.channelId}] ${extras.getCharSequence("android.title")}: ${extras.getCharSequence("android.text")}" +
+                " (actions: ${n.actions?.joinToString { it.title } ?: "none"})")
+        }
+    }
+
+    /** An unsigned JWT, as the user's sign-in would give, valid for an hour. */
+    private fun idToken(): String {
+        fun part(json: String) = Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
+        val exp = System.currentTimeMillis() / 1000 + 3600
+        return part("""{"alg":"none"}""") + "." + part("""{"sub":"example-user","exp":$exp}""") + ".sig"
+    }
+}
