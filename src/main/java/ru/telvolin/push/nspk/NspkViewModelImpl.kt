@@ -87,6 +87,9 @@ internal class NspkViewModelImpl(
     }
 
     override fun onCreate() {
+        // The preloaded banks stand until the NSPK directory has been fetched; a failed fetch
+        // keeps them.
+        viewModelScope.launch(Dispatchers.IO + getDefaultExceptionHandler()) { nspkRepository.fetchBanks() }
         _nspkState.value = NspkState.Init
     }
 
