@@ -13,9 +13,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
-import androidx.work.testing.WorkManagerTestInitHelper
+import androidx.work.testing.TestListenableWorkerBuilder
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -123,10 +122,8 @@ class NspkActivityTest {
         assertEquals(listOf("vnt_push_tap"), events)
         waitFor("the opened callback") {
             // the SDK's one-shot work waits for a network (the test device has one); each run takes
-            // the oldest queued operation, so all of it runs
-            WorkManager.getInstance(context).getWorkInfosByTag(OneShotWorker.Worker::class.java.name).get()
-                .filter { it.state == WorkInfo.State.ENQUEUED }
-                .forEach { WorkManagerTestInitHelper.getTestDriver(context)!!.setAllConstraintsMet(it.id) }
+            // the oldest queued operation, other tests' too, so the worker runs a few times
+            runBlocking { repeat(10) { TestListenableWorkerBuilder<OneShotWorker.Worker>(context).build().doWork() } }
             TestHost.backend.callbacks().any { it.informId() == informId && it.status() == "open" }
         }
     }
