@@ -13,8 +13,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.testing.TestListenableWorkerBuilder
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -37,7 +35,6 @@ import ru.telvolin.push.data.model.ParsedPush
 import ru.telvolin.push.metrica.PushSdkEvent
 import ru.telvolin.push.nspk.InstalledPackagesShadow
 import ru.telvolin.push.presentation.notification.handler.PushIntentHandlerImpl
-import ru.telvolin.push.utils.OneShotWorker
 import ru.telvolin.push.utils.extensions.resolvePushType
 import java.time.Duration
 import java.util.UUID
@@ -120,12 +117,7 @@ class NspkActivityTest {
         // offline the logo can't be loaded: the stub stays
         assertNotNull((rows[0].findViewById<ImageView>(R.id.icon_image_view).drawable as BitmapDrawable).bitmap)
         assertEquals(listOf("vnt_push_tap"), events)
-        waitFor("the opened callback") {
-            // the SDK's one-shot work waits for a network (the test device has one); each run takes
-            // the oldest queued operation, other tests' too, so the worker runs a few times
-            runBlocking { repeat(10) { TestListenableWorkerBuilder<OneShotWorker.Worker>(context).build().doWork() } }
-            TestHost.backend.callbacks().any { it.informId() == informId && it.status() == "open" }
-        }
+        assertTrue(TestHost.await { TestHost.backend.callbacks().any { it.informId() == informId && it.status() == "open" } })
     }
 
     @Test
