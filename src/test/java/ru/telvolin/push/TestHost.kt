@@ -5,6 +5,8 @@ import android.content.Intent
 import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import ru.telvolin.components.domain.repos.settings.SettingsRepository
@@ -13,6 +15,7 @@ import ru.telvolin.push.sdk.PushSdk
 import ru.telvolin.push.sdk.PushSdkClient
 import ru.telvolin.push.sdk.PushSdkLogger
 import ru.telvolin.push.sdk.PushUrlHandler
+import ru.telvolin.push.utils.OneShotWorker
 import stubs.backend.PushBackend
 
 /**
@@ -26,12 +29,30 @@ object TestHost {
     val context: Context get() = ApplicationProvider.getApplicationContext()
 
     fun create(client: TestClient = TestClient()): PushSdk {
+        // OneShotWorker keeps its operations in one queue for the whole run: what an earlier
+        // test queued runs now, so each test's work meets its own operations.
+        runCatching { runQueuedWork() }
         WorkManagerTestInitHelper.initializeTestWorkManager(
             context,
             Configuration.Builder().setExecutor(SynchronousExecutor()).setTaskExecutor(SynchronousExecutor()).build()
         )
         SettingsRepository.instance = SettingsRepositoryImpl(context).apply { saveSdkHostName(backend.baseUrl()) }
         return PushSdk.create(client)
+    }
+
+    /**
+     * Runs the OneShotWorker work the SDK queued (callbacks, settings, tokens), as on a device with
+     * a network: the test WorkManager holds work with constraints until they are marked met.
+     */
+    fun runQueuedWork() {
+        val driver = WorkManagerTestInitHelper.getTestDriver(context) ?: return
+        val started = mutableSetOf<java.util.UUID>()
+        while (true) {
+            val queued = WorkManager.getInstance(context).getWorkInfosByTag(OneShotWorker.Worker::class.java.name).get()
+                .filter { it.state == WorkInfo.State.ENQUEUED && started.add(it.id) }
+            if (queued.isEmpty()) return
+            queued.forEach { driver.setAllConstraintsMet(it.id) }
+        }
     }
 
     /** An unsigned JWT as the SSO gives it, expiring [expiresInSeconds] from now. */
@@ -70,7 +91,10 @@ class TestClient(
 
     override fun provideRoamingStatus(onSuccess: (Boolean) -> Unit, onError: (String) -> Unit) = onSuccess(roaming)
 
-    override fun provideVideoPlayerIntent(): Intent? = null
+    /** The host's own video player, if it has one: a copy is handed out on each call. */
+    var videoPlayerIntent: Intent? = null
+
+    override fun provideVideoPlayerIntent(): Intent? = videoPlayerIntent?.let(::Intent)
 
     override fun handleLogout() {
         logouts++

@@ -94,9 +94,10 @@ internal class NotificationPresenterImpl(
         Logging.d("$TAG.processPushInTermsAction '${action.name}'")
         // A missing extras bundle returns Invalid without the error log that a failed parse gets.
         val bundle = intent.extras ?: return ParsedPush.Invalid
+        // Phone placeholders in the texts are decorated before parsing, so the shown push has them.
+        if (action == PushAction.Handle) decoratePhoneNumberUseCase.decorate(bundle)
         val push = notificationInteractor.parsePush(bundle)
-        // Invalid is returned before any action handling, so it is never cached, decorated or
-        // rendered.
+        // Invalid is returned before any action handling, so it is never cached or rendered.
         if (push == ParsedPush.Invalid) {
             PushSdk.err(ERROR_INVALID_BUNDLE)
             return push
@@ -110,9 +111,6 @@ internal class NotificationPresenterImpl(
                     PushSdk.log("$TAG save notification " + push.id)
                     updateCacheUseCase.save(listOf(push.data))
                 }
-                // Runs after parsing and caching, so it cannot change the push that was already
-                // parsed or saved.
-                decoratePhoneNumberUseCase.decorate(bundle)
                 handlePush(push)
             }
             else -> Unit
