@@ -4,18 +4,20 @@ import android.content.Context
 import android.content.Intent
 import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
+import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.WorkQuery
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import org.robolectric.Shadows.shadowOf
 import ru.telvolin.components.domain.repos.settings.SettingsRepository
 import ru.telvolin.components.domain.repos.settings.SettingsRepositoryImpl
 import ru.telvolin.push.sdk.PushSdk
 import ru.telvolin.push.sdk.PushSdkClient
 import ru.telvolin.push.sdk.PushSdkLogger
 import ru.telvolin.push.sdk.PushUrlHandler
-import ru.telvolin.push.utils.OneShotWorker
 import stubs.backend.PushBackend
 
 /**
@@ -24,14 +26,14 @@ import stubs.backend.PushBackend
  */
 object TestHost {
 
-    val backend: PushBackend by lazy { PushBackend.start() }
+    var backend: PushBackend = PushBackend.start()
 
     val context: Context get() = ApplicationProvider.getApplicationContext()
 
     fun create(client: TestClient = TestClient()): PushSdk {
-        // OneShotWorker keeps its operations in one queue for the whole run: what an earlier
-        // test queued runs now, so each test's work meets its own operations.
-        runCatching { runQueuedWork() }
+        // OneShotWorker keeps its operations in one queue for the whole run: work an earlier test
+        // left waiting runs before its WorkManager is replaced, so no operation is left over.
+        runCatching { await(timeoutMs = 200) { false } }
         WorkManagerTestInitHelper.initializeTestWorkManager(
             context,
             Configuration.Builder().setExecutor(SynchronousExecutor()).setTaskExecutor(SynchronousExecutor()).build()
@@ -41,18 +43,20 @@ object TestHost {
     }
 
     /**
-     * Runs the OneShotWorker work the SDK queued (callbacks, settings, tokens), as on a device with
-     * a network: the test WorkManager holds work with constraints until they are marked met.
+     * Runs the work that waits for a network, as a connected device would, and the main looper,
+     * until [condition] holds or [timeoutMs] passes; returns whether it held.
      */
-    fun runQueuedWork() {
-        val driver = WorkManagerTestInitHelper.getTestDriver(context) ?: return
-        val started = mutableSetOf<java.util.UUID>()
-        while (true) {
-            val queued = WorkManager.getInstance(context).getWorkInfosByTag(OneShotWorker.Worker::class.java.name).get()
-                .filter { it.state == WorkInfo.State.ENQUEUED && started.add(it.id) }
-            if (queued.isEmpty()) return
-            queued.forEach { driver.setAllConstraintsMet(it.id) }
+    fun await(timeoutMs: Long = 5000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val driver = WorkManagerTestInitHelper.getTestDriver(context)
+            WorkManager.getInstance(context).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
+                .forEach { driver?.setAllConstraintsMet(it.id) }
+            if (condition()) return true
+            Thread.sleep(50)
         }
+        return condition()
     }
 
     /** An unsigned JWT as the SSO gives it, expiring [expiresInSeconds] from now. */

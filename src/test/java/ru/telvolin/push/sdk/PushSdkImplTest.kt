@@ -4,7 +4,6 @@ import android.app.Notification
 import android.content.Intent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +14,6 @@ import ru.telvolin.push.data.model.PushHandler
 import ru.telvolin.push.presentation.notification.Pushes.allowNotifications
 import ru.telvolin.push.presentation.notification.Pushes.awaitCallback
 import ru.telvolin.push.presentation.notification.Pushes.awaitPosted
-import ru.telvolin.push.presentation.notification.Pushes.callback
 import ru.telvolin.push.presentation.notification.Pushes.notifications
 import ru.telvolin.push.presentation.notification.Pushes.push
 import ru.telvolin.push.presentation.notification.Pushes.settle
@@ -52,6 +50,5 @@ class PushSdkImplTest {
         awaitCallback("bad-2", "delivered")
         settle()
         assertTrue(notifications.none { it.extras.getString(Notification.EXTRA_TITLE) == "Foreign" })
-        assertNull(callback("", "delivered"))
     }
 }

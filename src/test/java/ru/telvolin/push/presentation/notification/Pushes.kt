@@ -6,10 +6,8 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
-import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
-import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import ru.telvolin.push.TestHost
@@ -29,29 +27,18 @@ internal object Pushes {
     fun allowNotifications() = shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
 
     /**
-     * Polls for [value], running the main looper's tasks and the queued work between tries, as
-     * the SDK handles pushes on background coroutines. Fails after 10 s.
+     * Waits for [value] while the main looper and the queued work run (TestHost.await), as the SDK
+     * handles pushes on background coroutines. Fails after 10 s.
      */
     fun <T : Any> await(what: String, value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            TestHost.runQueuedWork()
-            value()?.let { return it }
-            Thread.sleep(20)
-        }
-        fail("timed out waiting for $what")
-        throw AssertionError()
+        var found: T? = null
+        TestHost.await(timeoutMs = 10_000) { value()?.also { found = it } != null }
+        return found ?: throw AssertionError("timed out waiting for $what")
     }
 
     /** Lets the SDK finish what it does with a push that should leave no trace. */
     fun settle() {
-        val end = System.currentTimeMillis() + 1_500
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            TestHost.runQueuedWork()
-            Thread.sleep(20)
-        }
+        TestHost.await(timeoutMs = 1_500) { false }
     }
 
     val notifications: List<Notification> get() = shadowOf(manager).allNotifications

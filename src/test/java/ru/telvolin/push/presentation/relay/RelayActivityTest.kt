@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import ru.telvolin.components.domain.repos.settings.SettingsRepository
 import ru.telvolin.components.nspk.presentation.NspkActivity
 import ru.telvolin.push.TestHost
 import ru.telvolin.push.di.NspkInjector
@@ -98,14 +99,16 @@ class RelayActivityTest {
     }
 
     @Test
-    fun `Web mode shows AlertActivity when there is no WebView`() {
+    fun `Web mode shows AlertActivity when WebView is missing or turned off in the settings`() {
         packages.setSystemFeature(PackageManager.FEATURE_WEBVIEW, false)
         val sdk = sdk()
         sdk.onMessageReceived(push("inform-id" to "tap-noweb-1", "title" to "No web", "text" to "B", "url" to "https://shop.example.com/offer"))
+        assertEquals(AlertActivity::class.java.name, tap(awaitPosted("No web").contentIntent).component?.className)
 
-        val opened = tap(awaitPosted("No web").contentIntent)
-
-        assertEquals(AlertActivity::class.java.name, opened.component?.className)
+        packages.setSystemFeature(PackageManager.FEATURE_WEBVIEW, true)
+        SettingsRepository.get(context).saveWebViewDisabled(true)
+        sdk.onMessageReceived(push("inform-id" to "tap-noweb-2", "title" to "Web off", "text" to "B", "url" to "https://shop.example.com/offer"))
+        assertEquals(AlertActivity::class.java.name, tap(awaitPosted("Web off").contentIntent).component?.className)
     }
 
     @Test

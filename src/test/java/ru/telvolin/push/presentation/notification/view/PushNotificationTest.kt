@@ -207,6 +207,7 @@ class PushNotificationTest {
         val handler = sdk.definePushHandler(push("inform-id" to "cmd-1", "ums-app-command" to "open_profile", "ums-data" to "42"))
         assertEquals("open_profile", (handler as PushHandler.App).command.name)
         assertEquals("42", handler.command.data)
+        sdk.emulateSilentPush()
 
         assertEquals(PushHandler.Sdk, sdk.definePushHandler(push("ums-sdk-command" to "refreshToken")))
         await("refreshed token upload") { TestHost.backend.tokens().values.firstOrNull { it["FCM"] == "fcm-by-command" } }
