@@ -34,6 +34,7 @@ class PushSdkImplTest {
         assertEquals(PushHandler.Unknown,
             sdk.definePushHandler(push("inform-id" to "route-hidden-1").putExtra("hidden_notification", true)))
         assertEquals(PushHandler.Sdk, sdk.definePushHandler(push("inform-id" to "route-contact-1", "contact" to "*100#")))
+        settle()
     }
 
     @Test

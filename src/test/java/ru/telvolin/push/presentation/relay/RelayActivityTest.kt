@@ -24,6 +24,7 @@ import ru.telvolin.push.presentation.notification.Pushes.awaitPosted
 import ru.telvolin.push.presentation.notification.Pushes.context
 import ru.telvolin.push.presentation.notification.Pushes.notifications
 import ru.telvolin.push.presentation.notification.Pushes.push
+import ru.telvolin.push.presentation.notification.Pushes.settle
 import ru.telvolin.push.presentation.notification.Pushes.tap
 
 /** Taps and swipes on the SDK's notifications: what their own PendingIntents open. */
@@ -109,6 +110,7 @@ class RelayActivityTest {
         SettingsRepository.get(context).saveWebViewDisabled(true)
         sdk.onMessageReceived(push("inform-id" to "tap-noweb-2", "title" to "Web off", "text" to "B", "url" to "https://shop.example.com/offer"))
         assertEquals(AlertActivity::class.java.name, tap(awaitPosted("Web off").contentIntent).component?.className)
+        awaitCallback("tap-noweb-2", "open")
     }
 
     @Test
@@ -122,6 +124,7 @@ class RelayActivityTest {
         assertEquals(Intent.ACTION_DIAL, dialler.action)
         assertEquals("tel:+79161234567", dialler.dataString)
         assertNull(notifications.firstOrNull { it.actions?.isNotEmpty() == true })
+        settle()
     }
 
     @Test
@@ -135,6 +138,7 @@ class RelayActivityTest {
         assertEquals(NspkActivity::class.java.name, opened.component?.className)
         assertEquals("ums://pay?id=42", opened.getStringExtra("url"))
         assertEquals(NspkInjector.INJECTOR_NAME, opened.getStringExtra("key_injector_name"))
+        awaitCallback("tap-pay-1", "delivered")
     }
 
     @Test
@@ -147,5 +151,6 @@ class RelayActivityTest {
 
         val swipe = await("swipe event") { events.firstOrNull { it.name == "vnt_push_swipe" } }
         assertEquals("banner", swipe.toBundle().getString("eventContent"))
+        awaitCallback("swipe-1", "delivered")
     }
 }

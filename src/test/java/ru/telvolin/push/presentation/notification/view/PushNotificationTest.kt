@@ -99,6 +99,8 @@ class PushNotificationTest {
                 assertEquals(Notification.BigPictureStyle::class.java.name, shown.extras.getString(Notification.EXTRA_TEMPLATE))
                 assertNotNull(shown.extras.get(Notification.EXTRA_PICTURE))
             }
+            awaitCallback("image-1", "delivered")
+            awaitCallback("image-2", "delivered")
             await("banner event") { events.firstOrNull { it.name == "vnt_push_delivered" } }
                 .also { assertEquals("banner", it.toBundle().getString("eventContent")) }
         } finally {
@@ -129,6 +131,7 @@ class PushNotificationTest {
         val opened = tap(awaitPosted("Own clip").contentIntent)
         assertEquals("host.action.PLAY", opened.action)
         assertEquals("video-2", opened.getStringExtra("inform-id"))
+        awaitCallback("video-2", "delivered")
     }
 
     @Test
@@ -183,6 +186,7 @@ class PushNotificationTest {
 
         val shown = awaitPosted("Call from Anna")
         assertEquals("Or call +7999xxxxx22", shown.extras.getString(Notification.EXTRA_TEXT))
+        awaitCallback("decorate-1", "delivered")
     }
 
     @Test
@@ -259,5 +263,6 @@ class PushNotificationTest {
 
         val shown = awaitPosted(sample.getStringExtra("title")!!)
         assertEquals(sample.getStringExtra("text"), shown.extras.getString(Notification.EXTRA_TEXT))
+        settle()
     }
 }
