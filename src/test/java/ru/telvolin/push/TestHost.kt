@@ -96,7 +96,10 @@ class TestClient(
 
     override fun provideRoamingStatus(onSuccess: (Boolean) -> Unit, onError: (String) -> Unit) = onSuccess(roaming)
 
-    override fun provideVideoPlayerIntent(): Intent? = null
+    /** The host's own video player, if it has one: a copy is handed out on each call. */
+    var videoPlayerIntent: Intent? = null
+
+    override fun provideVideoPlayerIntent(): Intent? = videoPlayerIntent?.let(::Intent)
 
     override fun handleLogout() {
         logouts++
