@@ -17,8 +17,8 @@ import java.net.URL
 /**
  * Robolectric's WebView, made to load the way a real one does: each navigation (loadUrl, goBack,
  * a followed link) fetches its http page from 127.0.0.1 (other hosts fail to connect) and then
- * calls the client back in a real WebView's order: onPageStarted, onReceivedError (no connection)
- * or onReceivedHttpError (status 400 and up), then on commit a history entry,
+ * calls the client back in a real WebView's order: onReceivedError (no connection) or
+ * onReceivedHttpError (status 400 and up), then on commit a history entry, onPageStarted,
  * doUpdateVisitedHistory, onPageCommitVisible with the visual state callback, onPageFinished. A
  * newer navigation cuts the older one short, as stopLoading does.
  */
@@ -26,11 +26,14 @@ import java.net.URL
 class LoopbackWebView : ShadowWebView() {
 
     private var navigation = 0
+    /** Every URL loaded, in order. */
+    val loads = mutableListOf<String>()
     private val view get() = realView as WebView
 
     @Implementation
     override fun loadUrl(url: String, additionalHttpHeaders: Map<String, String>?) {
         super.loadUrl(url, additionalHttpHeaders)
+        loads += url
         navigate(url)
     }
 
@@ -60,8 +63,6 @@ class LoopbackWebView : ShadowWebView() {
         val id = ++navigation
         Handler(Looper.getMainLooper()).post {
             val client = webViewClient ?: return@post
-            val request = Request(url)
-            client.onPageStarted(view, url, null)
             if (url.startsWith("http")) {
                 // Only loopback pages are fetched: no other host is reachable from here.
                 val status = if (Uri.parse(url).host != "127.0.0.1") null else runCatching {
@@ -72,14 +73,16 @@ class LoopbackWebView : ShadowWebView() {
                     }
                 }.getOrNull()
                 when {
-                    status == null -> client.onReceivedError(view, request, Error(WebViewClient.ERROR_CONNECT))
+                    status == null -> client.onReceivedError(view, Request(url), Error(WebViewClient.ERROR_CONNECT))
                     status >= 400 -> client.onReceivedHttpError(
-                        view, request, WebResourceResponse("text/html", "utf-8", status, "Error", emptyMap(), null)
+                        view, Request(url), WebResourceResponse("text/html", "utf-8", status, "Error", emptyMap(), null)
                     )
                 }
             }
+            // the page (or the error page) commits, unless a newer navigation took over
             if (id != navigation) return@post
             if (newEntry) pushEntryToHistory(url)
+            client.onPageStarted(view, url, null)
             client.doUpdateVisitedHistory(view, url, false)
             client.onPageCommitVisible(view, url)
             client.onPageFinished(view, url)

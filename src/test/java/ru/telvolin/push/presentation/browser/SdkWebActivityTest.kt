@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -30,6 +31,7 @@ import ru.telvolin.push.data.model.ParsedPush
 import ru.telvolin.push.presentation.notification.handler.PushIntentHandlerImpl
 import ru.telvolin.push.presentation.relay.RelayActivity
 import ru.telvolin.push.utils.extensions.resolvePushType
+import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 
@@ -65,7 +67,7 @@ class SdkWebActivityTest {
         fun page(path: String) = "http://127.0.0.1:${pages.address.port}$path"
 
         /** A loopback address nothing listens on. */
-        fun unreachable() = "http://127.0.0.1:${ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()).use { it.localPort }}/"
+        fun unreachable() = "http://127.0.0.1:${ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }}/"
 
         @JvmStatic
         @AfterClass
@@ -86,6 +88,12 @@ class SdkWebActivityTest {
     private val SdkWebActivity.web get() = Shadow.extract<LoopbackWebView>(findViewById(R.id.sdk_web_view))
     private val SdkWebActivity.errorView: View get() = findViewById(R.id.web_error_view)
     private val SdkWebActivity.progress: View get() = findViewById(R.id.progress_bar)
+    private fun SdkWebActivity.webViewUrl() = findViewById<SdkWebView>(R.id.sdk_web_view).url
+
+    private fun roamingSheet(activity: SdkWebActivity): BottomSheetDialog {
+        val fragment = activity.supportFragmentManager.findFragmentByTag("tag_roaming_fragment") as RoamingAlertFragment
+        return (fragment.dialog as BottomSheetDialog).also { assertTrue(it.isShowing) }
+    }
 
     @Test
     fun `a web-link push opens its page`() {
@@ -104,7 +112,7 @@ class SdkWebActivityTest {
         assertEquals(View.VISIBLE, activity.errorView.visibility)
         assertEquals("about:blank", activity.web.lastLoadedUrl)
 
-        val port = android.net.Uri.parse(url).port
+        val port = Uri.parse(url).port
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
             createContext("/") { it.sendResponseHeaders(200, -1); it.close() }
             start()
@@ -175,13 +183,6 @@ class SdkWebActivityTest {
         assertEquals(null, dismissed.web.lastLoadedUrl)
     }
 
-    private fun roamingSheet(activity: SdkWebActivity): BottomSheetDialog {
-        val fragment = activity.supportFragmentManager.findFragmentByTag("tag_roaming_fragment") as RoamingAlertFragment
-        return (fragment.dialog as BottomSheetDialog).also { assertTrue(it.isShowing) }
-    }
-
-    private fun SdkWebActivity.webViewUrl() = findViewById<SdkWebView>(R.id.sdk_web_view).url
-
     @Test
     fun `a link an installed app takes leaves the WebView, which closes once the app is in front`() {
         val app = ComponentName("ru.telvolin.mymts", "ru.telvolin.mymts.MainActivity")
@@ -207,5 +208,22 @@ class SdkWebActivityTest {
             .apply { isAccessible = true }
             .invoke(activity.window.decorView.viewTreeObserver, false)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun `a company page opens through the SSO link with the client's access token, or as it is without tokens`() {
+        val url = "https://shop.telecom.example/offer"
+        fun firstLoad(client: TestClient): String {
+            val activity = open(url, client)
+            // the links are built off the main thread
+            repeat(100) { if (activity.web.loads.isEmpty()) Thread.sleep(20).also { idle() } }
+            return activity.web.loads.first()
+        }
+
+        assertEquals(
+            "https://login.telecom.example/amserver/oauth2/sso?at=access-token&redirect_uri=$url",
+            firstLoad(TestClient(idToken = null))
+        )
+        assertEquals(url, firstLoad(TestClient(idToken = null, accessToken = null)))
     }
 }
