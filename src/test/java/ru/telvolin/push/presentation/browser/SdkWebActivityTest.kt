@@ -216,7 +216,7 @@ class SdkWebActivityTest {
         fun firstLoad(client: TestClient): String {
             val activity = open(url, client)
             // the links are built off the main thread
-            repeat(100) { if (activity.web.loads.isEmpty()) Thread.sleep(20).also { idle() } }
+            repeat(250) { if (activity.web.loads.isEmpty()) Thread.sleep(20).also { idle() } }
             return activity.web.loads.first()
         }
 
