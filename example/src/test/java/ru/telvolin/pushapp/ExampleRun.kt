@@ -1,6 +1,8 @@
 package ru.telvolin.pushapp
 
+import android.app.Activity
 import android.app.NotificationManager
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.os.Looper
 import android.util.Base64
@@ -16,6 +18,7 @@ import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -63,17 +66,23 @@ class ExampleRun {
 
     @Test
     fun run() {
+        // the device: the user allows notifications, and it has a WebView
         shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_WEBVIEW, true)
         println("== the app started the SDK ${app.sdk.version} against ${backend.baseUrl()}")
         step("a new FCM token") { app.onNewToken(System.getProperty("example.fcmToken") ?: "example-fcm-token") }
         step("the user logs in") { app.login(System.getProperty("example.idToken").orEmpty().ifEmpty { idToken() }) }
         println("   tokens the backend holds: ${backend.tokens()}")
         pushFiles().forEach { file ->
             val payload = JSONObject(file.readText())
-            val push = Intent().apply { payload.keys().forEach { putExtra(it, payload.getString(it)) } }
+            val push = Intent().apply {
+                payload.keys().forEach { key -> (payload.get(key) as? Boolean)?.let { putExtra(key, it) } ?: putExtra(key, payload.getString(key)) }
+            }
             step("a push from ${file.name}") { println("   the SDK took it: ${app.onMessageReceived(push)}") }
         }
         printNotifications()
+        tapNotifications()
+        println("   callbacks the backend holds: ${backend.callbacks().map { "${it.informId()}: ${it.status()}" }}")
         step("the user logs out") { app.logout() }
         println("   tokens the backend holds: ${backend.tokens()}")
     }
@@ -105,10 +114,29 @@ class ExampleRun {
         println("== notifications posted")
         shadowOf(manager).allNotifications.forEach { n ->
             val extras = n.extras
-            println("   [${n.channelId}] ${extras.getCharSequence("android.title")}: ${extras.getCharSequence("android.text")}" +
+            println("   [${n.channelId}]${if (n.isGroupSummary()) " (group summary)" else ""} ${extras.getCharSequence("android.title")}: ${extras.getCharSequence("android.text")}" +
                 " (actions: ${n.actions?.joinToString { it.title } ?: "none"})")
         }
     }
+
+    /** Taps each notification as the user would: its content intent, then the screen it opens. */
+    private fun tapNotifications() {
+        val manager = app.getSystemService(NotificationManager::class.java)
+        shadowOf(manager).allNotifications.filter { it.contentIntent != null && !it.isGroupSummary() }.forEach { n ->
+            step("tap on \"${n.extras.getCharSequence("android.title")}\"") {
+                n.contentIntent.send()
+                var opened = shadowOf(app).nextStartedActivity
+                // the SDK's relay screen opens what the push asks for, and finishes
+                if (opened?.component?.className == "ru.telvolin.push.presentation.relay.RelayActivity") {
+                    val relay = Class.forName(opened.component!!.className).asSubclass(Activity::class.java)
+                    opened = shadowOf(Robolectric.buildActivity(relay, opened).setup().get()).nextStartedActivity
+                }
+                println("   opens: ${opened?.component?.className ?: opened?.action} ${opened?.dataString.orEmpty()}")
+            }
+        }
+    }
+
+    private fun android.app.Notification.isGroupSummary() = flags and android.app.Notification.FLAG_GROUP_SUMMARY != 0
 
     /** An unsigned JWT, as the user's sign-in would give, valid for an hour. */
     private fun idToken(): String {
