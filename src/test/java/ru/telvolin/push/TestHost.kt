@@ -19,6 +19,11 @@ import ru.telvolin.push.sdk.PushSdkClient
 import ru.telvolin.push.sdk.PushSdkLogger
 import ru.telvolin.push.sdk.PushUrlHandler
 import stubs.backend.PushBackend
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URI
+import java.util.TimeZone
+import kotlin.math.abs
 
 /**
  * The host app's part in tests: a [PushSdkClient], WorkManager, and the stand-in backend the SDK
@@ -54,6 +59,37 @@ object TestHost {
             Thread.sleep(50)
         }
         return condition()
+    }
+
+    /**
+     * Runs [block] while the backend's address answers every request with 500, then starts a
+     * fresh backend there.
+     */
+    fun <T> failingBackend(block: () -> T): T {
+        val port = URI(backend.baseUrl()).port
+        backend.stop()
+        val failing = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+        failing.createContext("/") { it.sendResponseHeaders(500, -1); it.close() }
+        failing.start()
+        try {
+            return block()
+        } finally {
+            failing.stop(0)
+            backend = PushBackend.start(port)
+        }
+    }
+
+    /**
+     * Makes the default time zone one where it is now half past [hour], whatever the hour here;
+     * returns the zone it replaced.
+     */
+    fun localHour(hour: Int): TimeZone {
+        val previous = TimeZone.getDefault()
+        val now = (System.currentTimeMillis() / 60_000 % 1440).toInt()
+        val ahead = Math.floorMod(hour * 60 + 30 - now, 1440)
+        val offset = if (ahead > 720) ahead - 1440 else ahead
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT%s%02d:%02d".format(if (offset < 0) "-" else "+", abs(offset) / 60, abs(offset) % 60)))
+        return previous
     }
 
     /** An unsigned JWT as the SSO gives it, expiring [expiresInSeconds] from now. */
