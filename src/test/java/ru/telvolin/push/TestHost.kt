@@ -18,6 +18,7 @@ import ru.telvolin.push.sdk.PushSdk
 import ru.telvolin.push.sdk.PushSdkClient
 import ru.telvolin.push.sdk.PushSdkLogger
 import ru.telvolin.push.sdk.PushUrlHandler
+import ru.telvolin.push.utils.OneShotWorker
 import stubs.backend.PushBackend
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -41,6 +42,9 @@ object TestHost {
             Configuration.Builder().setExecutor(SynchronousExecutor()).setTaskExecutor(SynchronousExecutor()).build()
         )
         SettingsRepository.instance = SettingsRepositoryImpl(context).apply { saveSdkHostName(backend.baseUrl()) }
+        // The new WorkManager has none of the work an earlier test left waiting: the operations
+        // that work was to run go too, or each later work would run the one queued before it.
+        (OneShotWorker::class.java.getDeclaredField("procQueue").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
         return PushSdk.create(client)
     }
 

@@ -76,7 +76,7 @@ class RemoteWorkersTest {
             uploadAll(sdk)
             // a second attempt starts only after the first asked for a retry
             assertTrue(await { workers.all { runs(it).single().runAttemptCount >= 2 } })
-            workManager.cancelAllWork().result.get()
+            workers.forEach { workManager.cancelAllWorkByTag(it.name).result.get() }
         }
     }
 
