@@ -11,6 +11,11 @@ import androidx.work.WorkManager
 import androidx.work.WorkQuery
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URI
+import java.util.TimeZone
+import kotlin.math.abs
 import org.robolectric.Shadows.shadowOf
 import ru.telvolin.components.domain.repos.settings.SettingsRepository
 import ru.telvolin.components.domain.repos.settings.SettingsRepositoryImpl
@@ -20,11 +25,6 @@ import ru.telvolin.push.sdk.PushSdkLogger
 import ru.telvolin.push.sdk.PushUrlHandler
 import ru.telvolin.push.utils.OneShotWorker
 import stubs.backend.PushBackend
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
-import java.net.URI
-import java.util.TimeZone
-import kotlin.math.abs
 
 /**
  * The host app's part in tests: a [PushSdkClient], WorkManager, and the stand-in backend the SDK
@@ -37,14 +37,14 @@ object TestHost {
     val context: Context get() = ApplicationProvider.getApplicationContext()
 
     fun create(client: TestClient = TestClient()): PushSdk {
+        // Robolectric keeps static state between tests: drop the operations an earlier test left
+        // waiting, so that this test's work runs its own
+        (OneShotWorker::class.java.getDeclaredField("procQueue").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
         WorkManagerTestInitHelper.initializeTestWorkManager(
             context,
             Configuration.Builder().setExecutor(SynchronousExecutor()).setTaskExecutor(SynchronousExecutor()).build()
         )
         SettingsRepository.instance = SettingsRepositoryImpl(context).apply { saveSdkHostName(backend.baseUrl()) }
-        // The new WorkManager has none of the work an earlier test left waiting: the operations
-        // that work was to run go too, or each later work would run the one queued before it.
-        (OneShotWorker::class.java.getDeclaredField("procQueue").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
         return PushSdk.create(client)
     }
 
