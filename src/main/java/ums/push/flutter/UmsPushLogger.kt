@@ -21,7 +21,7 @@ object UmsPushLogger {
     // Finds the first stack frame outside the logger itself
     private fun callerLocation(): String? {
         val stackTrace = Throwable("stub").stackTrace.firstOrNull {
-            !it.toString().contains("stub") && !it.toString().contains("Logging.kt")
+            !it.toString().contains("stub") && !it.toString().contains("UmsPushLogger.kt")
         }
 
         return stackTrace?.let { stackTraceElement ->
