@@ -16,6 +16,7 @@ import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -74,6 +75,12 @@ class ExampleRun {
             step("a push from ${file.name}") { println("   the SDK took it: ${app.onMessageReceived(push)}") }
         }
         printNotifications()
+        // the SDK arms its on-top triggers when the app first goes to the background; between 8
+        // and 21 o'clock each trigger shows the cached on-top pushes again ("Push on top [id]")
+        step("the user leaves the app, later the screen turns on") {
+            Robolectric.buildActivity(android.app.Activity::class.java).setup().pause()
+            app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+        }
         step("the user logs out") { app.logout() }
         println("   tokens the backend holds: ${backend.tokens()}")
     }
