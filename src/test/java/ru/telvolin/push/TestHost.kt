@@ -18,6 +18,7 @@ import ru.telvolin.push.sdk.PushSdk
 import ru.telvolin.push.sdk.PushSdkClient
 import ru.telvolin.push.sdk.PushSdkLogger
 import ru.telvolin.push.sdk.PushUrlHandler
+import ru.telvolin.push.utils.OneShotWorker
 import stubs.backend.PushBackend
 
 /**
@@ -31,6 +32,9 @@ object TestHost {
     val context: Context get() = ApplicationProvider.getApplicationContext()
 
     fun create(client: TestClient = TestClient()): PushSdk {
+        // Robolectric keeps static state between tests: drop the operations an earlier test left
+        // waiting, so that this test's work runs its own
+        (OneShotWorker::class.java.getDeclaredField("procQueue").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
         WorkManagerTestInitHelper.initializeTestWorkManager(
             context,
             Configuration.Builder().setExecutor(SynchronousExecutor()).setTaskExecutor(SynchronousExecutor()).build()

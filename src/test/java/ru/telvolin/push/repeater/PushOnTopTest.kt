@@ -54,6 +54,9 @@ class PushOnTopTest {
     @Before
     fun setUp() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // Robolectric's AlarmManager shadow resets the zone after each test to the one it first
+        // saw, so it has to see the real one
+        alarms
         localTime(12)
         sdk = TestHost.create()
     }

@@ -13,6 +13,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -51,7 +52,7 @@ internal class PushNotificationImpl(
     private val context: Context = pushSdkClient.context
     private val notificationManagerCompat: NotificationManagerCompat by lazy { NotificationManagerCompat.from(context) }
     /**
-     * No replay, so an event emitted before the collector in subscribeToEvents is running is lost.
+     * No replay: the collector in subscribeToEvents subscribes before any event can be emitted.
      * Up to 40 events can wait for a slow collector; once the buffer is full, each emit suspends
      * its launched coroutine until space frees.
      */
@@ -439,7 +440,8 @@ internal class PushNotificationImpl(
     }
 
     private fun subscribeToEvents() {
-        launch {
+        // Started undispatched, so the collector subscribes before init returns and no event is lost.
+        launch(start = CoroutineStart.UNDISPATCHED) {
             // Events are handled one at a time in arrival order, because collect waits for each
             // handler call to return. A slow push therefore delays every later event.
             eventBus.collect { event ->
