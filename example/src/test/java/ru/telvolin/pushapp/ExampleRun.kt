@@ -83,6 +83,12 @@ class ExampleRun {
         printNotifications()
         tapNotifications()
         println("   callbacks the backend holds: ${backend.callbacks().map { "${it.informId()}: ${it.status()}" }}")
+        // the SDK arms its on-top triggers when the app first goes to the background; between 8
+        // and 21 o'clock each trigger shows the cached on-top pushes again ("Push on top [id]")
+        step("the user leaves the app, later the screen turns on") {
+            Robolectric.buildActivity(Activity::class.java).setup().pause()
+            app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+        }
         step("the user logs out") { app.logout() }
         println("   tokens the backend holds: ${backend.tokens()}")
     }
