@@ -1,5 +1,6 @@
 package ru.telvolin.push
 
+import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.util.Base64
@@ -89,6 +90,9 @@ object TestHost {
      */
     fun localHour(hour: Int): TimeZone {
         val previous = TimeZone.getDefault()
+        // Robolectric's AlarmManager shadow puts back, after each test, the zone it first saw: it
+        // has to see the real one
+        shadowOf(context.getSystemService(AlarmManager::class.java))
         val now = (System.currentTimeMillis() / 60_000 % 1440).toInt()
         val ahead = Math.floorMod(hour * 60 + 30 - now, 1440)
         val offset = if (ahead > 720) ahead - 1440 else ahead

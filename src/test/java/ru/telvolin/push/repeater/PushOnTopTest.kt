@@ -32,7 +32,6 @@ import ru.telvolin.push.sdk.PushSdk
 import ru.telvolin.push.utils.millisToPushDate
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
-import kotlin.math.abs
 
 /**
  * Job J: an on-top push is cached when shown, and each trigger re-posts it while it is shown and
@@ -54,10 +53,7 @@ class PushOnTopTest {
     @Before
     fun setUp() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        // Robolectric's AlarmManager shadow resets the zone after each test to the one it first
-        // saw, so it has to see the real one
-        alarms
-        localTime(12)
+        TestHost.localHour(12)
         sdk = TestHost.create()
     }
 
@@ -65,13 +61,6 @@ class PushOnTopTest {
     fun tearDown() {
         TimeZone.setDefault(zone)
         db.close()
-    }
-
-    /** Picks the default time zone in which it is now [hour]:30. */
-    private fun localTime(hour: Int) {
-        val utcMinutes = (System.currentTimeMillis() / 60_000 % 1440).toInt()
-        val offset = Math.floorMod(hour * 60 + 30 - utcMinutes + 720, 1440) - 720
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT%s%02d:%02d".format(if (offset < 0) "-" else "+", abs(offset) / 60, abs(offset) % 60)))
     }
 
     private fun cached() = runBlocking { dao.readAll() }
@@ -182,7 +171,7 @@ class PushOnTopTest {
     fun `pushes are moved to the top from 8 to 21 o'clock only`() {
         // with nothing shown, a run in the daytime clears the cache; at night it keeps it
         for ((hour, runs) in listOf(7 to false, 8 to true, 21 to true, 22 to false)) {
-            localTime(hour)
+            TestHost.localHour(hour)
             dao.write(listOf(row(106, millisToPushDate(), TimeUnit.HOURS.toMillis(1))))
             runWorker()
             assertEquals("at $hour:30", runs, cached().isEmpty())
