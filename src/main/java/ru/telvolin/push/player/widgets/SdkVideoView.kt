@@ -650,6 +650,14 @@ internal class SdkVideoView : SurfaceView, SdkMediaController.PlayerControl, Sur
         setMeasuredDimension(width, height)
     }
 
+    /**
+     * Disabling the view drops its focus, so enabling it takes the focus back for onKeyDown.
+     */
+    override fun setEnabled(enabled: Boolean) {
+        super.setEnabled(enabled)
+        if (enabled) requestFocus()
+    }
+
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN && isAtLeastPrepared) {
             toggleWidgetsVisibility()

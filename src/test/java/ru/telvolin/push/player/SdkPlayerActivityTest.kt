@@ -1,0 +1,397 @@
+package ru.telvolin.push.player
+
+import android.app.Notification
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ActivityInfo
+import android.media.AudioManager
+import android.media.MediaPlayer
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Bundle
+import android.os.Looper
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageButton
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.platform.app.InstrumentationRegistry
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.util.DataSource
+import ru.telvolin.push.R
+import ru.telvolin.push.TestHost
+import ru.telvolin.push.data.model.MessageType
+import ru.telvolin.push.data.model.ParsedPush
+import ru.telvolin.push.metrica.PushSdkEvent
+import ru.telvolin.push.player.widgets.SdkBanner
+import ru.telvolin.push.player.widgets.SdkErrorView
+import ru.telvolin.push.player.widgets.SdkMediaController
+import ru.telvolin.push.player.widgets.SdkToolBar
+import ru.telvolin.push.player.widgets.SdkVideoView
+import ru.telvolin.push.presentation.notification.handler.PushIntentHandlerImpl
+import ru.telvolin.push.presentation.relay.RelayActivity
+import ru.telvolin.push.utils.NotificationHelper
+import ru.telvolin.push.utils.OneShotWorker
+import ru.telvolin.push.player.utils.WidgetAnimator
+import ru.telvolin.push.utils.extensions.putPushType
+import ru.telvolin.push.utils.extensions.resolvePushType
+import java.time.Duration
+import androidx.work.WorkInfo
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
+import androidx.work.testing.WorkManagerTestInitHelper
+
+/**
+ * The video push screen, started with the intent of a video push's notification as the SDK builds
+ * it, on a video the shadow MediaPlayer plays for [DURATION] ms.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SdkPlayerActivityTest {
+
+    private val context get() = TestHost.context
+    private val events = mutableListOf<PushSdkEvent>()
+    private val players = mutableListOf<ShadowMediaPlayer>()
+    private val launcher = ComponentName("ru.telvolin.push", "ru.telvolin.push.HostLauncherActivity")
+
+    @Before
+    fun setUp() {
+        TestHost.create().setAnalyticsEventListener { events += it }
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+        shadowOf(context.packageManager).apply {
+            addActivityIfNotPresent(launcher)
+            addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        }
+        online(true)
+        context.getSystemService(AudioManager::class.java).setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0)
+    }
+
+    /** The slides share one animator: none may outlive its test. */
+    @After
+    fun tearDown() = WidgetAnimator.cancel()
+
+    // The push
+
+    /** A video push as PushSdkImpl enqueues it and PushNotificationImpl parses it. */
+    private fun videoPush(informId: String, link: String = "https://example.com/offer"): ParsedPush.Video {
+        val videoUrl = "https://video.example/$informId.mp4"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), ShadowMediaPlayer.MediaInfo(DURATION, 0))
+        val message = Intent().putExtras(Bundle().apply {
+            putString("inform-id", informId)
+            putString("title", "Title $informId")
+            putString("text", "Text $informId")
+            putString("url", link)
+            putString("video-attachment-url", videoUrl)
+            putString("KEY_CLIENT_APP", "TestApp")
+        })
+        message.putExtra("KEY_MESSAGE_TYPE", MessageType.Push)
+        message.putPushType(message.extras!!.resolvePushType(context))
+        return ParsedPush.createFrom(message.extras!!) as ParsedPush.Video
+    }
+
+    /** Shows the push's notification as PushNotificationImpl does, and returns it. */
+    private fun notify(video: ParsedPush.Video): Notification {
+        val mediaIntent = PushIntentHandlerImpl().createOnVideoPushTapIntent(context, video, null, "action_start")
+        val play = NotificationHelper.generateAction(R.drawable.ic_media_play, context, "Play", "action_start", video.id, video.bundle, mediaIntent)
+        NotificationHelper.buildPlaybackStartNotification(context, R.drawable.ic_small_mts, listOf(play), video, mediaIntent, null)
+        return shadowOf(context.getSystemService(android.app.NotificationManager::class.java)).getNotification(video.id)
+    }
+
+    /** Taps the notification of [video] and lets the player prepare and start its video. */
+    private fun start(video: ParsedPush.Video = videoPush("v-${System.nanoTime()}")): ActivityController<SdkPlayerActivity> {
+        val tap = shadowOf(notify(video).contentIntent).savedIntent
+        return Robolectric.buildActivity(SdkPlayerActivity::class.java, tap).setup().also { surfaceCreated(it.get()) }
+    }
+
+    private fun play(video: ParsedPush.Video = videoPush("v-${System.nanoTime()}")) = start(video).get()
+
+    // The host's part
+
+    /** The window gives the current video view its surface, as Android does once it is shown. */
+    private fun surfaceCreated(activity: SdkPlayerActivity) {
+        idle()
+        val holder = shadowOf(activity.videoView).fakeSurfaceHolder
+        holder.callbacks.toList().forEach { it.surfaceCreated(holder) }
+        idle()
+    }
+
+    private fun online(isOnline: Boolean) {
+        val cm = context.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance().also {
+            if (isOnline) {
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            }
+        }
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    /**
+     * Runs the SDK's network work: the test WorkManager holds it until its network constraint is
+     * met, and the one-shot queue each run takes its head from may still hold earlier tests' work.
+     */
+    private fun runNetworkWork() {
+        val workManager = WorkManager.getInstance(context)
+        workManager.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
+            .forEach { WorkManagerTestInitHelper.getTestDriver(context)!!.setAllConstraintsMet(it.id) }
+        workManager.enqueue(OneTimeWorkRequest.from(OneShotWorker.Worker::class.java))
+    }
+
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** Waits for work done off the main thread that ends on it. */
+    private fun await(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            Thread.sleep(50)
+            idle()
+        }
+    }
+
+    // Reading the screen
+
+    private val SdkPlayerActivity.state get() = ViewModelProvider(this)[PlayerViewModel::class.java].playbackState.value
+    private val SdkPlayerActivity.videoView get() = findViewById<SdkVideoView>(R.id.video_view)
+    private val SdkPlayerActivity.controller get() = findViewById<SdkMediaController>(R.id.media_controller)
+    private val SdkPlayerActivity.toolBar get() = findViewById<SdkToolBar>(R.id.tool_bar)
+    private val SdkPlayerActivity.banner get() = findViewById<SdkBanner?>(R.id.adv_banner)
+    private val SdkPlayerActivity.errorView get() = findViewById<SdkErrorView>(R.id.error_view)
+    private val SdkPlayerActivity.barTitle get() = toolBar.findViewById<TextView>(R.id.view_title).text.toString()
+    private fun SdkPlayerActivity.exitIcon() = shadowOf(toolBar.findViewById<ImageButton>(R.id.button_exit).drawable).createdFromResId
+    private fun SdkPlayerActivity.click(id: Int) = findViewById<View>(id).performClick()
+    private fun SdkPlayerActivity.icon(id: Int) = shadowOf(findViewById<ImageButton>(id).drawable).createdFromResId
+
+    @Test
+    fun `the tap on a video push plays its video and reports the push opened`() {
+        val video = videoPush("v-open")
+        val activity = play(video)
+
+        assertEquals(PlaybackState.Playing, activity.state)
+        assertEquals(DataSource.toDataSource("https://video.example/v-open.mp4"), players.last().dataSource)
+        assertTrue(activity.videoView.isPlaying)
+        assertNull(shadowOf(context.getSystemService(android.app.NotificationManager::class.java)).getNotification(video.id))
+        await("the opened callback") {
+            runNetworkWork()
+            TestHost.backend.callbacks().any { it.informId == "v-open" && it.status == "open" } }
+        await("the play tap event") { events.any { it.name == "vnt_push_play_tap" } }
+    }
+
+    @Test
+    fun `the toolbar shows the push's title, the cross while loading, the up arrow while playing`() {
+        val video = videoPush("v-bar")
+        val controller = Robolectric.buildActivity(SdkPlayerActivity::class.java, shadowOf(notify(video).contentIntent).savedIntent).setup()
+        val activity = controller.get()
+        idle()
+        assertEquals(PlaybackState.Loading, ViewModelProvider(activity)[PlayerViewModel::class.java].lastPlaybackState)
+        assertEquals("Title\u00a0v-bar", activity.barTitle)
+        assertTrue(activity.toolBar.isShowing)
+
+        surfaceCreated(activity)
+        idle(400)
+        assertEquals("Title\u00a0v-bar", activity.barTitle)
+        assertTrue(activity.toolBar.isShowing)
+
+        activity.click(R.id.button_exit)
+        idle(100)
+        val up = shadowOf(activity).nextStartedActivity
+        assertEquals(launcher, up.component)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun `the toolbar's cross while loading closes the player`() {
+        val video = videoPush("v-close")
+        val activity = Robolectric.buildActivity(SdkPlayerActivity::class.java, shadowOf(notify(video).contentIntent).savedIntent).setup().get()
+        idle()
+        activity.click(R.id.button_exit)
+        idle(100)
+        assertTrue(activity.isFinishing)
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun `the controller plays and pauses, mutes, switches to full screen, seeks and shows the times`() {
+        val player = start()
+        val activity = player.get()
+        idle(400)
+        assertTrue(activity.controller.isShowing)
+        assertEquals(R.drawable.ic_mm_pause, activity.icon(R.id.button_pause))
+
+        activity.click(R.id.button_pause)
+        assertFalse(activity.videoView.isPlaying)
+        assertEquals(R.drawable.ic_mm_play, activity.icon(R.id.button_pause))
+        activity.click(R.id.button_pause)
+        assertTrue(activity.videoView.isPlaying)
+
+        activity.click(R.id.button_mute)
+        assertEquals(0, context.getSystemService(AudioManager::class.java).getStreamVolume(AudioManager.STREAM_MUSIC))
+        assertEquals(R.drawable.ic_mm_volume_on, activity.icon(R.id.button_mute))
+        activity.click(R.id.button_mute)
+        assertTrue(context.getSystemService(AudioManager::class.java).getStreamVolume(AudioManager.STREAM_MUSIC) > 0)
+
+        activity.click(R.id.button_full_small)
+        idle(200)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
+        RuntimeEnvironment.setQualifiers("+land")
+        player.configurationChange()
+        assertEquals(R.drawable.ic_mm_small_video, activity.icon(R.id.button_full_small))
+        activity.click(R.id.button_full_small)
+        idle(200)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
+
+        activity.click(R.id.button_pause)
+        val seekBar = activity.findViewById<SeekBar>(R.id.video_progress)
+        shadowOf(seekBar).onSeekBarChangeListener.onProgressChanged(seekBar, 500, true)
+        idle()
+        assertEquals(DURATION / 2, activity.videoView.currentPosition)
+        shadowOf(seekBar).onSeekBarChangeListener.onStopTrackingTouch(seekBar)
+        assertEquals("00:05", activity.findViewById<TextView>(R.id.time_elapsed).text)
+        assertEquals("-00:05", activity.findViewById<TextView>(R.id.time_remain).text)
+    }
+
+    @Test
+    fun `a tap on the video toggles the controller and the toolbar, a media key pauses and plays`() {
+        // a phone is in touch mode after the tap on the notification
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        val activity = play()
+        idle(400)
+        assertTrue(activity.controller.isShowing && activity.toolBar.isShowing)
+
+        activity.tapVideo()
+        assertFalse(activity.controller.isShowing || activity.toolBar.isShowing)
+        activity.tapVideo()
+        assertTrue(activity.controller.isShowing && activity.toolBar.isShowing)
+
+        activity.tapVideo()
+        activity.press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
+        assertFalse(activity.videoView.isPlaying)
+        assertTrue(activity.controller.isShowing)
+        activity.press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
+        assertTrue(activity.videoView.isPlaying)
+        assertFalse(activity.controller.isShowing)
+    }
+
+    /** A tap in the middle of the screen, where only the video is. */
+    private fun SdkPlayerActivity.tapVideo() {
+        val root = window.decorView
+        val (x, y) = root.width / 2f to root.height / 2f
+        val time = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        idle(400)
+    }
+
+    private fun SdkPlayerActivity.press(keyCode: Int) {
+        dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
+        dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
+        idle(400)
+    }
+
+    @Test
+    fun `the banner shows once 20 percent are played and its button opens the push's link`() {
+        val activity = play(videoPush("v-banner", link = "https://example.com/banner-offer"))
+        idle(1000)
+        assertFalse(activity.banner!!.isShowing)
+        assertEquals("Text v-banner", activity.banner!!.findViewById<TextView>(R.id.adv_text).text)
+
+        idle(1500)
+        assertTrue(activity.banner!!.isShowing)
+        idle(800)
+        activity.banner!!.findViewById<View>(R.id.adv_button).performClick()
+
+        val relayed = shadowOf(activity).nextStartedActivity
+        assertEquals(RelayActivity::class.java.name, relayed.component?.className)
+        val web = relayed.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("https://example.com/banner-offer", web.dataString)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun `without network the toolbar says so, and the video plays again once the network is back`() {
+        val activity = play()
+        online(false)
+        players.last().invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO)
+        idle()
+        assertEquals(PlaybackState.Error.Internet, activity.state)
+        assertEquals(context.getString(R.string.VideoView_error_no_internet), activity.barTitle)
+        assertEquals(R.drawable.ic_mm_close_rounded, activity.exitIcon())
+
+        val failed = activity.videoView
+        online(true)
+        await("the retry") { activity.videoView !== failed }
+        assertEquals(PlaybackState.Updating, activity.state)
+        surfaceCreated(activity)
+        assertEquals(PlaybackState.Playing, activity.state)
+        assertTrue(activity.videoView.isPlaying)
+    }
+
+    @Test
+    fun `a service failure shows the error view, whose button plays the video again`() {
+        val activity = play()
+        players.last().invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0)
+        idle(200)
+        assertEquals(PlaybackState.Error.Service, activity.state)
+        assertTrue(activity.errorView.isShowing)
+        assertEquals(1f, activity.errorView.alpha)
+
+        activity.click(R.id.button_update)
+        assertEquals(PlaybackState.Updating, activity.state)
+        surfaceCreated(activity)
+        assertEquals(PlaybackState.Playing, activity.state)
+        assertFalse(activity.errorView.isShowing)
+    }
+
+    @Test
+    fun `leaving the player pauses it, and coming back plays on from where it left`() {
+        val player = Robolectric.buildActivity(SdkPlayerActivity::class.java, shadowOf(notify(videoPush("v-pause")).contentIntent).savedIntent).setup()
+        val activity = player.get()
+        surfaceCreated(activity)
+        idle(3000)
+        player.pause()
+        assertEquals(PlaybackState.Paused, activity.state)
+        val holder = shadowOf(activity.videoView).fakeSurfaceHolder
+        holder.callbacks.toList().forEach { it.surfaceDestroyed(holder) }
+        player.stop()
+        idle(1000)
+        player.start().resume()
+        assertEquals(PlaybackState.Resumed, activity.state)
+        surfaceCreated(activity)
+        println("POS " + activity.videoView.currentPosition + " " + activity.state + " playing=" + activity.videoView.isPlaying)
+        idle(500)
+        println("POS " + activity.videoView.currentPosition + " " + activity.state + " playing=" + activity.videoView.isPlaying + " ctl=" + activity.controller.isShowing + " bar=" + activity.toolBar.isShowing)
+        assertEquals(PlaybackState.Playing, activity.state)
+        assertTrue(activity.videoView.currentPosition >= 3000)
+    }
+
+    @Test
+    fun `the end of the video opens the app's launcher activity`() {
+        val activity = play()
+        idle(DURATION + 500L)
+        assertEquals(launcher, shadowOf(activity).nextStartedActivity.component)
+        assertTrue(activity.isFinishing)
+    }
+
+    companion object {
+        private const val DURATION = 10_000
+    }
+}
