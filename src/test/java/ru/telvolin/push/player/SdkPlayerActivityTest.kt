@@ -1,6 +1,7 @@
 package ru.telvolin.push.player
 
 import android.app.Notification
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -20,9 +21,9 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.platform.app.InstrumentationRegistry
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -56,7 +57,6 @@ import ru.telvolin.push.utils.extensions.putPushType
 import ru.telvolin.push.utils.extensions.resolvePushType
 import java.time.Duration
 import androidx.work.WorkInfo
-import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkQuery
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -75,6 +75,9 @@ class SdkPlayerActivityTest {
 
     @Before
     fun setUp() {
+        // Robolectric keeps static state between tests: the operations an earlier test left queued
+        // would run in place of this test's
+        (OneShotWorker::class.java.getDeclaredField("procQueue").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
         TestHost.create().setAnalyticsEventListener { events += it }
         ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
         shadowOf(context.packageManager).apply {
@@ -113,13 +116,15 @@ class SdkPlayerActivityTest {
         val mediaIntent = PushIntentHandlerImpl().createOnVideoPushTapIntent(context, video, null, "action_start")
         val play = NotificationHelper.generateAction(R.drawable.ic_media_play, context, "Play", "action_start", video.id, video.bundle, mediaIntent)
         NotificationHelper.buildPlaybackStartNotification(context, R.drawable.ic_small_mts, listOf(play), video, mediaIntent, null)
-        return shadowOf(context.getSystemService(android.app.NotificationManager::class.java)).getNotification(video.id)
+        return shadowOf(notifications).getNotification(video.id)
     }
+
+    /** The intent a tap on the push's notification sends. */
+    private fun tapIntent(video: ParsedPush.Video): Intent = shadowOf(notify(video).contentIntent).savedIntent
 
     /** Taps the notification of [video] and lets the player prepare and start its video. */
     private fun start(video: ParsedPush.Video = videoPush("v-${System.nanoTime()}")): ActivityController<SdkPlayerActivity> {
-        val tap = shadowOf(notify(video).contentIntent).savedIntent
-        return Robolectric.buildActivity(SdkPlayerActivity::class.java, tap).setup().also { surfaceCreated(it.get()) }
+        return Robolectric.buildActivity(SdkPlayerActivity::class.java, tapIntent(video)).setup().also { surfaceCreated(it.get()) }
     }
 
     private fun play(video: ParsedPush.Video = videoPush("v-${System.nanoTime()}")) = start(video).get()
@@ -145,23 +150,17 @@ class SdkPlayerActivityTest {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
-    /**
-     * Runs the SDK's network work: the test WorkManager holds it until its network constraint is
-     * met, and the one-shot queue each run takes its head from may still hold earlier tests' work.
-     */
-    private fun runNetworkWork() {
-        val workManager = WorkManager.getInstance(context)
-        workManager.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
-            .forEach { WorkManagerTestInitHelper.getTestDriver(context)!!.setAllConstraintsMet(it.id) }
-        workManager.enqueue(OneTimeWorkRequest.from(OneShotWorker.Worker::class.java))
-    }
+    /** Runs the SDK's work that waits for a network, as a connected device would. */
+    private fun runNetworkWork() = WorkManager.getInstance(context).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
+        .forEach { WorkManagerTestInitHelper.getTestDriver(context)!!.setAllConstraintsMet(it.id) }
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    /** Waits for work done off the main thread that ends on it. */
+    /** Waits for work done off the main thread or by WorkManager. */
     private fun await(what: String, check: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!check()) {
+            runNetworkWork()
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
             Thread.sleep(50)
             idle()
@@ -170,58 +169,53 @@ class SdkPlayerActivityTest {
 
     // Reading the screen
 
-    private val SdkPlayerActivity.state get() = ViewModelProvider(this)[PlayerViewModel::class.java].playbackState.value
+    private val notifications get() = context.getSystemService(NotificationManager::class.java)
+    private val SdkPlayerActivity.viewModel get() = ViewModelProvider(this)[PlayerViewModel::class.java]
+    private val SdkPlayerActivity.state get() = viewModel.playbackState.value
     private val SdkPlayerActivity.videoView get() = findViewById<SdkVideoView>(R.id.video_view)
     private val SdkPlayerActivity.controller get() = findViewById<SdkMediaController>(R.id.media_controller)
     private val SdkPlayerActivity.toolBar get() = findViewById<SdkToolBar>(R.id.tool_bar)
     private val SdkPlayerActivity.banner get() = findViewById<SdkBanner?>(R.id.adv_banner)
     private val SdkPlayerActivity.errorView get() = findViewById<SdkErrorView>(R.id.error_view)
     private val SdkPlayerActivity.barTitle get() = toolBar.findViewById<TextView>(R.id.view_title).text.toString()
-    private fun SdkPlayerActivity.exitIcon() = shadowOf(toolBar.findViewById<ImageButton>(R.id.button_exit).drawable).createdFromResId
     private fun SdkPlayerActivity.click(id: Int) = findViewById<View>(id).performClick()
     private fun SdkPlayerActivity.icon(id: Int) = shadowOf(findViewById<ImageButton>(id).drawable).createdFromResId
 
     @Test
-    fun `the tap on a video push plays its video and reports the push opened`() {
+    fun `the tap on a video push's notification plays its video, cancels the notification and reports the push opened`() {
         val video = videoPush("v-open")
         val activity = play(video)
 
         assertEquals(PlaybackState.Playing, activity.state)
         assertEquals(DataSource.toDataSource("https://video.example/v-open.mp4"), players.last().dataSource)
         assertTrue(activity.videoView.isPlaying)
-        assertNull(shadowOf(context.getSystemService(android.app.NotificationManager::class.java)).getNotification(video.id))
-        await("the opened callback") {
-            runNetworkWork()
-            TestHost.backend.callbacks().any { it.informId == "v-open" && it.status == "open" } }
+        assertNull(shadowOf(notifications).getNotification(video.id))
+        await("the opened callback") { TestHost.backend.callbacks().any { it.informId == "v-open" && it.status == "open" } }
         await("the play tap event") { events.any { it.name == "vnt_push_play_tap" } }
     }
 
     @Test
-    fun `the toolbar shows the push's title, the cross while loading, the up arrow while playing`() {
-        val video = videoPush("v-bar")
-        val controller = Robolectric.buildActivity(SdkPlayerActivity::class.java, shadowOf(notify(video).contentIntent).savedIntent).setup()
-        val activity = controller.get()
+    fun `the toolbar shows the push's title, with the cross while loading and the up arrow to the app while playing`() {
+        val player = Robolectric.buildActivity(SdkPlayerActivity::class.java, tapIntent(videoPush("v-bar"))).setup()
+        val activity = player.get()
         idle()
-        assertEquals(PlaybackState.Loading, ViewModelProvider(activity)[PlayerViewModel::class.java].lastPlaybackState)
-        assertEquals("Title\u00a0v-bar", activity.barTitle)
+        assertEquals(PlaybackState.Loading, activity.viewModel.lastPlaybackState)
         assertTrue(activity.toolBar.isShowing)
+        assertEquals("Title\u00a0v-bar", activity.barTitle)
+        assertEquals(R.drawable.ic_mm_close, activity.icon(R.id.button_exit))
 
         surfaceCreated(activity)
-        idle(400)
         assertEquals("Title\u00a0v-bar", activity.barTitle)
-        assertTrue(activity.toolBar.isShowing)
-
+        assertTrue(activity.findViewById<ImageButton>(R.id.button_exit).drawable is AnimatedVectorDrawableCompat)
         activity.click(R.id.button_exit)
         idle(100)
-        val up = shadowOf(activity).nextStartedActivity
-        assertEquals(launcher, up.component)
+        assertEquals(launcher, shadowOf(activity).nextStartedActivity.component)
         assertTrue(activity.isFinishing)
     }
 
     @Test
-    fun `the toolbar's cross while loading closes the player`() {
-        val video = videoPush("v-close")
-        val activity = Robolectric.buildActivity(SdkPlayerActivity::class.java, shadowOf(notify(video).contentIntent).savedIntent).setup().get()
+    fun `the toolbar's cross closes the player`() {
+        val activity = Robolectric.buildActivity(SdkPlayerActivity::class.java, tapIntent(videoPush("v-close"))).setup().get()
         idle()
         activity.click(R.id.button_exit)
         idle(100)
@@ -334,7 +328,7 @@ class SdkPlayerActivityTest {
         idle()
         assertEquals(PlaybackState.Error.Internet, activity.state)
         assertEquals(context.getString(R.string.VideoView_error_no_internet), activity.barTitle)
-        assertEquals(R.drawable.ic_mm_close_rounded, activity.exitIcon())
+        assertEquals(R.drawable.ic_mm_close_rounded, activity.icon(R.id.button_exit))
 
         val failed = activity.videoView
         online(true)
@@ -363,9 +357,8 @@ class SdkPlayerActivityTest {
 
     @Test
     fun `leaving the player pauses it, and coming back plays on from where it left`() {
-        val player = Robolectric.buildActivity(SdkPlayerActivity::class.java, shadowOf(notify(videoPush("v-pause")).contentIntent).savedIntent).setup()
+        val player = start()
         val activity = player.get()
-        surfaceCreated(activity)
         idle(3000)
         player.pause()
         assertEquals(PlaybackState.Paused, activity.state)
@@ -376,11 +369,17 @@ class SdkPlayerActivityTest {
         player.start().resume()
         assertEquals(PlaybackState.Resumed, activity.state)
         surfaceCreated(activity)
-        println("POS " + activity.videoView.currentPosition + " " + activity.state + " playing=" + activity.videoView.isPlaying)
-        idle(500)
-        println("POS " + activity.videoView.currentPosition + " " + activity.state + " playing=" + activity.videoView.isPlaying + " ctl=" + activity.controller.isShowing + " bar=" + activity.toolBar.isShowing)
         assertEquals(PlaybackState.Playing, activity.state)
         assertTrue(activity.videoView.currentPosition >= 3000)
+    }
+
+    @Test
+    fun `an intent without a video shows the error view`() {
+        val activity = Robolectric.buildActivity(SdkPlayerActivity::class.java, Intent(context, SdkPlayerActivity::class.java)).setup().get()
+        idle(200)
+        assertEquals(PlaybackState.Error.Intent, activity.viewModel.lastPlaybackState)
+        assertTrue(activity.errorView.isShowing)
+        assertTrue(players.isEmpty())
     }
 
     @Test
