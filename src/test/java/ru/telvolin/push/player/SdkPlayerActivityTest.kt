@@ -227,40 +227,42 @@ class SdkPlayerActivityTest {
     fun `the controller plays and pauses, mutes, switches to full screen, seeks and shows the times`() {
         val player = start()
         val activity = player.get()
+        val volume = { context.getSystemService(AudioManager::class.java).getStreamVolume(AudioManager.STREAM_MUSIC) }
         idle(400)
         assertTrue(activity.controller.isShowing)
         assertEquals(R.drawable.ic_mm_pause, activity.icon(R.id.button_pause))
 
-        activity.click(R.id.button_pause)
+        activity.tapOn(R.id.button_pause)
         assertFalse(activity.videoView.isPlaying)
         assertEquals(R.drawable.ic_mm_play, activity.icon(R.id.button_pause))
-        activity.click(R.id.button_pause)
+        activity.tapOn(R.id.button_pause)
         assertTrue(activity.videoView.isPlaying)
 
-        activity.click(R.id.button_mute)
-        assertEquals(0, context.getSystemService(AudioManager::class.java).getStreamVolume(AudioManager.STREAM_MUSIC))
+        activity.tapOn(R.id.button_mute)
+        assertEquals(0, volume())
         assertEquals(R.drawable.ic_mm_volume_on, activity.icon(R.id.button_mute))
-        activity.click(R.id.button_mute)
-        assertTrue(context.getSystemService(AudioManager::class.java).getStreamVolume(AudioManager.STREAM_MUSIC) > 0)
+        activity.tapOn(R.id.button_mute)
+        assertEquals(10, volume())
 
-        activity.click(R.id.button_full_small)
-        idle(200)
+        activity.tapOn(R.id.button_full_small)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
         RuntimeEnvironment.setQualifiers("+land")
         player.configurationChange()
+        idle()
         assertEquals(R.drawable.ic_mm_small_video, activity.icon(R.id.button_full_small))
-        activity.click(R.id.button_full_small)
-        idle(200)
+        activity.tapOn(R.id.button_full_small)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
 
-        activity.click(R.id.button_pause)
+        activity.tapOn(R.id.button_pause)
         val seekBar = activity.findViewById<SeekBar>(R.id.video_progress)
-        shadowOf(seekBar).onSeekBarChangeListener.onProgressChanged(seekBar, 500, true)
-        idle()
-        assertEquals(DURATION / 2, activity.videoView.currentPosition)
-        shadowOf(seekBar).onSeekBarChangeListener.onStopTrackingTouch(seekBar)
+        val at = IntArray(2).also(seekBar::getLocationInWindow)
+        activity.tap(at[0] + seekBar.paddingLeft + (seekBar.width - seekBar.paddingLeft - seekBar.paddingRight) / 2f, at[1] + seekBar.height / 2f)
+        // the middle of the track, give or take the thumb
+        val position = activity.videoView.currentPosition
+        assertEquals(DURATION * seekBar.progress / 1000, position)
+        assertTrue(position in 5000..5999)
         assertEquals("00:05", activity.findViewById<TextView>(R.id.time_elapsed).text)
-        assertEquals("-00:05", activity.findViewById<TextView>(R.id.time_remain).text)
+        assertEquals("-00:04", activity.findViewById<TextView>(R.id.time_remain).text)
     }
 
     @Test
@@ -286,9 +288,18 @@ class SdkPlayerActivityTest {
     }
 
     /** A tap in the middle of the screen, where only the video is. */
-    private fun SdkPlayerActivity.tapVideo() {
+    private fun SdkPlayerActivity.tapVideo() = tap(window.decorView.width / 2f, window.decorView.height / 2f)
+
+    private fun SdkPlayerActivity.tapOn(id: Int) = tapOn(findViewById(id))
+
+    /** A tap on the screen at the middle of [view]. */
+    private fun SdkPlayerActivity.tapOn(view: View) {
+        val at = IntArray(2).also(view::getLocationInWindow)
+        tap(at[0] + view.width / 2f, at[1] + view.height / 2f)
+    }
+
+    private fun SdkPlayerActivity.tap(x: Float, y: Float) {
         val root = window.decorView
-        val (x, y) = root.width / 2f to root.height / 2f
         val time = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
         root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
@@ -348,11 +359,18 @@ class SdkPlayerActivityTest {
         assertTrue(activity.errorView.isShowing)
         assertEquals(1f, activity.errorView.alpha)
 
-        activity.click(R.id.button_update)
+        val update = activity.findViewById<View>(R.id.button_update)
+        activity.tapOn(update)
         assertEquals(PlaybackState.Updating, activity.state)
         surfaceCreated(activity)
         assertEquals(PlaybackState.Playing, activity.state)
         assertFalse(activity.errorView.isShowing)
+
+        // the hidden error view's button plays nothing again
+        val playing = activity.videoView
+        activity.tapOn(update)
+        assertEquals(PlaybackState.Playing, activity.state)
+        assertTrue(activity.videoView === playing)
     }
 
     @Test

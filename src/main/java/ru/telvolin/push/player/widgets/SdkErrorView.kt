@@ -129,6 +129,15 @@ class SdkErrorView @JvmOverloads constructor(
         buttonUpdate.setOnClickListener(clickListener)
     }
 
+    /**
+     * The button is disabled too, as disabling this FrameLayout does not disable it: the hidden
+     * view's button can't be clicked.
+     */
+    override fun setEnabled(enabled: Boolean) {
+        buttonUpdate.isEnabled = enabled
+        super.setEnabled(enabled)
+    }
+
     override fun hide(animate: Boolean) {
         // Only showAnimated sets isAnimating, so a hide is ignored while a fade-in runs.
         if (isAnimating) return
