@@ -22,6 +22,10 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
+import androidx.work.testing.WorkManagerTestInitHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -50,16 +54,12 @@ import ru.telvolin.push.player.widgets.SdkToolBar
 import ru.telvolin.push.player.widgets.SdkVideoView
 import ru.telvolin.push.presentation.notification.handler.PushIntentHandlerImpl
 import ru.telvolin.push.presentation.relay.RelayActivity
+import ru.telvolin.push.player.utils.WidgetAnimator
 import ru.telvolin.push.utils.NotificationHelper
 import ru.telvolin.push.utils.OneShotWorker
-import ru.telvolin.push.player.utils.WidgetAnimator
 import ru.telvolin.push.utils.extensions.putPushType
 import ru.telvolin.push.utils.extensions.resolvePushType
 import java.time.Duration
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
-import androidx.work.WorkQuery
-import androidx.work.testing.WorkManagerTestInitHelper
 
 /**
  * The video push screen, started with the intent of a video push's notification as the SDK builds
@@ -154,6 +154,31 @@ class SdkPlayerActivityTest {
     private fun runNetworkWork() = WorkManager.getInstance(context).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
         .forEach { WorkManagerTestInitHelper.getTestDriver(context)!!.setAllConstraintsMet(it.id) }
 
+    /** A tap in the middle of the screen, where only the video is. */
+    private fun SdkPlayerActivity.tapVideo() = tap(window.decorView.width / 2f, window.decorView.height / 2f)
+
+    private fun SdkPlayerActivity.tapOn(id: Int) = tapOn(findViewById(id))
+
+    /** A tap on the screen at the middle of [view]. */
+    private fun SdkPlayerActivity.tapOn(view: View) {
+        val at = IntArray(2).also(view::getLocationInWindow)
+        tap(at[0] + view.width / 2f, at[1] + view.height / 2f)
+    }
+
+    private fun SdkPlayerActivity.tap(x: Float, y: Float) {
+        val root = window.decorView
+        val time = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        idle(400)
+    }
+
+    private fun SdkPlayerActivity.press(keyCode: Int) {
+        dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
+        dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
+        idle(400)
+    }
+
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     /** Waits for work done off the main thread or by WorkManager. */
@@ -178,7 +203,6 @@ class SdkPlayerActivityTest {
     private val SdkPlayerActivity.banner get() = findViewById<SdkBanner?>(R.id.adv_banner)
     private val SdkPlayerActivity.errorView get() = findViewById<SdkErrorView>(R.id.error_view)
     private val SdkPlayerActivity.barTitle get() = toolBar.findViewById<TextView>(R.id.view_title).text.toString()
-    private fun SdkPlayerActivity.click(id: Int) = findViewById<View>(id).performClick()
     private fun SdkPlayerActivity.icon(id: Int) = shadowOf(findViewById<ImageButton>(id).drawable).createdFromResId
 
     @Test
@@ -207,8 +231,7 @@ class SdkPlayerActivityTest {
         surfaceCreated(activity)
         assertEquals("Title\u00a0v-bar", activity.barTitle)
         assertTrue(activity.findViewById<ImageButton>(R.id.button_exit).drawable is AnimatedVectorDrawableCompat)
-        activity.click(R.id.button_exit)
-        idle(100)
+        activity.tapOn(R.id.button_exit)
         assertEquals(launcher, shadowOf(activity).nextStartedActivity.component)
         assertTrue(activity.isFinishing)
     }
@@ -217,8 +240,7 @@ class SdkPlayerActivityTest {
     fun `the toolbar's cross closes the player`() {
         val activity = Robolectric.buildActivity(SdkPlayerActivity::class.java, tapIntent(videoPush("v-close"))).setup().get()
         idle()
-        activity.click(R.id.button_exit)
-        idle(100)
+        activity.tapOn(R.id.button_exit)
         assertTrue(activity.isFinishing)
         assertNull(shadowOf(activity).nextStartedActivity)
     }
@@ -232,7 +254,10 @@ class SdkPlayerActivityTest {
         assertTrue(activity.controller.isShowing)
         assertEquals(R.drawable.ic_mm_pause, activity.icon(R.id.button_pause))
 
-        activity.tapOn(R.id.button_pause)
+        // near its top edge, over the hidden error view's button
+        val pause = activity.findViewById<View>(R.id.button_pause)
+        val pauseAt = IntArray(2).also(pause::getLocationInWindow)
+        activity.tap(pauseAt[0] + pause.width / 2f, pauseAt[1] + 4f)
         assertFalse(activity.videoView.isPlaying)
         assertEquals(R.drawable.ic_mm_play, activity.icon(R.id.button_pause))
         activity.tapOn(R.id.button_pause)
@@ -287,31 +312,6 @@ class SdkPlayerActivityTest {
         assertFalse(activity.controller.isShowing)
     }
 
-    /** A tap in the middle of the screen, where only the video is. */
-    private fun SdkPlayerActivity.tapVideo() = tap(window.decorView.width / 2f, window.decorView.height / 2f)
-
-    private fun SdkPlayerActivity.tapOn(id: Int) = tapOn(findViewById(id))
-
-    /** A tap on the screen at the middle of [view]. */
-    private fun SdkPlayerActivity.tapOn(view: View) {
-        val at = IntArray(2).also(view::getLocationInWindow)
-        tap(at[0] + view.width / 2f, at[1] + view.height / 2f)
-    }
-
-    private fun SdkPlayerActivity.tap(x: Float, y: Float) {
-        val root = window.decorView
-        val time = SystemClock.uptimeMillis()
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
-        idle(400)
-    }
-
-    private fun SdkPlayerActivity.press(keyCode: Int) {
-        dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
-        dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
-        idle(400)
-    }
-
     @Test
     fun `the banner shows once 20 percent are played and its button opens the push's link`() {
         val activity = play(videoPush("v-banner", link = "https://example.com/banner-offer"))
@@ -322,7 +322,7 @@ class SdkPlayerActivityTest {
         idle(1500)
         assertTrue(activity.banner!!.isShowing)
         idle(800)
-        activity.banner!!.findViewById<View>(R.id.adv_button).performClick()
+        activity.tapOn(activity.banner!!.findViewById(R.id.adv_button))
 
         val relayed = shadowOf(activity).nextStartedActivity
         assertEquals(RelayActivity::class.java.name, relayed.component?.className)
