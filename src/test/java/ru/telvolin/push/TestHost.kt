@@ -38,6 +38,12 @@ object TestHost {
     val context: Context get() = ApplicationProvider.getApplicationContext()
 
     fun create(client: TestClient = TestClient()): PushSdk {
+        prepare()
+        return PushSdk.create(client)
+    }
+
+    /** What a host has before it starts the SDK: WorkManager, and the settings pointed at the backend. */
+    fun prepare() {
         // Robolectric keeps static state between tests: drop the operations an earlier test left
         // waiting, so that this test's work runs its own
         (OneShotWorker::class.java.getDeclaredField("procQueue").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
@@ -46,7 +52,6 @@ object TestHost {
             Configuration.Builder().setExecutor(SynchronousExecutor()).setTaskExecutor(SynchronousExecutor()).build()
         )
         SettingsRepository.instance = SettingsRepositoryImpl(context).apply { saveSdkHostName(backend.baseUrl()) }
-        return PushSdk.create(client)
     }
 
     /**

@@ -3,9 +3,6 @@ package ums.push.flutter
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
@@ -20,16 +17,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
-import ru.telvolin.components.domain.repos.settings.SettingsRepository
-import ru.telvolin.components.domain.repos.settings.SettingsRepositoryImpl
 import ru.telvolin.push.R
 import ru.telvolin.push.TestHost
 import ru.telvolin.push.TestHost.await
 import ru.telvolin.push.TestHost.backend
 import ru.telvolin.push.sdk.PushSdk
-import ru.telvolin.push.utils.OneShotWorker
 import java.util.UUID
-import java.util.concurrent.ConcurrentLinkedQueue
 
 /** Job M: the method calls Dart sends on channel ums_push_android, as the engine delivers them. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,13 +49,7 @@ class UmsPushPluginTest {
      * backend. A new process's work queue is empty: work queued by earlier tests is dropped.
      */
     private fun initializeSdk(vararg arguments: Pair<String, Any?> = arrayOf("appName" to "FlutterApp")): Answer {
-        OneShotWorker::class.java.getDeclaredField("procQueue").apply { isAccessible = true }
-            .let { (it.get(null) as ConcurrentLinkedQueue<*>).clear() }
-        WorkManagerTestInitHelper.initializeTestWorkManager(
-            TestHost.context,
-            Configuration.Builder().setExecutor(SynchronousExecutor()).setTaskExecutor(SynchronousExecutor()).build()
-        )
-        SettingsRepository.instance = SettingsRepositoryImpl(TestHost.context).apply { saveSdkHostName(backend.baseUrl()) }
+        TestHost.prepare()
         return call("initializeSdk", *arguments)
     }
 

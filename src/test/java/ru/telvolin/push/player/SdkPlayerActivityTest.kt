@@ -56,7 +56,6 @@ import ru.telvolin.push.presentation.notification.handler.PushIntentHandlerImpl
 import ru.telvolin.push.presentation.relay.RelayActivity
 import ru.telvolin.push.player.utils.WidgetAnimator
 import ru.telvolin.push.utils.NotificationHelper
-import ru.telvolin.push.utils.OneShotWorker
 import ru.telvolin.push.utils.extensions.putPushType
 import ru.telvolin.push.utils.extensions.resolvePushType
 import java.time.Duration
@@ -75,9 +74,6 @@ class SdkPlayerActivityTest {
 
     @Before
     fun setUp() {
-        // Robolectric keeps static state between tests: the operations an earlier test left queued
-        // would run in place of this test's
-        (OneShotWorker::class.java.getDeclaredField("procQueue").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
         TestHost.create().setAnalyticsEventListener { events += it }
         ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
         shadowOf(context.packageManager).apply {
