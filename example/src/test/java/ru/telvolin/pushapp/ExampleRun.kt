@@ -4,14 +4,6 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.pm.PackageManager
 import android.content.Intent
-import android.os.Looper
-import android.util.Base64
-import androidx.work.Configuration
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
-import androidx.work.WorkQuery
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import org.robolectric.RuntimeEnvironment
 import org.json.JSONObject
 import org.junit.AfterClass
@@ -38,9 +30,7 @@ class ExampleRun {
     /** The app on this "device": WorkManager is there before the app starts, as on a phone. */
     class DeviceApp : ExampleApp() {
         override fun onCreate() {
-            WorkManagerTestInitHelper.initializeTestWorkManager(
-                this, Configuration.Builder().setExecutor(SynchronousExecutor()).setTaskExecutor(SynchronousExecutor()).build()
-            )
+            Device.startWorkManager(this)
             super.onCreate()
         }
     }
@@ -71,7 +61,7 @@ class ExampleRun {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_WEBVIEW, true)
         println("== the app started the SDK ${app.sdk.version} against ${backend.baseUrl()}")
         step("a new FCM token") { app.onNewToken(System.getProperty("example.fcmToken") ?: "example-fcm-token") }
-        step("the user logs in") { app.login(System.getProperty("example.idToken").orEmpty().ifEmpty { idToken() }) }
+        step("the user logs in") { app.login(System.getProperty("example.idToken").orEmpty().ifEmpty { Device.idToken() }) }
         println("   tokens the backend holds: ${backend.tokens()}")
         pushFiles().forEach { file ->
             val payload = JSONObject(file.readText())
@@ -102,14 +92,7 @@ class ExampleRun {
     private fun step(title: String, action: () -> Unit) {
         println("== $title")
         action()
-        val end = System.currentTimeMillis() + 3000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            // the device is online: work waiting for a network runs
-            WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
-                .forEach { WorkManagerTestInitHelper.getTestDriver(app)?.setAllConstraintsMet(it.id) }
-            Thread.sleep(50)
-        }
+        Device.run(app)
         val requests = backend.requests()
         requests.drop(printed).forEach { println("   backend got: ${it.take(300)}") }
         printed = requests.size
@@ -144,10 +127,4 @@ class ExampleRun {
 
     private fun android.app.Notification.isGroupSummary() = flags and android.app.Notification.FLAG_GROUP_SUMMARY != 0
 
-    /** An unsigned JWT, as the user's sign-in would give, valid for an hour. */
-    private fun idToken(): String {
-        fun part(json: String) = Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
-        val exp = System.currentTimeMillis() / 1000 + 3600
-        return part("""{"alg":"none"}""") + "." + part("""{"sub":"example-user","exp":$exp}""") + ".sig"
-    }
 }

@@ -3,14 +3,6 @@ package ru.telvolin.pushapp
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
-import android.os.Looper
-import android.util.Base64
-import androidx.work.Configuration
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
-import androidx.work.WorkQuery
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
@@ -39,9 +31,7 @@ class FlutterExampleRun {
     class DeviceApp : Application() {
         override fun onCreate() {
             super.onCreate()
-            WorkManagerTestInitHelper.initializeTestWorkManager(
-                this, Configuration.Builder().setExecutor(SynchronousExecutor()).setTaskExecutor(SynchronousExecutor()).build()
-            )
+            Device.startWorkManager(this)
         }
     }
 
@@ -63,7 +53,7 @@ class FlutterExampleRun {
             "androidNotificationIconDrawable" to "ic_icon_default")
         send("initializeSdk", "appName" to "Ignored: the SDK exists")
         send("onNewFirebaseToken", "fcmToken" to "flutter-fcm-token")
-        send("onUserLogin", "accessToken" to "flutter-access-token", "idToken" to idToken())
+        send("onUserLogin", "accessToken" to "flutter-access-token", "idToken" to Device.idToken())
         println("   tokens the backend holds: ${backend.tokens()}")
         send("onMessageReceived", "bundle" to push("flutter-1", "Shown"))
         send("onMessageReceived", "bundle" to push("flutter-2", "Hidden"), "hideNotification" to true)
@@ -91,22 +81,9 @@ class FlutterExampleRun {
                 println("   error: $errorCode $errorMessage ($errorDetails)")
             override fun notImplemented() = println("   notImplemented")
         })
-        val end = System.currentTimeMillis() + 3000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            // the device is online: work waiting for a network runs
-            WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
-                .forEach { WorkManagerTestInitHelper.getTestDriver(app)?.setAllConstraintsMet(it.id) }
-            Thread.sleep(50)
-        }
+        Device.run(app)
         backend.requests().drop(printed).forEach { println("   backend got: ${it.take(300)}") }
         printed = backend.requests().size
     }
 
-    /** An unsigned JWT, as the user's sign-in would give, valid for an hour. */
-    private fun idToken(): String {
-        fun part(json: String) = Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
-        val exp = System.currentTimeMillis() / 1000 + 3600
-        return part("""{"alg":"none"}""") + "." + part("""{"sub":"example-user","exp":$exp}""") + ".sig"
-    }
 }
