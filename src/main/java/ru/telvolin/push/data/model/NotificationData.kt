@@ -3,6 +3,26 @@ package ru.telvolin.push.data.model
 import android.os.Bundle
 import androidx.annotation.Keep
 import org.json.JSONObject
+import ru.telvolin.components.utils.CKt.FEATURE_FLAG_PUSH_ON_TOP
+import ru.telvolin.components.utils.CKt.FEATURE_MASK_PUSH_ON_TOP
+import ru.telvolin.components.utils.CKt.PUSH_BODY
+import ru.telvolin.components.utils.CKt.PUSH_BODY_OPEN
+import ru.telvolin.components.utils.CKt.PUSH_DATE
+import ru.telvolin.components.utils.CKt.PUSH_FEATURE_FLAGS
+import ru.telvolin.components.utils.CKt.PUSH_GTM_DESC
+import ru.telvolin.components.utils.CKt.PUSH_HAS_PROFILE
+import ru.telvolin.components.utils.CKt.PUSH_ICON
+import ru.telvolin.components.utils.CKt.PUSH_ID
+import ru.telvolin.components.utils.CKt.PUSH_IMAGE
+import ru.telvolin.components.utils.CKt.PUSH_IMAGE_MPS
+import ru.telvolin.components.utils.CKt.PUSH_INFORM_ID
+import ru.telvolin.components.utils.CKt.PUSH_IS_ORIG
+import ru.telvolin.components.utils.CKt.PUSH_LIFETIME
+import ru.telvolin.components.utils.CKt.PUSH_MSISDN
+import ru.telvolin.components.utils.CKt.PUSH_TITLE
+import ru.telvolin.components.utils.CKt.PUSH_TITLE_OPEN
+import ru.telvolin.components.utils.CKt.PUSH_URL
+import ru.telvolin.components.utils.CKt.PUSH_VIDEO
 import ru.telvolin.components.utils.extentions.hash
 import ru.telvolin.push.utils.extensions.getOrDefault
 import ru.telvolin.push.utils.extensions.getOrEmpty
@@ -87,28 +107,6 @@ data class NotificationData(
     }
 
     companion object {
-        private const val PUSH_ID = "message_id"
-        private const val PUSH_INFORM_ID = "inform-id"
-        private const val PUSH_MSISDN = "msisdn"
-        private const val PUSH_URL = "url"
-        private const val PUSH_TITLE = "title"
-        private const val PUSH_TITLE_OPEN = "title-open"
-        private const val PUSH_BODY = "text"
-        private const val PUSH_BODY_OPEN = "text-open"
-        private const val PUSH_IMAGE = "attachment-url"
-        private const val PUSH_IMAGE_MPS = "image"
-        private const val PUSH_VIDEO = "video-attachment-url"
-        private const val PUSH_ICON = "image-icon-url"
-        private const val PUSH_GTM_DESC = "gtm-desc"
-        private const val PUSH_HAS_PROFILE = "has-related-profiles"
-        private const val PUSH_DATE = "date"
-        private const val PUSH_LIFETIME = "lifetime"
-        private const val PUSH_IS_ORIG = "is-orig"
-        private const val PUSH_FEATURE_FLAGS = "feature-flags"
-
-        private const val FEATURE_FLAG_PUSH_ON_TOP = 1
-        private const val FEATURE_MASK_PUSH_ON_TOP = 1
-
         /**
          * A numeric message id is the notification id itself, as PushInfo.toBundle writes it.
          * Any other id, or the inform id when there is none, is hashed to a non-negative number.
