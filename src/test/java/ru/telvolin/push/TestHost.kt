@@ -3,6 +3,7 @@ package ru.telvolin.push
 import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
 import android.os.Looper
@@ -18,6 +19,7 @@ import java.net.URI
 import java.util.TimeZone
 import kotlin.math.abs
 import org.robolectric.Shadows.shadowOf
+import ru.telvolin.components.domain.image.HttpImageLoader
 import ru.telvolin.components.domain.repos.settings.SettingsRepository
 import ru.telvolin.components.domain.repos.settings.SettingsRepositoryImpl
 import ru.telvolin.push.sdk.PushSdk
@@ -25,6 +27,7 @@ import ru.telvolin.push.sdk.PushSdkClient
 import ru.telvolin.push.sdk.PushSdkLogger
 import ru.telvolin.push.sdk.PushUrlHandler
 import ru.telvolin.push.utils.OneShotWorker
+import ru.telvolin.push.utils.emulatePushIntent
 import stubs.backend.PushBackend
 
 /**
@@ -52,6 +55,12 @@ object TestHost {
             Configuration.Builder().setExecutor(SynchronousExecutor()).setTaskExecutor(SynchronousExecutor()).build()
         )
         SettingsRepository.instance = SettingsRepositoryImpl(context).apply { saveSdkHostName(backend.baseUrl()) }
+    }
+
+    /** The picture of the SDK's sample push is on the internet: tests serve it from the loader's cache. */
+    fun cacheSamplePicture() {
+        HttpImageLoader.bitmapCache[emulatePushIntent(false).getStringExtra("attachment-url")!!] =
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)
     }
 
     /**

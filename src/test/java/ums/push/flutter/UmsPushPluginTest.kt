@@ -135,10 +135,13 @@ class UmsPushPluginTest {
         initializeSdk()
         shadowOf(TestHost.context as android.app.Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val before = notifications().size
+        val callbacks = backend.callbacks().size
+        TestHost.cacheSamplePicture()
         ShadowLog.clear()
 
         assertEquals(true, call("emulatePush", "withVideo" to false).value)
-        assertTrue(await { notifications().size > before })
+        // its delivered callback too, which the SDK sends after showing it
+        assertTrue(await { notifications().size > before && backend.callbacks().size > callbacks })
         val tag = Regex("UMS_FLUTTER_PLUGIN:\\d+ UmsPushPlugin.onMethodCall:\\d+")
         assertTrue(ShadowLog.getLogs().any { it.msg == "UmsPushPlugin.onMethodCall emulatePush" && tag.matches(it.tag) })
     }

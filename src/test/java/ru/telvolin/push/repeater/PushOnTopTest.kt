@@ -54,6 +54,8 @@ class PushOnTopTest {
     fun setUp() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         TestHost.localHour(12)
+        // the test's own helper makes the table first: two helpers creating it at once, one fails
+        db.provide()
         sdk = TestHost.create()
     }
 

@@ -47,6 +47,7 @@ class PushSdkQueriesTest {
         val sdk = TestHost.create()
         val events = CopyOnWriteArrayList<String>()
         sdk.setAnalyticsEventListener { events += it.name }
+        TestHost.cacheSamplePicture()
 
         sdk.emulatePush(false)
 

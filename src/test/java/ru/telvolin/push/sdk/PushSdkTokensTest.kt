@@ -64,10 +64,12 @@ class PushSdkTokensTest {
         sdk.onUserLogin(TestHost.idToken())
         assertTrue(await { saved("FCM", token) })
 
+        // opened before the SDK's logout makes the table: two helpers creating it at once, one fails
+        val db = DbProviderImpl(TestHost.context).provide()!!
         sdk.onUserLogout()
         assertTrue(await { !saved("FCM", token) })
         assertEquals(1, client.logouts)
-        val rows = DbProviderImpl(TestHost.context).provide()!!.rawQuery("SELECT * FROM notifications", null)
+        val rows = db.rawQuery("SELECT * FROM notifications", null)
         assertEquals(0, rows.count)
         rows.close()
     }

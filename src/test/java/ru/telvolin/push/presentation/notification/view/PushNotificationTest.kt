@@ -23,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import ru.telvolin.components.domain.image.HttpImageLoader
 import ru.telvolin.components.domain.model.PushInfo
 import ru.telvolin.push.R
 import ru.telvolin.push.TestClient
@@ -254,9 +253,7 @@ class PushNotificationTest {
     @Test
     fun `emulatePush posts the test push`() {
         val sample = emulatePushIntent(false)
-        // the sample's picture is on the internet: the test serves it from the loader's cache
-        HttpImageLoader.bitmapCache[sample.getStringExtra("attachment-url")!!] =
-            android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888)
+        TestHost.cacheSamplePicture()
         val sdk = sdk()
 
         sdk.emulatePush(false)
