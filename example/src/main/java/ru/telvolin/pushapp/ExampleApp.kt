@@ -23,10 +23,14 @@ open class ExampleApp : Application(), PushSdkClient {
 
     private var idToken: String? = null
 
+    /** The SDK's analytics events, by name, as the app's analytics would get them */
+    val events = mutableListOf<String>()
+
     override fun onCreate() {
         super.onCreate()
         System.getProperty("example.backend")?.let { SettingsRepository.get(this).saveSdkHostName(it) }
         sdk = PushSdk.create(this)
+        sdk.setAnalyticsEventListener { events += it.name }
     }
 
     /** From the push service (FCM) */

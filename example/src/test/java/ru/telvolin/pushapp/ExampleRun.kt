@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.backend.PushBackend
+import stubs.webview.WebViewApkSettings
 import java.io.File
 
 /**
@@ -24,7 +25,7 @@ import java.io.File
  * example.pushes (a JSON payload file, or a folder of them).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ExampleRun.DeviceApp::class)
+@Config(application = ExampleRun.DeviceApp::class, shadows = [WebViewApkSettings::class], instrumentedPackages = ["androidx.webkit"])
 class ExampleRun {
 
     /** The app on this "device": WorkManager is there before the app starts, as on a phone. */
@@ -72,6 +73,7 @@ class ExampleRun {
         }
         printNotifications()
         tapNotifications()
+        swipeNotification()
         println("   callbacks the backend holds: ${backend.callbacks().map { "${it.informId()}: ${it.status()}" }}")
         // the SDK arms its on-top triggers when the app first goes to the background; between 8
         // and 21 o'clock each trigger shows the cached on-top pushes again ("Push on top [id]")
@@ -108,21 +110,24 @@ class ExampleRun {
         }
     }
 
-    /** Taps each notification as the user would: its content intent, then the screen it opens. */
+    /** Taps each notification and each of its actions as the user would, and prints the screens they open. */
     private fun tapNotifications() {
         val manager = app.getSystemService(NotificationManager::class.java)
-        shadowOf(manager).allNotifications.filter { it.contentIntent != null && !it.isGroupSummary() }.forEach { n ->
-            step("tap on \"${n.extras.getCharSequence("android.title")}\"") {
-                n.contentIntent.send()
-                var opened = shadowOf(app).nextStartedActivity
-                // the SDK's relay screen opens what the push asks for, and finishes
-                if (opened?.component?.className == "ru.telvolin.push.presentation.relay.RelayActivity") {
-                    val relay = Class.forName(opened.component!!.className).asSubclass(Activity::class.java)
-                    opened = shadowOf(Robolectric.buildActivity(relay, opened).setup().get()).nextStartedActivity
+        shadowOf(manager).allNotifications.filter { !it.isGroupSummary() }.forEach { n ->
+            val taps = listOfNotNull(n.contentIntent?.let { "tap" to it }) + n.actions.orEmpty().map { it.title to it.actionIntent }
+            taps.forEach { (what, intent) ->
+                step("$what on \"${n.extras.getCharSequence("android.title")}\"") {
+                    Device.open(app, intent).forEach { println("   opens $it") }
                 }
-                println("   opens: ${opened?.component?.className ?: opened?.action} ${opened?.dataString.orEmpty()}")
             }
         }
+    }
+
+    /** Swipes the first notification away, as the user would: the SDK's receiver gets its delete intent. */
+    private fun swipeNotification() {
+        val n = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.first { !it.isGroupSummary() }
+        step("swipe \"${n.extras.getCharSequence("android.title")}\" away") { n.deleteIntent.send() }
+        println("   analytics events the app got: ${app.events}")
     }
 
     private fun android.app.Notification.isGroupSummary() = flags and android.app.Notification.FLAG_GROUP_SUMMARY != 0

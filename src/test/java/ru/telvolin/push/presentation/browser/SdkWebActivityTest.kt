@@ -31,6 +31,7 @@ import ru.telvolin.push.data.model.ParsedPush
 import ru.telvolin.push.presentation.notification.handler.PushIntentHandlerImpl
 import ru.telvolin.push.presentation.relay.RelayActivity
 import ru.telvolin.push.utils.extensions.resolvePushType
+import stubs.webview.WebViewApkSettings
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket

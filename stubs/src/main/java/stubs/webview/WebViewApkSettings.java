@@ -1,4 +1,4 @@
-package ru.telvolin.push.presentation.browser;
+package stubs.webview;
 
 import android.webkit.WebSettings;
 import androidx.webkit.WebSettingsCompat;
@@ -6,6 +6,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
+ * Stand-in for the WebView APK's part, for tests and the example app only (a Robolectric shadow).
  * Robolectric has no WebView APK, and androidx.webkit takes the algorithmic darkening setting only
  * through one (though it reports the feature from the framework level): this stands in for an
  * APK that takes it. Needs androidx.webkit among the instrumented packages.

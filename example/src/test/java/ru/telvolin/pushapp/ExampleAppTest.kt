@@ -1,0 +1,60 @@
+package ru.telvolin.pushapp
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.backend.PushBackend
+
+/** The example app, with the SDK's manifest merged into its own, as ExampleRun starts it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ExampleRun.DeviceApp::class)
+class ExampleAppTest {
+
+    companion object {
+        private lateinit var backend: PushBackend
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = PushBackend.start()
+            System.setProperty("example.backend", backend.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
+
+    @Test
+    fun `taps open the SDK's screens and the app's launcher activity, and a swipe reaches the SDK's receiver`() {
+        val app = RuntimeEnvironment.getApplication() as ExampleApp
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        fun push(id: String, title: String, vararg extras: Pair<String, String>) = app.onMessageReceived(Intent()
+            .putExtra("inform-id", id).putExtra("title", title).putExtra("text", "Text").apply { extras.forEach { putExtra(it.first, it.second) } })
+        push("video", "Video", "video-attachment-url" to "https://example.org/clip.mp4")
+        push("payment", "Payment", "url" to "ums://pay?id=42")
+        push("no-link", "No link")
+        Device.run(app)
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            .filter { it.flags and Notification.FLAG_GROUP_SUMMARY == 0 }
+        fun titled(title: String?) = shown.single { it.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() == title }
+        fun opens(tap: android.app.PendingIntent) = Device.open(app, tap).map { it.substringBefore(":") }
+
+        assertEquals(listOf("SdkPlayerActivity"), opens(titled("Video").actions.single().actionIntent))
+        assertEquals(listOf("NspkActivity"), opens(titled(null).contentIntent))
+        assertEquals(listOf("MainActivity"), opens(titled("No link").contentIntent))
+        titled("Video").deleteIntent.send()
+        Device.run(app, 500)
+        assertTrue(app.events.toString(), "vnt_push_swipe" in app.events)
+    }
+}
