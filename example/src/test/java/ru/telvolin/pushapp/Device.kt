@@ -5,11 +5,11 @@ import android.app.Application
 import android.app.PendingIntent
 import android.content.Context
 import android.os.Looper
+import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
-import android.util.Base64
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
