@@ -16,9 +16,12 @@ import androidx.work.WorkManager
 import androidx.work.WorkQuery
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubs.backend.PushBackend
 import java.time.Duration
 
 /** The device's part in the example runs: WorkManager, a network, the passing of time, screens, the user's sign-in. */
@@ -78,5 +81,23 @@ internal object Device {
         fun part(json: String) = Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
         val exp = System.currentTimeMillis() / 1000 + 3600
         return part("""{"alg":"none"}""") + "." + part("""{"sub":"example-user","exp":$exp}""") + ".sig"
+    }
+}
+
+/** An example run on this device: the stand-in push backend is up before the app starts, and the push app's settings name it (example.backend). */
+abstract class WithBackend {
+    companion object {
+        lateinit var backend: PushBackend
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = PushBackend.start()
+            System.setProperty("example.backend", backend.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.stop()
     }
 }

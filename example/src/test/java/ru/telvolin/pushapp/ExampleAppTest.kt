@@ -3,37 +3,19 @@ package ru.telvolin.pushapp
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.backend.PushBackend
 
 /** The example app, with the SDK's manifest merged into its own, as ExampleRun starts it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExampleRun.DeviceApp::class)
-class ExampleAppTest {
-
-    companion object {
-        private lateinit var backend: PushBackend
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = PushBackend.start()
-            System.setProperty("example.backend", backend.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() = backend.stop()
-    }
+class ExampleAppTest : WithBackend() {
 
     @Test
     fun `taps open the SDK's screens and the app's launcher activity, and a swipe reaches the SDK's receiver`() {

@@ -6,15 +6,12 @@ import android.content.pm.PackageManager
 import android.content.Intent
 import org.robolectric.RuntimeEnvironment
 import org.json.JSONObject
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.backend.PushBackend
 import stubs.webview.WebViewApkSettings
 import java.io.File
 
@@ -26,7 +23,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExampleRun.DeviceApp::class, shadows = [WebViewApkSettings::class], instrumentedPackages = ["androidx.webkit"])
-class ExampleRun {
+class ExampleRun : WithBackend() {
 
     /** The app on this "device": WorkManager is there before the app starts, as on a phone. */
     class DeviceApp : ExampleApp() {
@@ -34,21 +31,6 @@ class ExampleRun {
             Device.startWorkManager(this)
             super.onCreate()
         }
-    }
-
-    companion object {
-        private lateinit var backend: PushBackend
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = PushBackend.start()
-            System.setProperty("example.backend", backend.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() = backend.stop()
     }
 
     private val app = RuntimeEnvironment.getApplication() as ExampleApp
