@@ -33,6 +33,7 @@ class ExampleAppTest : WithBackend() {
         fun opens(tap: android.app.PendingIntent) = Device.open(app, tap).map { it.substringBefore(":") }
 
         assertEquals(listOf("SdkPlayerActivity"), opens(titled("Video").actions.single().actionIntent))
+        // the payment push shows its title in its own views only
         assertEquals(listOf("NspkActivity"), opens(titled(null).contentIntent))
         assertEquals(listOf("MainActivity"), opens(titled("No link").contentIntent))
         titled("Video").deleteIntent.send()
