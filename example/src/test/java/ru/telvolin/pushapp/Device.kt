@@ -2,6 +2,7 @@ package ru.telvolin.pushapp
 
 import android.app.Activity
 import android.app.Application
+import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
 import android.os.Looper
@@ -83,6 +84,9 @@ internal object Device {
         return part("""{"alg":"none"}""") + "." + part("""{"sub":"example-user","exp":$exp}""") + ".sig"
     }
 }
+
+/** A group's summary, which the SDK posts beside each push of the group. */
+internal fun Notification.isGroupSummary() = flags and Notification.FLAG_GROUP_SUMMARY != 0
 
 /** An example run on this device: the stand-in push backend is up before the app starts, and the push app's settings name it (example.backend). */
 abstract class WithBackend {

@@ -2,6 +2,7 @@ package ru.telvolin.pushapp
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Intent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,9 +29,9 @@ class ExampleAppTest : WithBackend() {
         push("no-link", "No link")
         Device.run(app)
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
-            .filter { it.flags and Notification.FLAG_GROUP_SUMMARY == 0 }
+            .filter { !it.isGroupSummary() }
         fun titled(title: String?) = shown.single { it.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() == title }
-        fun opens(tap: android.app.PendingIntent) = Device.open(app, tap).map { it.substringBefore(":") }
+        fun opens(tap: PendingIntent) = Device.open(app, tap).map { it.substringBefore(":") }
 
         assertEquals(listOf("SdkPlayerActivity"), opens(titled("Video").actions.single().actionIntent))
         // the payment push shows its title in its own views only

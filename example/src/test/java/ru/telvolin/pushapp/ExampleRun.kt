@@ -112,6 +112,4 @@ class ExampleRun : WithBackend() {
         println("   analytics events the app got: ${app.events}")
     }
 
-    private fun android.app.Notification.isGroupSummary() = flags and android.app.Notification.FLAG_GROUP_SUMMARY != 0
-
 }

@@ -1,7 +1,6 @@
 package ru.telvolin.pushapp
 
 import android.app.Application
-import android.app.Notification
 import android.app.NotificationManager
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
 import io.flutter.plugin.common.BinaryMessenger
@@ -60,7 +59,7 @@ class FlutterExampleRun {
         send("emulatePush", "withVideo" to false)
         println("== notifications posted")
         shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.forEach {
-            val summary = if (it.flags and Notification.FLAG_GROUP_SUMMARY != 0) " (group summary)" else ""
+            val summary = if (it.isGroupSummary()) " (group summary)" else ""
             println("   [${it.channelId}] ${it.extras.getCharSequence("android.title")}: ${it.extras.getCharSequence("android.text")}$summary")
         }
         send("onUserLogout")
