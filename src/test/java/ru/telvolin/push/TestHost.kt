@@ -80,6 +80,9 @@ object TestHost {
         return condition()
     }
 
+    /** Whether all the SDK's work queued with [tag] (its OneShotWorker tags) has run. */
+    fun workDone(tag: String) = WorkManager.getInstance(context).getWorkInfosByTag(tag).get().all { it.state.isFinished }
+
     /**
      * Runs [block] while the backend's address answers every request with 500, then starts a
      * fresh backend there.

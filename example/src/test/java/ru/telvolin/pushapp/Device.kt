@@ -33,9 +33,10 @@ internal object Device {
         context, Configuration.Builder().setExecutor(SynchronousExecutor()).setTaskExecutor(SynchronousExecutor()).build()
     )
 
-    /** Lets the app's main thread (its clock going on by [millis]), and its work that waits for a network (the device is online), run for a while. */
-    fun run(context: Context, millis: Long = 3000) {
+    /** Lets the app's main thread (its clock going on by [millis]), and its work that waits for a network (the device is online), run for a while, or until [done]. */
+    fun run(context: Context, millis: Long = 3000, done: () -> Boolean = { false }) {
         repeat((millis / 50).toInt()) {
+            if (done()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             WorkManager.getInstance(context).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
                 .forEach { WorkManagerTestInitHelper.getTestDriver(context)?.setAllConstraintsMet(it.id) }

@@ -27,10 +27,10 @@ class ExampleAppTest : WithBackend() {
         push("video", "Video", "video-attachment-url" to "https://example.org/clip.mp4")
         push("payment", "Payment", "url" to "ums://pay?id=42")
         push("no-link", "No link")
-        Device.run(app)
-        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        fun shown() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
             .filter { !it.isGroupSummary() }
-        fun titled(title: String?) = shown.single { it.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() == title }
+        Device.run(app, 10_000) { shown().size == 3 }
+        fun titled(title: String?) = shown().single { it.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() == title }
         fun opens(tap: PendingIntent) = Device.open(app, tap).map { it.substringBefore(":") }
 
         assertEquals(listOf("SdkPlayerActivity"), opens(titled("Video").actions.single().actionIntent))
@@ -38,7 +38,7 @@ class ExampleAppTest : WithBackend() {
         assertEquals(listOf("NspkActivity"), opens(titled(null).contentIntent))
         assertEquals(listOf("MainActivity"), opens(titled("No link").contentIntent))
         titled("Video").deleteIntent.send()
-        Device.run(app, 500)
+        Device.run(app, 10_000) { "vnt_push_swipe" in app.events }
         assertTrue(app.events.toString(), "vnt_push_swipe" in app.events)
     }
 }

@@ -57,20 +57,25 @@ class PushSdkQueriesTest {
     @Test
     fun `notification settings are uploaded again only after 24 hours`() {
         val sdk = TestHost.create()
+        // the start's settings work runs before there is a token: then each token's settings work
+        // is the only one that reads and writes the settings cache
+        assertTrue(await { TestHost.workDone("tag_settings") })
+        val preferences = TestHost.context.getSharedPreferences("push_sdk_preferences", Context.MODE_PRIVATE)
         fun uploaded(token: String) = backend.settings().values.any { it.firebaseToken() == token }
+        // the SDK caches a token's settings once it has uploaded them, or decided not to
+        fun handled(token: String) = preferences.getString("key_notification_settings", null)?.contains(token) == true
         val first = "fcm-${UUID.randomUUID()}"
         val second = "fcm-${UUID.randomUUID()}"
         val third = "fcm-${UUID.randomUUID()}"
         sdk.onUserLogin(TestHost.idToken())
         sdk.onNewFirebaseToken(first)
-        assertTrue(await { uploaded(first) })
-        await(1000) { false }
+        assertTrue(await { uploaded(first) && handled(first) })
 
         sdk.onNewFirebaseToken(second)
-        await(1500) { false }
+        assertTrue(await { handled(second) })
         assertFalse(uploaded(second))
 
-        TestHost.context.getSharedPreferences("push_sdk_preferences", Context.MODE_PRIVATE).edit()
+        preferences.edit()
             .putLong("key_notification_settings_upload", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(25))
             .commit()
         sdk.onNewFirebaseToken(third)

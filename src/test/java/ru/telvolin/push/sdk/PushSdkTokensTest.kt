@@ -1,5 +1,6 @@
 package ru.telvolin.push.sdk
 
+import androidx.work.WorkManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -90,8 +91,8 @@ class PushSdkTokensTest {
         val token = unique("fcm")
         sdk.onUserLogin(TestHost.idToken())
         sdk.onNewFirebaseToken(token)
-        assertTrue(await { saved("FCM", token) })
-        await(1000) { false }
+        // the SDK marks the token uploaded once the backend has answered
+        assertTrue(await { (sdk as PushSdkImpl).tokensRepository.get()?.fcmToken?.isUploaded == true })
         val sent = saveRequests(token)
 
         sdk.onNewFirebaseToken(token)
@@ -115,12 +116,16 @@ class PushSdkTokensTest {
     fun `a token upload that fails to connect is retried`() {
         val sdk = TestHost.create()
         val token = unique("fcm")
+        // the token's settings go up first: then the login's token upload is the only work queued
+        // while the backend is down (another work would take it from the shared queue and drop it)
+        sdk.onNewFirebaseToken(token)
+        assertTrue(await { backend.settings().values.any { it.firebaseToken() == token } && TestHost.workDone("tag_settings") })
         val port = URI(backend.baseUrl()).port
         backend.stop()
         try {
             sdk.onUserLogin(TestHost.idToken())
-            sdk.onNewFirebaseToken(token)
-            await(1500) { false }
+            // a second attempt starts only after the first asked for a retry
+            assertTrue(await { WorkManager.getInstance(TestHost.context).getWorkInfosByTag("tag_tokens").get().any { it.runAttemptCount >= 2 } })
         } finally {
             TestHost.backend = PushBackend.start(port)
         }

@@ -87,7 +87,9 @@ class MpsMessagingTest {
 
         val informId = "mps-${UUID.randomUUID()}"
         val id = backend.queueMpsMessage(token, mapOf("inform-id" to informId, "title" to "Hi", "text" to "From MPS"))
-        val periodic = work("ru.telvolin.push.WORK_NAME_MPS_PERIODIC_LOAD").single()
+        // scheduled once the first start's initialization is done
+        assertTrue(await { work(PERIODIC).isNotEmpty() })
+        val periodic = work(PERIODIC).single()
         WorkManagerTestInitHelper.getTestDriver(context)!!.setInitialDelayMet(periodic.id)
 
         assertTrue(await { service.messages.any { it.getStringExtra("inform-id") == informId } })
@@ -115,5 +117,6 @@ class MpsMessagingTest {
 
     private companion object {
         const val INIT = "ru.telvolin.push.WORK_NAME_MPS_INIT"
+        const val PERIODIC = "ru.telvolin.push.WORK_NAME_MPS_PERIODIC_LOAD"
     }
 }

@@ -70,7 +70,8 @@ class PushNotificationTest {
         assertEquals(R.drawable.ic_icon_default, shown.smallIcon.resId)
         assertNotNull(shown.contentIntent)
         assertNotNull(shown.deleteIntent)
-        val summary = notifications.single { it.flags and Notification.FLAG_GROUP_SUMMARY != 0 }
+        // posted after the push's own notification
+        val summary = await("group summary") { notifications.singleOrNull { it.flags and Notification.FLAG_GROUP_SUMMARY != 0 } }
         assertEquals(shown.group, summary.group)
 
         val delivered = awaitCallback("text-1", "delivered")
