@@ -27,10 +27,12 @@ class ExampleAppTest : WithBackend() {
         push("video", "Video", "video-attachment-url" to "https://example.org/clip.mp4")
         push("payment", "Payment", "url" to "ums://pay?id=42")
         push("no-link", "No link")
-        fun shown() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        fun posted() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
             .filter { !it.isGroupSummary() }
-        Device.run(app, 10_000) { shown().size == 3 }
-        fun titled(title: String?) = shown().single { it.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() == title }
+        Device.run(app, 10_000) { posted().size == 3 }
+        // as posted: the player takes its notification away
+        val shown = posted()
+        fun titled(title: String?) = shown.single { it.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() == title }
         fun opens(tap: PendingIntent) = Device.open(app, tap).map { it.substringBefore(":") }
 
         assertEquals(listOf("SdkPlayerActivity"), opens(titled("Video").actions.single().actionIntent))

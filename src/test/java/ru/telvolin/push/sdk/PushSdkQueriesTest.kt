@@ -56,23 +56,25 @@ class PushSdkQueriesTest {
 
     @Test
     fun `notification settings are uploaded again only after 24 hours`() {
-        val sdk = TestHost.create()
+        val sdk = TestHost.create() as PushSdkImpl
         // the start's settings work runs before there is a token: then each token's settings work
         // is the only one that reads and writes the settings cache
         assertTrue(await { TestHost.workDone("tag_settings") })
         val preferences = TestHost.context.getSharedPreferences("push_sdk_preferences", Context.MODE_PRIVATE)
         fun uploaded(token: String) = backend.settings().values.any { it.firebaseToken() == token }
-        // the SDK caches a token's settings once it has uploaded them, or decided not to
-        fun handled(token: String) = preferences.getString("key_notification_settings", null)?.contains(token) == true
+        // the SDK is done with a token once it has cached its settings (uploaded or not) and marked
+        // it uploaded: an upload answered later would write its token back over the next one
+        fun done(token: String) = preferences.getString("key_notification_settings", null)?.contains(token) == true &&
+            sdk.tokensRepository.get()?.fcmToken?.let { it.data == token && it.isUploaded } == true
         val first = "fcm-${UUID.randomUUID()}"
         val second = "fcm-${UUID.randomUUID()}"
         val third = "fcm-${UUID.randomUUID()}"
         sdk.onUserLogin(TestHost.idToken())
         sdk.onNewFirebaseToken(first)
-        assertTrue(await { uploaded(first) && handled(first) })
+        assertTrue(await { uploaded(first) && done(first) })
 
         sdk.onNewFirebaseToken(second)
-        assertTrue(await { handled(second) })
+        assertTrue(await { done(second) })
         assertFalse(uploaded(second))
 
         preferences.edit()
