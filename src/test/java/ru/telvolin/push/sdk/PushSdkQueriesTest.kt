@@ -14,6 +14,7 @@ import ru.telvolin.components.domain.repos.settings.SettingsRepository
 import ru.telvolin.push.TestHost
 import ru.telvolin.push.TestHost.await
 import ru.telvolin.push.TestHost.backend
+import ru.telvolin.push.utils.OneShotWorker
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
@@ -59,7 +60,7 @@ class PushSdkQueriesTest {
         val sdk = TestHost.create() as PushSdkImpl
         // the start's settings work runs before there is a token: then each token's settings work
         // is the only one that reads and writes the settings cache
-        assertTrue(await { TestHost.workDone("tag_settings") })
+        assertTrue(await { TestHost.workDone(OneShotWorker.WORKER_TAG_SETTINGS) })
         val preferences = TestHost.context.getSharedPreferences("push_sdk_preferences", Context.MODE_PRIVATE)
         fun uploaded(token: String) = backend.settings().values.any { it.firebaseToken() == token }
         // the SDK is done with a token once it has cached its settings (uploaded or not) and marked

@@ -12,6 +12,7 @@ import ru.telvolin.push.TestHost
 import ru.telvolin.push.TestHost.await
 import ru.telvolin.push.TestHost.backend
 import ru.telvolin.push.data.db.DbProviderImpl
+import ru.telvolin.push.utils.OneShotWorker
 import stubs.backend.PushBackend
 import java.net.URI
 import java.util.UUID
@@ -119,13 +120,17 @@ class PushSdkTokensTest {
         // the token's settings go up first: then the login's token upload is the only work queued
         // while the backend is down (another work would take it from the shared queue and drop it)
         sdk.onNewFirebaseToken(token)
-        assertTrue(await { backend.settings().values.any { it.firebaseToken() == token } && TestHost.workDone("tag_settings") })
+        assertTrue(await {
+            backend.settings().values.any { it.firebaseToken() == token } && TestHost.workDone(OneShotWorker.WORKER_TAG_SETTINGS)
+        })
         val port = URI(backend.baseUrl()).port
         backend.stop()
         try {
             sdk.onUserLogin(TestHost.idToken())
             // a second attempt starts only after the first asked for a retry
-            assertTrue(await { WorkManager.getInstance(TestHost.context).getWorkInfosByTag("tag_tokens").get().any { it.runAttemptCount >= 2 } })
+            assertTrue(await {
+                WorkManager.getInstance(TestHost.context).getWorkInfosByTag(OneShotWorker.WORKER_TAG_TOKENS).get().any { it.runAttemptCount >= 2 }
+            })
         } finally {
             TestHost.backend = PushBackend.start(port)
         }
