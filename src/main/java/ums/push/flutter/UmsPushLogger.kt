@@ -37,7 +37,7 @@ object UmsPushLogger {
     }
 
     private fun parseCoroutineClass(element: StackTraceElement): Pair<String, String>? {
-        if (!element.className.contains("invokeSuspend")) {
+        if (!element.methodName.contains("invokeSuspend")) {
             return null
         }
 

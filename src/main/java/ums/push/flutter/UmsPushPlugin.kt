@@ -142,9 +142,9 @@ class UmsPushPlugin : FlutterPlugin, MethodCallHandler, TokenProvider {
                     if (!this::pushSdk.isInitialized) {
                         val appName = call.argument<String?>("appName") ?: "NO_NAME"
                         // Opaque ARGB colors exceed Int.MAX_VALUE, so the codec delivers them as
-                        // Long. toInt() keeps the low 32 bits: 0xFF2196F3 (4280391411) becomes
-                        // -14575885.
-                        val iconColor = call.argument<Long?>("androidNotificationIconColor")?.toInt()
+                        // Long, and the others as Integer. toInt() keeps the low 32 bits:
+                        // 0xFF2196F3 (4280391411) becomes -14575885.
+                        val iconColor = call.argument<Number?>("androidNotificationIconColor")?.toInt()
                         val resourceName = call.argument<String?>("androidNotificationIconDrawable")
                         val iconId = when {
                             resourceName != null -> {
@@ -173,10 +173,11 @@ class UmsPushPlugin : FlutterPlugin, MethodCallHandler, TokenProvider {
                 runCatching {
                     val withActions = call.argument<Boolean>("withVideo") ?: false
                     pushSdk.emulatePush(withActions)
+                    result.success(true)
+                }.onFailure {
+                    UmsPushLogger.error(it.message.toString())
+                    result.error("UmsPushPluginError", "emulatePush", it.message)
                 }
-                // The runCatching result is discarded, so true is sent even when emulatePush
-                // throws.
-                result.success(true)
             }
 
             else -> {

@@ -77,6 +77,12 @@ class UmsPushPluginTest {
     }
 
     @Test
+    fun `initializeSdk takes an icon colour that fits in an Integer, as a semi-transparent one does`() {
+        assertEquals(true, initializeSdk("androidNotificationIconColor" to 0x7F2196F3).value)
+        assertEquals(0x7F2196F3, (PushSdk.client as UmsPushSdkClient).iconColor)
+    }
+
+    @Test
     fun `a bad argument or a call before initializeSdk answers an error`() {
         assertEquals("UmsPushPluginError onNewFirebaseToken", call("onNewFirebaseToken", "fcmToken" to "t").error)
         assertEquals("UmsPushPluginError initializeSdk", initializeSdk("androidNotificationIconColor" to "blue").error)
