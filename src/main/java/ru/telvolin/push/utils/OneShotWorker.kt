@@ -12,6 +12,7 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import java.util.UUID
 import java.util.concurrent.ConcurrentLinkedQueue
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -34,7 +35,7 @@ class OneShotWorker(
             // the one queued with this request. If the queue is empty the work fails, as after a
             // process restart: the in-memory queue is lost but WorkManager still holds the
             // request.
-            val operation = procQueue.poll()
+            val (operationTags, operation) = procQueue.poll()
                 ?: return Result.failure()
             lateinit var result: Result
             try {
@@ -42,19 +43,24 @@ class OneShotWorker(
                     operation()
                 }
                 result = Result.success()
+            } catch (e: CancellationException) {
+                // Stopped by WorkManager, which runs this work again later: the operation waits
+                // for it at the tail.
+                procQueue.offer(operationTags to operation)
+                throw e
             } catch (e: Throwable) {
                 Logging.e(e)
-                // Token work is always put back at the tail and retried. Other work is retried
-                // only when isRetryTemporaryDisabled is false; while it is true the operation is
-                // dropped.
-                result = if (tags.contains(WORKER_TAG_TOKENS)) {
-                    procQueue.offer(operation)
+                // Token operations are always put back at the tail and retried, whichever work ran
+                // them. Others are retried only when isRetryTemporaryDisabled is false; while it
+                // is true the operation is dropped.
+                result = if (operationTags.contains(WORKER_TAG_TOKENS)) {
+                    procQueue.offer(operationTags to operation)
                     Result.retry()
                 } else {
                     if (this.isRetryTemporaryDisabled) {
                         Result.failure()
                     } else {
-                        procQueue.offer(operation)
+                        procQueue.offer(operationTags to operation)
                         Result.retry()
                     }
                 }
@@ -71,7 +77,7 @@ class OneShotWorker(
             // offer on an unbounded ConcurrentLinkedQueue always returns true, so one request is
             // scheduled per queued lambda. Any exception, including one from WorkManager, is
             // logged and not passed to the caller.
-            if (procQueue.offer(op)) {
+            if (procQueue.offer(emptyArray<String>() to op)) {
                 val workRequest = OneTimeWorkRequest.Builder(Worker::class.java)
                     .setConstraints(constraints)
                     .build()
@@ -88,7 +94,7 @@ class OneShotWorker(
 
     fun enqueue(tags: Array<String>, op: suspend () -> Unit) {
         try {
-            if (procQueue.offer(op)) {
+            if (procQueue.offer(tags to op)) {
                 val builder = OneTimeWorkRequest.Builder(Worker::class.java)
                     .setConstraints(constraints)
                 for (tag in tags) {
@@ -111,7 +117,7 @@ class OneShotWorker(
         const val WORKER_TAG_CALLBACK = "tag_callback"
         const val WORKER_TAG_SETTINGS = "tag_settings"
         /**
-         * Work carrying this tag is retried after every failure.
+         * An operation queued with this tag is retried after every failure.
          */
         const val WORKER_TAG_TOKENS = "tag_tokens"
 
@@ -119,7 +125,7 @@ class OneShotWorker(
          * Очередь [WorkManager] не сохраняет аргументы в очереди, поэтому
          * нужен некоторый кеш для хранения лямбд
          */
-        private val procQueue: ConcurrentLinkedQueue<suspend () -> Unit> = ConcurrentLinkedQueue()
+        private val procQueue: ConcurrentLinkedQueue<Pair<Array<String>, suspend () -> Unit>> = ConcurrentLinkedQueue()
 
         /**
          * Сформировать уникальное имя задачи

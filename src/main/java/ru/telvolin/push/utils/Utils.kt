@@ -8,11 +8,11 @@ import android.os.Bundle
 import android.os.Looper
 import java.nio.ByteBuffer
 import java.text.SimpleDateFormat
-import java.time.LocalDateTime
-import java.time.ZoneId
+import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.UUID
 import kotlin.random.Random
 import kotlinx.coroutines.CoroutineScope
@@ -90,9 +90,9 @@ internal fun Int.flagsCompat(): Int {
 @Suppress("SpellCheckingInspection")
 @SuppressLint("SimpleDateFormat")
 fun getCurrentTimeIso8601(): String {
-    // 'Z' is quoted, so it is printed as a letter while the time stays in the device's default
-    // zone. SS pads milliseconds to at least two digits: 7 ms gives "07", 450 ms gives "450".
-    val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS'Z'")
+    // 'Z' is quoted, so it is printed as a letter, and the time is written in UTC to match it.
+    // SSS writes milliseconds in three digits: 7 ms gives "007".
+    val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }
     return sdf.format(Date())
 }
 
@@ -140,10 +140,9 @@ fun millisToPushDate(millis: Long = System.currentTimeMillis()): String {
 
 fun pushDateToMillis(rawDate: String): Long {
     val format = DateTimeFormatter.ofPattern(pushDateFormat)
-    // LocalDateTime drops the parsed offset, and the time is then read in the device zone.
-    // "12:00:00+00:00" on a device at +03:00 gives 09:00 UTC.
-    val dateTime = LocalDateTime.parse(rawDate, format)
-    val instant = dateTime.atZone(ZoneId.systemDefault()).toInstant()
+    // The parsed offset is kept: "12:00:00+00:00" gives 12:00 UTC in any device zone.
+    val dateTime = OffsetDateTime.parse(rawDate, format)
+    val instant = dateTime.toInstant()
     return instant.toEpochMilli()
 }
 

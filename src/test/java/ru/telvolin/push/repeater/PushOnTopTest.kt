@@ -30,6 +30,9 @@ import ru.telvolin.push.repeater.domain.repository.NotificationDaoImpl
 import ru.telvolin.push.repeater.domain.workers.OnTopPeriodicWorker
 import ru.telvolin.push.sdk.PushSdk
 import ru.telvolin.push.utils.millisToPushDate
+import java.time.OffsetDateTime
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
@@ -185,10 +188,13 @@ class PushOnTopTest {
     fun `a push is re-posted only until its date plus lifetime, and one without a date never`() {
         val now = System.currentTimeMillis()
         val hour = TimeUnit.HOURS.toMillis(1)
+        // half an hour ago, written in a zone three hours west of the device's
+        val west = ZoneOffset.ofTotalSeconds(OffsetDateTime.now().offset.totalSeconds - 3 * 3600)
         val rows = listOf(
             row(107, millisToPushDate(now - hour), 2 * hour),
             row(108, millisToPushDate(now - 2 * hour), hour),
             row(109, "", 2 * hour),
+            row(110, OffsetDateTime.now(west).minusMinutes(30).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX")), hour),
         )
         dao.write(rows)
         val shown = rows.associate { row ->
@@ -198,7 +204,7 @@ class PushOnTopTest {
         }
 
         runWorker()
-        assertEquals(listOf(107), cached().map { it.id })
+        assertEquals(listOf(107, 110), cached().map { it.id }.sorted())
         assertTrue(reposted(107, shown.getValue(107)))
     }
 }

@@ -1,6 +1,15 @@
 package ru.telvolin.push.sdk
 
+import androidx.work.ListenableWorker
 import androidx.work.WorkManager
+import androidx.work.testing.TestListenableWorkerBuilder
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,8 +23,10 @@ import ru.telvolin.push.TestHost.backend
 import ru.telvolin.push.data.db.DbProviderImpl
 import ru.telvolin.push.utils.OneShotWorker
 import stubs.backend.PushBackend
+import java.io.IOException
 import java.net.URI
 import java.util.UUID
+import java.util.concurrent.atomic.AtomicInteger
 
 /** Jobs C and D: tokens, login and logout reach the backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -118,7 +129,7 @@ class PushSdkTokensTest {
         val sdk = TestHost.create()
         val token = unique("fcm")
         // the token's settings go up first: then the login's token upload is the only work queued
-        // while the backend is down (another work would take it from the shared queue and drop it)
+        // while the backend is down (another work could take it from the shared queue and retry it)
         sdk.onNewFirebaseToken(token)
         assertTrue(await {
             backend.settings().values.any { it.firebaseToken() == token } && TestHost.workDone(OneShotWorker.WORKER_TAG_SETTINGS)
@@ -135,5 +146,28 @@ class PushSdkTokensTest {
             TestHost.backend = PushBackend.start(port)
         }
         assertTrue(await(8000) { saved("FCM", token) })
+    }
+
+    @Test
+    fun `OneShotWorker keeps a token operation that another work's run fails, and the operation of a stopped work`() {
+        TestHost.prepare()
+        val worker = OneShotWorker(WorkManager.getInstance(TestHost.context))
+        fun runWork() = TestListenableWorkerBuilder<OneShotWorker.Worker>(TestHost.context).build()
+        val uploads = AtomicInteger()
+        worker.enqueue(arrayOf(OneShotWorker.WORKER_TAG_TOKENS)) { if (uploads.incrementAndGet() == 1) throw IOException("offline") }
+        // a work without the tokens tag runs the shared queue's head
+        assertEquals(ListenableWorker.Result.retry(), runBlocking { runWork().doWork() })
+        assertEquals(ListenableWorker.Result.success(), runBlocking { runWork().doWork() })
+        assertEquals(2, uploads.get())
+
+        val runs = AtomicInteger()
+        worker.enqueue { if (runs.incrementAndGet() == 1) awaitCancellation() }
+        val stopped = GlobalScope.launch { runWork().doWork() }
+        runBlocking {
+            withTimeout(5000) { while (runs.get() == 0) delay(10) }
+            stopped.cancelAndJoin()
+        }
+        assertEquals(ListenableWorker.Result.success(), runBlocking { runWork().doWork() })
+        assertEquals(2, runs.get())
     }
 }

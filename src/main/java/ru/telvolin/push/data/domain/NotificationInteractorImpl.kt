@@ -68,7 +68,7 @@ internal class NotificationInteractorImpl(
                 // exception propagates out of parsePush.
                 bitmap = loadImageUseCase.loadBitmap(imageUrl)
             } else if (iconUrl.isNotEmpty()) {
-                bitmap = loadImageUseCase.loadBitmap(iconUrl)
+                icon = loadImageUseCase.loadBitmap(iconUrl)
             }
             if (useThumbnail) {
                 if (this is ParsedPush.Video) {

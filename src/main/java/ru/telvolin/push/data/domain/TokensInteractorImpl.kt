@@ -36,9 +36,13 @@ class TokensInteractorImpl(
                 }
             }
         } catch (e: Throwable) {
-            // Exceptions from any platform upload stop here and are not rethrown. Only
-            // cancellation gets logged; other failures leave no log.
-            if (e is CancellationException) PushSdk.err("TokensInteractor.uploadAllTokens was canceled")
+            // Exceptions from any platform upload stop here and are logged. Cancellation is
+            // logged and passed on.
+            if (e is CancellationException) {
+                PushSdk.err("TokensInteractor.uploadAllTokens was canceled")
+                throw e
+            }
+            PushSdk.err("TokensInteractor.uploadAllTokens failed: ${e.message}")
         }
     }
 

@@ -109,8 +109,8 @@ internal class MpsRepositoryImpl(
             .setInputData(data)
             .build()
 
-        // With KEEP, a pending ack under the same unique name wins and these ids are dropped. The
-        // result future is not awaited.
+        // uniqueName is new on each read, so KEEP never meets a pending ack and each call enqueues
+        // its own work. The result future is not awaited.
         workManager
             .enqueueUniqueWork(
                 OneTimeAckMessagesWorker.uniqueName,

@@ -13,6 +13,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -170,10 +171,11 @@ internal class PushNotificationImpl(
     suspend fun handler(intent: Intent) {
         Logging.d("$TAG.handler")
         // Any failure is logged rather than thrown. This keeps the collector alive after one bad
-        // push. The catch also takes CancellationException.
+        // push. Cancellation is passed on.
         runCatching {
             processPush(intent)
         }.onFailure { error ->
+            if (error is CancellationException) throw error
             PushSdk.err("event processing failed with error: ${error.message}")
         }
     }

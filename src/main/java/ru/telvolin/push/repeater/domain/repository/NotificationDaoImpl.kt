@@ -94,17 +94,17 @@ internal class NotificationDaoImpl(
         getDb()?.apply {
             beginTransaction()
             try {
-                val cursor = query("notifications", null, null, null, null, null, null)
-                // If the column is missing, the index is -1 and getString throws. The error is
-                // caught and the result stays empty.
-                val index = cursor.getColumnIndex("push")
-                if (cursor.moveToFirst()) {
-                    do {
-                        val json = cursor.getString(index)
-                        result += NotificationData.fromJson(json)
-                    } while (cursor.moveToNext())
+                query("notifications", null, null, null, null, null, null).use { cursor ->
+                    // If the column is missing, the index is -1 and getString throws. The error is
+                    // caught and the result stays empty.
+                    val index = cursor.getColumnIndex("push")
+                    if (cursor.moveToFirst()) {
+                        do {
+                            val json = cursor.getString(index)
+                            result += NotificationData.fromJson(json)
+                        } while (cursor.moveToNext())
+                    }
                 }
-                cursor.close()
             } catch (t: Throwable) {
                 t.message?.let { PushSdk.err(it) }
             } finally {

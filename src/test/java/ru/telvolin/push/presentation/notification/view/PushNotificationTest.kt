@@ -13,6 +13,9 @@ import android.widget.TextView
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URL
+import java.time.Instant
+import java.util.TimeZone
+import kotlin.math.abs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -58,6 +61,8 @@ class PushNotificationTest {
 
     @Test
     fun `text push posts its notification under a group summary, then the delivered callback and event`() {
+        // the callback's time is sent in UTC, whatever the device's zone
+        val zone = TimeZone.getDefault().also { TimeZone.setDefault(TimeZone.getTimeZone("GMT+03:00")) }
         val sdk = sdk()
 
         assertTrue(sdk.onMessageReceived(push("inform-id" to "text-1", "title" to "Sale", "text" to "Today only",
@@ -75,7 +80,9 @@ class PushNotificationTest {
         assertEquals(shown.group, summary.group)
 
         val delivered = awaitCallback("text-1", "delivered")
+        TimeZone.setDefault(zone)
         assertEquals("TestApp", delivered.app())
+        assertTrue(abs(Instant.parse(delivered.statusTimestamp()).toEpochMilli() - System.currentTimeMillis()) < 60_000)
         await("delivered event") { events.singleOrNull { it.name == "vnt_push_delivered" } }
             .also { assertEquals("text", it.toBundle().getString("eventContent")) }
     }

@@ -90,6 +90,7 @@ class PeriodicMpsMessagesWorker(context: Context, workerParams: WorkerParameters
         CoroutineScope(Job() + Dispatchers.Default).launch {
             logger?.message("$TAG Ack messages: ${messages.keys.joinToString()}")
             mpsRepository.ackMessages(messages.keys.toList())
+                .onFailure { logger?.error("$TAG Ack failed: ${it.message}") }
         }
     }
 
