@@ -149,6 +149,8 @@ class SdkPlayerActivity : SdkBaseActivity() {
             prevVideoUri = notificationVideoUri
             removeBanner()
             setIntent(intent)
+            // The new video's banner opens the new push's target.
+            prepareOnBannerClickAction()
             clearPlayerSnapshot()
             // Cleared so the new video's layout sets the ratios.
             videoRatioW = 0f

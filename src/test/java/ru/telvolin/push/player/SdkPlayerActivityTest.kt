@@ -328,6 +328,20 @@ class SdkPlayerActivityTest {
     }
 
     @Test
+    fun `a second video push's tap plays its video, and the banner opens its link`() {
+        val player = start(videoPush("v-one", link = "https://example.com/one"))
+        await("the injection") { events.any { it.name == "vnt_push_play_tap" } }
+        player.newIntent(tapIntent(videoPush("v-two", link = "https://example.com/two")))
+        val activity = player.get()
+        surfaceCreated(activity)
+        assertEquals(DataSource.toDataSource("https://video.example/v-two.mp4"), players.last().dataSource)
+        idle(2500)
+        activity.tapOn(activity.banner!!.findViewById(R.id.adv_button))
+        val web = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("https://example.com/two", web.dataString)
+    }
+
+    @Test
     fun `without network the toolbar says so, and the video plays again once the network is back`() {
         val activity = play()
         online(false)
