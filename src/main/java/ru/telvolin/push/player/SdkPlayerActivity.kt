@@ -108,6 +108,8 @@ class SdkPlayerActivity : SdkBaseActivity() {
             })
         }
         parseInTermsData(intent)
+        // Recorded so that onNewIntent keeps the playback when the same video comes again.
+        prevVideoUri = notificationVideoUri
         cancelNotification()
 
         viewModel = ViewModelProvider(this)[PlayerViewModel::class.java]
@@ -141,12 +143,12 @@ class SdkPlayerActivity : SdkBaseActivity() {
         super.onNewIntent(intent)
         parseInTermsData(intent)
         cancelNotification()
-        // Stops any pending reconnect from the previous video, so it cannot restart the player.
-        watchInternetJob?.cancel()
         // Compared ignoring case. The same URI keeps the current playback and the current intent.
         isUrlChanged = !prevVideoUri.equals(notificationVideoUri, true)
         if (notificationVideoUri.isNotEmpty() && isUrlChanged) {
             prevVideoUri = notificationVideoUri
+            // Stops any pending reconnect from the previous video, so it cannot restart the player.
+            watchInternetJob?.cancel()
             removeBanner()
             setIntent(intent)
             // The new video's banner opens the new push's target.
@@ -156,6 +158,9 @@ class SdkPlayerActivity : SdkBaseActivity() {
             videoRatioW = 0f
             videoRatioH = 0f
             viewModel.onPlayerViewCreated()
+        } else {
+            // The kept intent's title, text and icon stay those of the kept playback.
+            parseInTermsData(this.intent)
         }
     }
 

@@ -342,6 +342,22 @@ class SdkPlayerActivityTest {
     }
 
     @Test
+    fun `the same video push's tap while offline keeps waiting for the network`() {
+        val video = videoPush("v-again")
+        val player = start(video)
+        val activity = player.get()
+        online(false)
+        players.last().invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO)
+        idle()
+        val failed = activity.videoView
+        player.newIntent(tapIntent(video))
+        assertEquals(PlaybackState.Error.Internet, activity.viewModel.lastPlaybackState)
+        online(true)
+        await("the retry") { activity.videoView !== failed }
+        assertEquals(PlaybackState.Updating, activity.state)
+    }
+
+    @Test
     fun `without network the toolbar says so, and the video plays again once the network is back`() {
         val activity = play()
         online(false)
