@@ -287,6 +287,20 @@ class SdkPlayerActivityTest {
     }
 
     @Test
+    fun `the play button after a pause moves the times on again`() {
+        val activity = play()
+        idle(400)
+        activity.tapOn(R.id.button_pause)
+        // the tick due while paused ends the loop
+        idle(1000)
+        activity.tapOn(R.id.button_pause)
+        idle(2000)
+        val seconds = activity.videoView.currentPosition / 1000
+        assertTrue(seconds >= 2)
+        assertEquals("00:0$seconds", activity.findViewById<TextView>(R.id.time_elapsed).text)
+    }
+
+    @Test
     fun `a tap on the video toggles the controller and the toolbar, a media key pauses and plays`() {
         // a phone is in touch mode after the tap on the notification
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true)

@@ -107,7 +107,7 @@ internal class SdkMediaController @JvmOverloads constructor(
 
         override fun run() {
             // The loop ends while dragging, once hidden, or when playback is not playing.
-            // prepareController() and onStopTrackingTouch() start it again.
+            // prepareController(), onStopTrackingTouch() and doPauseResume() start it again.
             if (isDragging || !isShowing()) return
             val player: PlayerControl? = playerControl
             if (player != null && player.isPlaying) {
@@ -206,6 +206,9 @@ internal class SdkMediaController @JvmOverloads constructor(
             player.pause()
         } else {
             player.start()
+            // The tick loop ended while paused, so it starts again with playback.
+            removeCallbacks(showProgressRunnable)
+            post(showProgressRunnable)
         }
 
         updatePausePlay()
