@@ -13,6 +13,7 @@ import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
@@ -51,6 +52,7 @@ import ru.telvolin.push.player.widgets.SdkBanner
 import ru.telvolin.push.player.widgets.SdkErrorView
 import ru.telvolin.push.player.widgets.SdkMediaController
 import ru.telvolin.push.player.widgets.SdkToolBar
+import ru.telvolin.push.player.widgets.SdkToolbarTitle
 import ru.telvolin.push.player.widgets.SdkVideoView
 import ru.telvolin.push.presentation.notification.handler.PushIntentHandlerImpl
 import ru.telvolin.push.presentation.relay.RelayActivity
@@ -298,6 +300,18 @@ class SdkPlayerActivityTest {
         val seconds = activity.videoView.currentPosition / 1000
         assertTrue(seconds >= 2)
         assertEquals("00:0$seconds", activity.findViewById<TextView>(R.id.time_elapsed).text)
+    }
+
+    @Test
+    fun `a new title on the laid-out toolbar is centred or faded again`() {
+        val activity = play()
+        idle(400)
+        val title = activity.toolBar.findViewById<SdkToolbarTitle>(R.id.view_title)
+        assertEquals(Gravity.CENTER, title.gravity)
+        title.applyText("A title too long for the bar ".repeat(20))
+        assertEquals(Gravity.START or Gravity.CENTER_VERTICAL, title.gravity)
+        title.applyText("Short")
+        assertEquals(Gravity.CENTER, title.gravity)
     }
 
     @Test

@@ -109,9 +109,14 @@ internal class SdkToolbarTitle : AppCompatTextView {
 
     fun applyText(value: String?) {
         if (value.isNullOrBlank()) return
-        // Spaces become non-breaking spaces, so the text never wraps at a space. Markup in the
-        // value is parsed as HTML.
-        text = Html.fromHtml(value.replace(" ", NBSP), Html.FROM_HTML_MODE_COMPACT)
+        // Spaces outside tags become non-breaking spaces, so the text never wraps at a space.
+        // Markup in the value is parsed as HTML.
+        val nonBreaking = value.replace(TEXT_OR_TAG) { part ->
+            if (part.value.startsWith("<")) part.value else part.value.replace(" ", NBSP)
+        }
+        text = Html.fromHtml(nonBreaking, Html.FROM_HTML_MODE_COMPACT)
+        // A laid-out title gets no size change for its new text, so its fit is checked here.
+        if (width != 0 && height != 0) evaluateTextBounds(width)
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -150,12 +155,14 @@ internal class SdkToolbarTitle : AppCompatTextView {
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         if (w == 0 || h == 0) return
-        // Fitting is checked only on a size change. Later text changes do not check it again.
+        // Fitting is checked on a size change here, and by applyText for later text.
         evaluateTextBounds(w)
     }
 
     companion object {
         private const val NBSP: String = "&#160;"
+
+        private val TEXT_OR_TAG = Regex("<[^>]*>|[^<]+")
 
         private const val FADE_LENGTH_FACTOR = .16f
     }
