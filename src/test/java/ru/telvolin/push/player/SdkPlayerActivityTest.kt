@@ -27,6 +27,9 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkQuery
 import androidx.work.testing.WorkManagerTestInitHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -56,6 +59,7 @@ import ru.telvolin.push.player.widgets.SdkToolbarTitle
 import ru.telvolin.push.player.widgets.SdkVideoView
 import ru.telvolin.push.presentation.notification.handler.PushIntentHandlerImpl
 import ru.telvolin.push.presentation.relay.RelayActivity
+import ru.telvolin.push.player.utils.FrameCatcher
 import ru.telvolin.push.player.utils.WidgetAnimator
 import ru.telvolin.push.utils.NotificationHelper
 import ru.telvolin.push.utils.extensions.putPushType
@@ -460,6 +464,23 @@ class SdkPlayerActivityTest {
         idle(DURATION + 500L)
         assertEquals(launcher, shadowOf(activity).nextStartedActivity.component)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun `a preview that fails or ends before a frame releases its player and quits its thread`() {
+        listOf(true, false).forEach { fails ->
+            val url = "https://video.example/preview-$fails.mp4"
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(DURATION, 0))
+            val before = Thread.getAllStackTraces().keys
+            val preview = CoroutineScope(Dispatchers.Unconfined).async { FrameCatcher.catchFrame(url) }
+            val thread = (Thread.getAllStackTraces().keys - before).single { it.name == "FrameUpdateThread" }
+            idle()
+            if (fails) players.last().invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0) else idle(DURATION.toLong())
+            assertTrue(preview.isCompleted)
+            assertEquals(ShadowMediaPlayer.State.END, players.last().state)
+            thread.join(5000)
+            assertFalse(thread.isAlive)
+        }
     }
 
     companion object {

@@ -6,6 +6,7 @@ import android.media.MediaPlayer
 import android.os.Handler
 import android.os.HandlerThread
 import android.view.Surface
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import ru.telvolin.push.utils.Logging
@@ -31,15 +32,18 @@ internal object FrameCatcher {
         val surface = Surface(texture)
 
         // Frame callbacks and the pixel copy run on this looper. The thread is quit once the
-        // bitmap is delivered.
+        // bitmap is delivered, or the player fails or completes first.
         val thread = HandlerThread("FrameUpdateThread").apply {
             start()
         }
+        // Set by the first frame, error or completion: only that one releases and resumes.
+        val isDone = AtomicBoolean(false)
 
         texture.setOnFrameAvailableListener(object :
             SurfaceTexture.OnFrameAvailableListener {
             override fun onFrameAvailable(surfaceTexture: SurfaceTexture) {
                 Logging.d("$TAG OnFrameAvailableListener, thread ${Thread.currentThread().name}")
+                if (isDone.getAndSet(true)) return
                 // Falls back to 320x180 when the player is already gone.
                 val width = mediaPlayer?.videoWidth ?: DEFAULT_WIDTH
                 val height = mediaPlayer?.videoHeight ?: DEFAULT_HEIGHT
@@ -86,22 +90,28 @@ internal object FrameCatcher {
             }
             setOnErrorListener { _, _, _ ->
                 Logging.d("$TAG OnErrorListener, thread ${Thread.currentThread().name}")
+                if (isDone.getAndSet(true)) return@setOnErrorListener true
                 releaseMediaPlayer()
                 releaseBuffers(texture, surface)
                 continuation.resume(null)
+                thread.quitSafely()
                 // Returning true marks the error handled, so the completion listener is not also
                 // called.
                 true
             }
             setOnCompletionListener {
                 Logging.d("$TAG OnCompletionListener, thread ${Thread.currentThread().name}")
+                // A frame or an error that came first releases and resumes by itself.
+                if (isDone.getAndSet(true)) return@setOnCompletionListener
+                releaseMediaPlayer()
+                releaseBuffers(texture, surface)
                 try {
-                    // Completion can come after a frame or an error has already resumed the
-                    // coroutine. A second resume throws, and that is swallowed here.
+                    // A resume that throws is only logged.
                     continuation.resume(null)
                 } catch (e: Exception) {
                     Logging.d("$TAG OnCompletionListener error: ${e.message}")
                 }
+                thread.quitSafely()
             }
             setOnPreparedListener {
                 Logging.d("$TAG OnPreparedListener, thread ${Thread.currentThread().name}")
@@ -111,7 +121,15 @@ internal object FrameCatcher {
                 val seekTo = if (duration <= MIN_DURATION) duration / 2 else MIN_DURATION
                 seekTo(seekTo)
             }
-            setDataSource(videoUrl)
+            try {
+                setDataSource(videoUrl)
+            } catch (e: Exception) {
+                // This player is not in mediaPlayer yet, so it is released here with the rest.
+                release()
+                releaseBuffers(texture, surface)
+                thread.quitSafely()
+                throw e
+            }
             // Returns at once. Playback starts in the prepared listener.
             prepareAsync()
         }
@@ -127,8 +145,9 @@ internal object FrameCatcher {
                 it.stop()
             }
             it.reset()
-            it.release()
+            // Before release, as a released player throws on it.
             it.setSurface(null)
+            it.release()
         }
         mediaPlayer = null
     }
