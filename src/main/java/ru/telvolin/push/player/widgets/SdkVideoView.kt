@@ -332,9 +332,9 @@ internal class SdkVideoView : SurfaceView, SdkMediaController.PlayerControl, Sur
         val total = duration
 
         // Duration is -1 until prepared, so progress is 0 then. For current 1234 and total 10000:
-        // 12.34 + 0.5 = 12.84, which rounds to 13.
+        // 12.34 rounds to 12.
         return if (total > 0 && total >= current) {
-            ((current.toFloat() / total.toFloat()) * 100 + 0.5f).roundToInt()
+            ((current.toFloat() / total.toFloat()) * 100).roundToInt()
         } else {
             0
         }
@@ -700,6 +700,9 @@ internal class SdkVideoView : SurfaceView, SdkMediaController.PlayerControl, Sur
         if (isAtLeastPrepared) {
             mediaPlayer?.start()
             currentState = State.STATE_PLAYING
+            // Polling stops at 100%, so it starts again with playback after a seek back.
+            removeCallbacks(requestProgressRunnable)
+            post(requestProgressRunnable)
         }
         // Recorded even before preparation, so playback starts once the player is prepared and the
         // surface size matches.
