@@ -1,6 +1,5 @@
 package ru.telvolin.push.presentation.browser
 
-import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.content.Context
 import android.graphics.Bitmap
@@ -172,25 +171,15 @@ internal class SdkWebViewClient(
         }
     }
 
-    @SuppressLint("WebViewClientOnReceivedSslError")
+    // Every certificate error cancels the load and is reported; no name makes a certificate
+    // trusted.
     override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
+        Logging.d("${TAG}.onReceivedSslError cancel untrusted ssl")
 
-        val host = Uri.parse(error.url).host ?: ""
-        val cName = error.certificate.issuedTo.cName
-        val isMtsTrusted = cName.contains("telecom.example")
-        val isKionTrusted = cName.contains("streaming.example")
-        val isMismatchTrusted = cName.equals(host, true) && error.hasError(SslError.SSL_UNTRUSTED)
-
-        if (!isMtsTrusted && !isKionTrusted && !isMismatchTrusted) {
-            Logging.d("${TAG}.onReceivedSslError proceed untrusted ssl")
-
-            val sslError = WebError.parseSslError(error, handler)
-            errorHistory.put(sslError.target.toString(), sslError)
-            webViewStateListener.onSslError(view, sslError)
-            handler.cancel()
-        } else {
-            handler.proceed()
-        }
+        val sslError = WebError.parseSslError(error, handler)
+        errorHistory.put(sslError.target.toString(), sslError)
+        webViewStateListener.onSslError(view, sslError)
+        handler.cancel()
     }
 
     internal companion object {

@@ -5,10 +5,13 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.net.http.SslCertificate
+import android.net.http.SslError
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewTreeObserver
+import android.webkit.SslErrorHandler
 import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.sun.net.httpserver.HttpServer
@@ -35,6 +38,7 @@ import stubs.webview.WebViewApkSettings
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
+import java.util.Date
 
 /** The intent the SDK gives a tap on a web-link push: it starts RelayActivity in Web mode. */
 internal fun webPushTapIntent(url: String): Intent {
@@ -136,6 +140,24 @@ class SdkWebActivityTest {
         assertEquals(View.VISIBLE, activity.errorView.visibility)
         assertEquals(activity.getString(R.string.web_error_service_title), activity.findViewById<TextView>(R.id.web_error_title).text)
         assertEquals(activity.getString(R.string.web_error_service_hint), activity.findViewById<TextView>(R.id.web_error_hint).text)
+    }
+
+    @Test
+    fun `a certificate error cancels the page and shows the error, whatever name the certificate carries`() {
+        val activity = open(page("/offer"))
+        val view = activity.findViewById<SdkWebView>(R.id.sdk_web_view)
+        listOf("CN=shop.telecom.example", "CN=tv.streaming.example", "CN=127.0.0.1").forEach { name ->
+            var answer = ""
+            val handler = object : SslErrorHandler() {
+                override fun proceed() { answer = "proceed" }
+                override fun cancel() { answer = "cancel" }
+            }
+            val error = SslError(SslError.SSL_UNTRUSTED, SslCertificate(name, name, Date(), Date()), page("/offer"))
+            activity.web.webViewClient.onReceivedSslError(view, handler, error)
+            assertEquals(name, "cancel", answer)
+        }
+        idle()
+        assertEquals(View.VISIBLE, activity.errorView.visibility)
     }
 
     @Test
