@@ -25,9 +25,11 @@ internal class HostCheckUseCase(
     // region setup
 
     private val sslHostnameVerifier: HostnameVerifier by lazy {
-        // Accepts a host by its name suffix alone, ignoring case, and never looks at the session.
-        HostnameVerifier { hostname, _ ->
-            return@HostnameVerifier hostname.endsWith("pushhost.example", ignoreCase = true)
+        // Accepts a host by its name suffix, ignoring case, and only when the platform's
+        // verifier finds the session's certificate issued for that name.
+        HostnameVerifier { hostname, session ->
+            return@HostnameVerifier hostname.endsWith("pushhost.example", ignoreCase = true) &&
+                HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
         }
     }
 
