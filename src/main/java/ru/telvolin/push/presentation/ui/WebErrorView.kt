@@ -29,6 +29,8 @@ internal class WebErrorView : ConstraintLayout {
 
     constructor(c: Context) : super(c) {
         initView()
+        // Built in code, nothing is inflated from XML, so onFinishInflate is not called for it.
+        onFinishInflate()
     }
 
     constructor(c: Context, set: AttributeSet?) : super(c, set) {
@@ -47,7 +49,8 @@ internal class WebErrorView : ConstraintLayout {
     }
 
     /**
-     * The lateinit fields are set only here, so renderError must not run before this.
+     * The lateinit fields are set only here, so renderError must not run before this. The
+     * one-argument constructor calls it itself.
      */
     override fun onFinishInflate() {
         super.onFinishInflate()

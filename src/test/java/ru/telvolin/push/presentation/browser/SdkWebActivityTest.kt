@@ -27,12 +27,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import ru.telvolin.components.domain.model.PushType
+import ru.telvolin.components.web.browser.BrowserState
 import ru.telvolin.push.R
 import ru.telvolin.push.TestClient
 import ru.telvolin.push.TestHost
 import ru.telvolin.push.data.model.ParsedPush
 import ru.telvolin.push.presentation.notification.handler.PushIntentHandlerImpl
 import ru.telvolin.push.presentation.relay.RelayActivity
+import ru.telvolin.push.presentation.ui.WebErrorView
 import ru.telvolin.push.utils.extensions.resolvePushType
 import stubs.webview.WebViewApkSettings
 import java.net.InetAddress
@@ -158,6 +160,13 @@ class SdkWebActivityTest {
         }
         idle()
         assertEquals(View.VISIBLE, activity.errorView.visibility)
+    }
+
+    @Test
+    fun `an error view built in code renders its error`() {
+        val errorView = WebErrorView(open(page("/offer")))
+        errorView.renderError(BrowserState.Error.Network)
+        assertEquals(TestHost.context.getString(R.string.web_error_network_title), errorView.findViewById<TextView>(R.id.web_error_title).text)
     }
 
     @Test
