@@ -44,11 +44,11 @@ public class SeamlessUrlHelper {
          * This method enriches target web [redirectUri] with [accessToken].
          */
         public fun enrichWebUrlWithAccessToken(redirectUri: String, accessToken: String): String {
-            // Every occurrence of each placeholder is replaced, and both values are inserted as
-            // given.
+            // Every occurrence of each placeholder is replaced, and both values are inserted
+            // URL-encoded, so the redirect's own query stays inside redirect_uri.
             return enrichUrlPattern
-                .replace(accessTokenPlaceholder, accessToken)
-                .replace(redirectUriPlaceholder, redirectUri)
+                .replace(accessTokenPlaceholder, Uri.encode(accessToken))
+                .replace(redirectUriPlaceholder, Uri.encode(redirectUri))
         }
 
         /**
@@ -88,6 +88,7 @@ public class SeamlessUrlHelper {
             idTokenParamsMap.forEach { (key, value) ->
                 enrichedUrlBuilder.appendQueryParameter(key, value)
             }
+            enrichedUrlBuilder.encodedFragment(uri.encodedFragment)
 
             // The map always holds id_token, so the slash rule always applies here.
             return insertPathTrailingSlashDecorator(enrichedUrlBuilder.toString())

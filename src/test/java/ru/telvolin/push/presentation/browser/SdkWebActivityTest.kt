@@ -253,7 +253,7 @@ class SdkWebActivityTest {
         }
 
         assertEquals(
-            "https://login.telecom.example/amserver/oauth2/sso?at=access-token&redirect_uri=$url",
+            "https://login.telecom.example/amserver/oauth2/sso?at=access-token&redirect_uri=https%3A%2F%2Fshop.telecom.example%2Foffer",
             firstLoad(TestClient(idToken = null))
         )
         assertEquals(url, firstLoad(TestClient(idToken = null, accessToken = null)))
