@@ -8,14 +8,14 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ru.telvolin.components.R
 import ru.telvolin.components.di.InjectorStore
@@ -180,12 +180,14 @@ class NspkActivity : AppCompatActivity() {
     private fun openChooserDialog() {
         this.isChooserVisible = true
         // Открываем выбор банка с задержкой в секунду.
-        Handler(Looper.getMainLooper()).postDelayed(
-            {
-                NspkChooserFragment.newInstance(this.paymentUri, KEY_BANK_CHOOSER_RESULT, this.injectorName)
+        // Backgrounded meanwhile, the screen shows it once resumed again; destroyed, never.
+        lifecycleScope.launch {
+            delay(1000L)
+            withResumed {
+                NspkChooserFragment.newInstance(paymentUri, KEY_BANK_CHOOSER_RESULT, injectorName)
                     .show(supportFragmentManager, TAG_NSPK_FRAGMENT)
-            },
-            1000L)
+            }
+        }
     }
 
     /**

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import ru.telvolin.components.R
 import ru.telvolin.components.domain.model.PushType
@@ -65,14 +66,16 @@ class NspkActivityTest {
     }
 
     /** Starts NspkActivity with the intent a tap on the payment push's notification carries. */
-    private fun start(url: String, client: TestClient = TestClient()): NspkActivity {
+    private fun launch(url: String, client: TestClient = TestClient()): ActivityController<NspkActivity> {
         TestHost.create(client).setAnalyticsEventListener { events += (it as PushSdkEvent).name }
         val payload = bundleOf("inform-id" to informId, "url" to url, "title" to "Pay", "text" to "Pay now",
             "KEY_CLIENT_APP" to client.appName)
         val push = ParsedPush.Payment(payload, payload.resolvePushType(context) as PushType.Payment)
         val intent = PushIntentHandlerImpl().createOnNotificationTapIntent(context, push)!!
-        return Robolectric.buildActivity(NspkActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(NspkActivity::class.java, intent).setup()
     }
+
+    private fun start(url: String, client: TestClient = TestClient()) = launch(url, client).get()
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
@@ -118,6 +121,20 @@ class NspkActivityTest {
         assertNotNull((rows[0].findViewById<ImageView>(R.id.icon_image_view).drawable as BitmapDrawable).bitmap)
         assertEquals(listOf("vnt_push_tap"), events)
         assertTrue(TestHost.await { TestHost.backend.callbacks().any { it.informId() == informId && it.status() == "open" } })
+    }
+
+    @Test
+    fun `the chooser waits for a screen sent to the background within its second, and is dropped with a closed one`() {
+        installBank(CKt.MTS_BANK1_PACKAGE)
+        val backgrounded = launch(umsLink).pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNull(backgrounded.get().getFragment())
+        backgrounded.start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(backgrounded.get().getFragment())
+
+        launch(umsLink).pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     @Test
