@@ -158,12 +158,10 @@ class NspkActivity : AppCompatActivity() {
 
     private suspend fun injectDependencies(onSuccess: () -> Unit) {
         val injector = InjectorStore.get(injectorName)
-        // When no injector is registered under injectorName, onSuccess is skipped and no state is
-        // observed.
-        if (injector != null) {
-            injector.inject(this)
-            onSuccess()
-        }
+        // When no injector is registered under injectorName, onSuccess still runs: with no view
+        // model, its error fallback finishes the activity.
+        injector?.inject(this)
+        onSuccess()
     }
 
     private fun notifyNoAppToPay(onFinish: () -> Unit) {
