@@ -43,6 +43,7 @@ internal class NspkListAdapter(
 
         private val icon: ImageView = itemView.findViewById(R.id.icon_image_view)
         private val name: TextView = itemView.findViewById(R.id.name_text_view)
+        private var logoJob: Job? = null
 
         /**
          * Any exception while setting the stub is caught and the Result is ignored, so binding
@@ -64,10 +65,11 @@ internal class NspkListAdapter(
 
         private fun loadLogo(logoUri: String, imageView: ImageView) {
             // The stub is set first so a recycled row never shows the previous bank's logo while
-            // the new one loads.
+            // the new one loads; the previous bank's load, if still running, is cancelled.
             setupStubLogo(imageView)
 
-            coroutineScope.launch {
+            logoJob?.cancel()
+            logoJob = coroutineScope.launch {
                 // A null bitmap leaves the stub in place; the view itself is only touched on the
                 // main thread.
                 imageLoader.loadBitmap(logoUri)?.let { bitmap ->
@@ -137,7 +139,7 @@ internal class NspkListAdapter(
             Item.Header::class.hashCode() -> HeaderViewHolder(
                 LayoutInflater
                     .from(parent.context)
-                    .inflate(R.layout.comp_layout_bank_item, parent, false)
+                    .inflate(R.layout.comp_layout_bank_header, parent, false)
             )
 
             Item.Bank::class.hashCode() -> BankViewHolder(

@@ -4,15 +4,18 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.CompletableDeferred
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -27,7 +30,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import ru.telvolin.components.R
+import ru.telvolin.components.domain.image.ImageLoader
 import ru.telvolin.components.domain.model.PushType
+import ru.telvolin.components.nspk.BankAppInfo
 import ru.telvolin.components.nspk.CKt
 import ru.telvolin.components.nspk.PreloadedBanks
 import ru.telvolin.push.TestClient
@@ -135,6 +140,31 @@ class NspkActivityTest {
 
         launch(umsLink).pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun `the bank list gives a header its own row, and a reused row the logo of its last bank`() {
+        val oldLogo = CompletableDeferred<Bitmap>()
+        val adapter = NspkListAdapter(object : ImageLoader {
+            override suspend fun loadBitmap(imageUrl: String) =
+                if (imageUrl == "old") oldLogo.await() else Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)
+        }) {}
+        fun bank(logo: String) = NspkListAdapter.Item.Bank(BankAppInfo(logo, logo, logo, logo, null, false))
+        adapter.submitList(listOf(NspkListAdapter.Item.Header("Banks"), bank("old"), bank("new")))
+        val parent = FrameLayout(context)
+
+        val header = adapter.onCreateViewHolder(parent, adapter.getItemViewType(0)).also { adapter.onBindViewHolder(it, 0) }
+        assertEquals("Banks", (header.itemView as TextView).text.toString())
+
+        val row = adapter.onCreateViewHolder(parent, adapter.getItemViewType(1))
+        adapter.onBindViewHolder(row, 1)
+        adapter.onBindViewHolder(row, 2)
+        val logoWidth = { (row.itemView.findViewById<ImageView>(R.id.icon_image_view).drawable as BitmapDrawable).bitmap.width }
+        waitFor("the new logo") { logoWidth() == 2 }
+        oldLogo.complete(Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888))
+        Thread.sleep(200)
+        ShadowLooper.idleMainLooper()
+        assertEquals(2, logoWidth())
     }
 
     @Test
