@@ -66,10 +66,11 @@ class NspkUri private constructor(val url: String) : PushUri(Uri.parse(url)) {
         } ?: "0.00"
 
     /**
-     * Null unless the scheme is "bank" plus 12 digits and a preloaded bank has that schema.
+     * Null unless "bank" plus the link's 12-digit bank parameter is the schema of a preloaded
+     * bank.
      */
     val packageName: String? by lazy {
-        val scheme = Uri.parse(url).scheme
+        val scheme = params[NSPK_PARAM_BANK]?.let { "$NSPK_PARAM_BANK$it" }
         when {
             scheme != null && sbpSchemeMatcher.matches(scheme) -> {
                 PreloadedBanks.banks.find { bank ->

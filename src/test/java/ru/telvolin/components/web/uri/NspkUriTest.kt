@@ -7,6 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ru.telvolin.components.nspk.CKt
 
 @RunWith(RobolectricTestRunner::class)
 class NspkUriTest {
@@ -32,5 +33,11 @@ class NspkUriTest {
         assertEquals("123.45", withSum.amount)
         assertEquals("0.05", NspkUri.create("https://qr.nspk.ru/$id?type=02&bank=100000000017&sum=5&cur=RUB&crc=AB12")!!.amount)
         assertEquals("0.00", NspkUri.create("https://qr.nspk.ru/$id?type=01&bank=100000000017&crc=AB12")!!.amount)
+    }
+
+    @Test
+    fun `the bank app is the preloaded one of the link's bank`() {
+        assertEquals(CKt.MTS_BANK1_PACKAGE, NspkUri.create("https://qr.nspk.ru/$id?type=01&bank=100000000017&crc=AB12")!!.packageName)
+        assertNull(NspkUri.create("https://qr.nspk.ru/$id?type=01&bank=100000000001&crc=AB12")!!.packageName)
     }
 }
