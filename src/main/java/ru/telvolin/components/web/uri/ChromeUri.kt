@@ -55,8 +55,8 @@ internal class ChromeUri private constructor(
 
             val embeddedHost = embeddedUri.host
 
-            // Null is returned only when both the scheme and the host are missing.
-            return if (embeddedScheme.isNullOrEmpty() && embeddedHost.isNullOrEmpty()) {
+            // Null is returned when the scheme or the host is missing.
+            return if (embeddedScheme.isNullOrEmpty() || embeddedHost.isNullOrEmpty()) {
                 null
             } else {
                 val embeddedQuery = embeddedUri.query?.run { "?$this" } ?: ""

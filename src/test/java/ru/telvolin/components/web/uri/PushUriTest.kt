@@ -53,8 +53,9 @@ class PushUriTest {
         assertEquals("com.example.scanner", intent.`package`)
         assertTrue(intent.hasCategory(Intent.CATEGORY_BROWSABLE))
 
-        // without a scheme the embedded link is the package's store page
+        // without a scheme the embedded link is the package's store page, and there is no intent
         val storeOnly = PushUri.create("intent://x#Intent;package=ru.telvolin.money;end") as ChromeUri
         assertEquals("market://details?id=ru.telvolin.money", storeOnly.embeddedUri)
+        assertNull(storeOnly.embeddedIntent)
     }
 }
