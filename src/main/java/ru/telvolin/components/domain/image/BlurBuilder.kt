@@ -42,6 +42,10 @@ internal object BlurBuilder {
             theIntrinsic.setInput(tmpIn)
             theIntrinsic.forEach(tmpOut)
             tmpOut.copyTo(outputBitmap)
+            tmpIn.destroy()
+            tmpOut.destroy()
+            theIntrinsic.destroy()
+            renderScript.destroy()
             outputBitmap
         }.onFailure { Logging.e(it) }
             .getOrDefault(image)
