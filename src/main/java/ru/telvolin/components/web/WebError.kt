@@ -63,7 +63,7 @@ sealed class WebError {
 
         fun createTimeoutError(): Timeout = Timeout(
             target = Uri.EMPTY,
-            code = 404,
+            code = 408,
             description = TIMEOUT_ERROR_PREFIX
         )
 
