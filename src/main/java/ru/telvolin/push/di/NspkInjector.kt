@@ -19,7 +19,7 @@ import ru.telvolin.push.utils.Logging
 @Keep
 internal class NspkInjector : Injector {
 
-    private val isInitialized = ::nspkRepository.isInitialized
+    private val isInitialized get() = ::nspkRepository.isInitialized
             && ::notificationInteractor.isInitialized
             && ::eventPublisher.isInitialized
             && ::imageLoader.isInitialized
