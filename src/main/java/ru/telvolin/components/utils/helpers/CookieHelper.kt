@@ -109,6 +109,6 @@ object CookieHelper {
 
             // This switches back to Dispatchers.Main, as the doc comment promises the callback.
             withContext(Dispatchers.Main) { callback() }
-        }
+        }.invokeOnCompletion { thread.quitSafely() }
     }
 }
