@@ -95,12 +95,12 @@ internal class NspkRepositoryImpl(
         val activityInfo = Intent(Intent.ACTION_VIEW, uri).resolveDefaultApp(umsClient.context)
             ?.activityInfo ?: return null
 
-        // The returned object is the shared instance held in nspkMembers. Setting isDefault
-        // therefore stays on that bank for later callers.
+        // A copy is marked default, so the shared instance held in nspkMembers keeps its flag
+        // for later callers.
         return getInstalledApps().entries.find {
             activityInfo.packageName.equals(it.value.packageName, true)
-        }?.value?.apply {
-            isDefault = true
+        }?.value?.run {
+            BankAppInfo(id, name, iconSrc, schema, packageName, isDefault = true)
         }
     }
 
