@@ -20,8 +20,7 @@ internal class PlayMarketAppChecker {
             try {
                 val connection = URL("https://play.google.com/store/apps/details?id=$packageName")
                     .openConnection() as HttpsURLConnection
-                val responseCode = connection.responseCode
-                connection.disconnect()
+                val responseCode = try { connection.responseCode } finally { connection.disconnect() }
                 // Only HTTP 200 counts as existing; other codes and any exception give false.
                 if (responseCode == SUCCESS_CODE) {
                     result = true
