@@ -105,12 +105,7 @@ internal object FrameCatcher {
                 if (isDone.getAndSet(true)) return@setOnCompletionListener
                 releaseMediaPlayer()
                 releaseBuffers(texture, surface)
-                try {
-                    // A resume that throws is only logged.
-                    continuation.resume(null)
-                } catch (e: Exception) {
-                    Logging.d("$TAG OnCompletionListener error: ${e.message}")
-                }
+                continuation.resume(null)
                 thread.quitSafely()
             }
             setOnPreparedListener {
