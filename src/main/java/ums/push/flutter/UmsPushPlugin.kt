@@ -171,8 +171,8 @@ class UmsPushPlugin : FlutterPlugin, MethodCallHandler, TokenProvider {
             "emulatePush" -> {
                 UmsPushLogger.debug("UmsPushPlugin.onMethodCall emulatePush")
                 runCatching {
-                    val withActions = call.argument<Boolean>("withVideo") ?: false
-                    pushSdk.emulatePush(withActions)
+                    val withVideo = call.argument<Boolean>("withVideo") ?: false
+                    pushSdk.emulatePush(withVideo)
                     result.success(true)
                 }.onFailure {
                     UmsPushLogger.error(it.message.toString())
