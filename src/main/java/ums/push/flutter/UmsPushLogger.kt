@@ -20,11 +20,11 @@ object UmsPushLogger {
 
     // Finds the first stack frame outside the logger itself
     private fun callerLocation(): String? {
-        val stackTrace = Throwable("stub").stackTrace.firstOrNull {
+        val callerFrame = Throwable("stub").stackTrace.firstOrNull {
             !it.toString().contains("stub") && !it.toString().contains("UmsPushLogger.kt")
         }
 
-        return stackTrace?.let { stackTraceElement ->
+        return callerFrame?.let { stackTraceElement ->
             val coroutineClass = parseCoroutineClass(stackTraceElement)
             // Coroutine frames give the enclosing class and function with no line number. Other
             // frames give Class.method:line.
