@@ -68,7 +68,7 @@ class PreferencesHelper(val preferences: SharedPreferences) {
      */
     inline fun <reified T : Any> put(key: String, value: T) {
         try {
-            // The fallback stores Gson().r of the value as a String under the same key. A later get
+            // The fallback stores Gson().toJson of the value as a String under the same key. A later get
             // with the same T fails the same way and goes to getFromJson, so it finds that string.
             preferences.set(key, value)
         } catch (e: TypeNotSupportedException) {
