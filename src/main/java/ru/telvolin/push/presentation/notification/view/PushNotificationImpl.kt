@@ -408,7 +408,7 @@ internal class PushNotificationImpl(
                     ) ?: return PushOwner.None
 
         // Token, login and logout messages all go to the token bundler.
-        val bunderTypes = listOf(
+        val bundlerTypes = listOf(
             MessageType.FcmToken,
             MessageType.MpsToken,
             MessageType.HmsToken,
@@ -417,7 +417,7 @@ internal class PushNotificationImpl(
         )
 
         return when {
-            messageType in bunderTypes -> PushOwner.Bundler
+            messageType in bundlerTypes -> PushOwner.Bundler
             messageType == MessageType.Push -> {
                 // A Push whose push type cannot be read goes to no owner.
                 val pushType = intent.getPushType() ?: return PushOwner.None
