@@ -43,7 +43,7 @@ interface NotificationContract {
 
         internal abstract suspend fun processPushInTermsAnalytics(parsedPush: ParsedPush)
 
-        internal abstract suspend fun processPushInTermsCallback(parsedPush: ParsedPush, opened: Boolean)
+        internal abstract suspend fun processPushInTermsCallback(parsedPush: ParsedPush, notificationsEnabled: Boolean)
 
         internal abstract suspend fun processPushInTermsCommand(intent: Intent)
 

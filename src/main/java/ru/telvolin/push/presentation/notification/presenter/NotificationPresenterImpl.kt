@@ -156,7 +156,7 @@ internal class NotificationPresenterImpl(
         }
     }
 
-    override suspend fun processPushInTermsCallback(push: ParsedPush, isButtonsAnalytics: Boolean) {
+    override suspend fun processPushInTermsCallback(push: ParsedPush, notificationsEnabled: Boolean) {
         Logging.d("$TAG.processPushInTermsCallback")
 
         when {
