@@ -23,7 +23,7 @@ public interface PushIntentHandler {
     Intent createOnNotificationTapIntent(@NotNull Context context, @NotNull ParsedPush parsedPush);
 
     @NotNull
-    Intent createOnVideoPushTapIntent(@NotNull Context context, @NotNull ParsedPush.Video video, Intent intent, @NotNull String source);
+    Intent createOnVideoPushTapIntent(@NotNull Context context, @NotNull ParsedPush.Video video, Intent intent, @NotNull String intentAction);
 
     Intent createOnVideoStopIntent(@NotNull Context context, @NotNull UriType uriType, Bundle bundle);
 
