@@ -335,8 +335,8 @@ class PushSdkImpl(
         return currentHandler
     }
 
-    override fun emulatePush(withAlert: Boolean) {
-        val message = emulatePushIntent(withAlert)
+    override fun emulatePush(withVideo: Boolean) {
+        val message = emulatePushIntent(withVideo)
         onMessageReceived(message)
     }
 
