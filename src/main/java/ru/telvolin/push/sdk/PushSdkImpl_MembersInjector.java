@@ -15,9 +15,6 @@ import ru.telvolin.push.repository.uid.UidRepository;
  * stay in this package.
  */
 public final class PushSdkImpl_MembersInjector implements MembersInjector<PushSdkImpl> {
-    /**
-     * Fully qualified because the simple name MembersInjector is already taken by the aa import.
-     */
     private final Provider<UidRepository> uidRepositoryProvider;
     private final Provider<NotificationContract.PushNotification> pushNotificationProvider;
     private final Provider<PushSdkEventPublisher> pushSdkEventPublisherProvider;
