@@ -1,18 +1,13 @@
-package ru.telvolin.push.repeater.domain.repository;
+package ru.telvolin.push.repeater.domain.repository
 
-import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase
 
-import androidx.annotation.Keep;
+import androidx.annotation.Keep
 
-
-import kotlin.coroutines.Continuation;
-
-import org.jetbrains.annotations.NotNull;
-
-import ru.telvolin.push.data.model.NotificationData;
+import ru.telvolin.push.data.model.NotificationData
 
 @Keep
-public interface NotificationDao {
+interface NotificationDao {
 
     fun getDb(): SQLiteDatabase?
 
