@@ -22,8 +22,8 @@ interface NotificationDao {
     fun write(data: List<NotificationData>)
 
     /**
-     * Mirrors the interface constants. COL_ID is private, so code outside refers to the id column
-     * only through the create statement.
+     * The table, its columns and its create statement. COL_ID is private, so code outside refers to
+     * the id column only through the create statement.
      */
     companion object {
         const val TABLE_NOTIFICATIONS = "notifications"
