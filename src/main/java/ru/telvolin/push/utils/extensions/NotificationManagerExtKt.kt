@@ -45,7 +45,7 @@ internal val NotificationManagerCompat.areMarketingNotificationsEnabled: Boolean
 internal val NotificationManagerCompat.areMediaNotificationsEnabled: Boolean get() =
     areNotificationChannelEnabled("Media channel ID")
 
-internal fun NotificationManagerCompat.getArePaymentsNotificationsEnabled(): Boolean =
+internal fun NotificationManagerCompat.arePaymentsNotificationsEnabled(): Boolean =
     areNotificationChannelEnabled("ru.telvolin.push.sdk.payment")
 
 /**
