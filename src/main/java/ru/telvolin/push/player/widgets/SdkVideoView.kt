@@ -297,7 +297,7 @@ internal class SdkVideoView : SurfaceView, SdkMediaController.PlayerControl, Sur
         true
     }
 
-    private val setOnSeekCompleteListenerInternal = MediaPlayer.OnSeekCompleteListener { mp ->
+    private val onSeekCompleteListenerInternal = MediaPlayer.OnSeekCompleteListener { mp ->
         onSeekCompleteListener?.onSeekComplete(mp)
     }
 
@@ -398,7 +398,7 @@ internal class SdkVideoView : SurfaceView, SdkMediaController.PlayerControl, Sur
 
                 setOnVideoSizeChangedListener(onVideoSizeChangedListenerInternal)
                 setOnBufferingUpdateListener(onBufferingUpdateListenerInternal)
-                setOnSeekCompleteListener(setOnSeekCompleteListenerInternal)
+                setOnSeekCompleteListener(onSeekCompleteListenerInternal)
                 setOnCompletionListener(onCompletionListenerInternal)
                 setOnPreparedListener(onPreparedListenerInternal)
                 setOnErrorListener(onErrorListenerInternal)
