@@ -254,9 +254,9 @@ internal class SdkVideoView : SurfaceView, SdkMediaController.PlayerControl, Sur
         currentState = State.STATE_ERROR
         targetState = State.STATE_ERROR
 
-        val errorListenerInternal = onErrorListener?.onError(mp, what, extra) ?: false
+        val isErrorHandled = onErrorListener?.onError(mp, what, extra) ?: false
 
-        if (!errorListenerInternal && windowToken != null) {
+        if (!isErrorHandled && windowToken != null) {
             mediaController?.hide(false)
 
             AlertDialog.Builder(context).setMessage(
