@@ -88,7 +88,7 @@ constructor(
         return isShowing
     }
 
-    override fun onAnchorChanged(view: View, anchorX: Float, anchorY: Float, anchorHeight: Float) {
+    override fun onAnchorChanged(anchor: View, visibility: Float, anchorY: Float, translationY: Float) {
         // Puts the banner's bottom marginBottom above the anchor. With anchorY 800, height 56 and
         // a margin of 16, y is 728.
         y = anchorY - height - marginBottom
