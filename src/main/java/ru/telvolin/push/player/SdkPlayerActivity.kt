@@ -389,7 +389,7 @@ class SdkPlayerActivity : SdkBaseActivity() {
         }
     }
 
-    private fun finishActivity() {
+    private fun finishWithBannerAction() {
         // Without a prepared intent the activity just finishes.
         onBannerClickAction?.let(::startActivity)
         forceFinish()
@@ -692,7 +692,7 @@ class SdkPlayerActivity : SdkBaseActivity() {
                 this.setText(notificationText)
                 root.addView(this)
                 this.setButtonClickListener {
-                    finishActivity()
+                    finishWithBannerAction()
                 }
                 // The banner is added hidden. The progress listener shows it later.
                 this.hide(animated = false)
