@@ -482,16 +482,14 @@ internal class SdkMediaController @JvmOverloads constructor(
 
     override fun slideIn(progress: Float) {
         // Interpolates from height down to 0. With height 200 and progress 0.25, this gives 150.
-        val y = FloatEvaluator().evaluate(progress, height.toFloat(), 0F)
-        translationY = y.toFloat()
+        translationY = FloatEvaluator().evaluate(progress, height.toFloat(), 0F)
         alpha = progress
 
         anchoredWidget?.onAnchorChanged(this, 1F, this.y, 0F)
     }
 
     override fun slideOut(progress: Float) {
-        val y = FloatEvaluator().evaluate(progress, 0F, height.toFloat())
-        translationY = y.toFloat()
+        translationY = FloatEvaluator().evaluate(progress, 0F, height.toFloat())
         alpha = 1F - progress
 
         anchoredWidget?.onAnchorChanged(this, 1F, this.y, 0F)
