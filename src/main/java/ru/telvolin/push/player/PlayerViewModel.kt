@@ -36,9 +36,8 @@ class PlayerViewModel : ViewModel() {
     }
 
     fun onUpdating() {
-        val updating = PlaybackState.Updating
-        lastPlaybackState = updating
-        _playbackState.value = updating
+        lastPlaybackState = PlaybackState.Updating
+        _playbackState.value = PlaybackState.Updating
     }
 
     fun onPaused() {
@@ -50,21 +49,18 @@ class PlayerViewModel : ViewModel() {
     }
 
     fun onIntentError() {
-        val intentError = PlaybackState.Error.Intent
-        lastPlaybackState = intentError
-        _playbackState.value = intentError
+        lastPlaybackState = PlaybackState.Error.Intent
+        _playbackState.value = PlaybackState.Error.Intent
     }
 
     fun onNetworkError() {
-        val networkError = PlaybackState.Error.Internet
-        lastPlaybackState = networkError
-        _playbackState.value = networkError
+        lastPlaybackState = PlaybackState.Error.Internet
+        _playbackState.value = PlaybackState.Error.Internet
     }
 
     fun onServiceError() {
-        val serviceError = PlaybackState.Error.Service
-        lastPlaybackState = serviceError
-        _playbackState.value = serviceError
+        lastPlaybackState = PlaybackState.Error.Service
+        _playbackState.value = PlaybackState.Error.Service
     }
 
     /**
