@@ -12,7 +12,6 @@ class PlayerState(
      * Prints the state's class name, then the map, e.g. "Playing. {1=true}".
      */
     override fun toString(): String {
-        val psStr = playbackState::class.simpleName
-        return "$psStr. $visibilities"
+        return "${playbackState::class.simpleName}. $visibilities"
     }
 }
