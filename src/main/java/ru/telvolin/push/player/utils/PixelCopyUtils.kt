@@ -35,7 +35,7 @@ object PixelCopyUtils {
                 surface,
                 newBitmap,
                 { copyResult: Int ->
-                    if (copyResult != 0) {
+                    if (copyResult != PixelCopy.SUCCESS) {
                         // Any result other than PixelCopy.SUCCESS (0) means no frame, and the
                         // bitmap is dropped.
                         callback(null)
@@ -75,7 +75,7 @@ object PixelCopyUtils {
                 surfaceView,
                 newBitmap,
                 { copyResult: Int ->
-                    if (copyResult != 0) {
+                    if (copyResult != PixelCopy.SUCCESS) {
                         callback(null)
                     } else {
                         callback(newBitmap)
