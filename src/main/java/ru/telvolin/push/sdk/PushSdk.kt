@@ -214,7 +214,7 @@ interface PushSdk {
     /**
      * Method is used to emit push notification for testing purposes.
      *
-     * @param isImportant Set true if you want to get high-priority loud push.
+     * @param isImportant Set true to get a push with a video attachment.
      */
     @Keep
     fun emulatePush(isImportant: Boolean)
