@@ -2,7 +2,7 @@ package ru.telvolin.components.utils;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class CKt {
+public final class Constants {
 
     @NotNull
     public static final String DEV_APP_NAME = "ru.telvolin.pushapp";
