@@ -4,18 +4,18 @@ import androidx.annotation.Keep
 
 /**
  * Banks known without fetching the NSPK list. The ".2" app of the same schema is not listed here:
- * the repository adds it when the schema points to [CKt.MTS_BANK1_PACKAGE].
+ * the repository adds it when the schema points to [NspkConstants.MTS_BANK1_PACKAGE].
  */
 @Keep
 object PreloadedBanks {
 
     val banks: List<BankAppInfo> = listOf(
         BankAppInfo(
-            id = CKt.MTS_BANK1_ID,
+            id = NspkConstants.MTS_BANK1_ID,
             name = "Пример-Финанс",
-            iconSrc = CKt.MTS_BANK_LOGO,
-            schema = CKt.MTS_BANK_SCHEME,
-            packageName = CKt.MTS_BANK1_PACKAGE,
+            iconSrc = NspkConstants.MTS_BANK_LOGO,
+            schema = NspkConstants.MTS_BANK_SCHEME,
+            packageName = NspkConstants.MTS_BANK1_PACKAGE,
             isDefault = false
         )
     )

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import ru.telvolin.components.nspk.CKt
+import ru.telvolin.components.nspk.NspkConstants
 import ru.telvolin.components.nspk.domain.repo.NspkRepository
 import ru.telvolin.push.TestHost
 import ru.telvolin.push.di.NspkInjector
@@ -37,24 +37,24 @@ class NspkRepositoryImplTest {
         val repository = repository()
         assertEquals(emptyList<String>(), repository.order())
 
-        install(CKt.MTS_BANK2_PACKAGE)
-        assertEquals(listOf(CKt.MTS_BANK2_ID), repository.order())
+        install(NspkConstants.MTS_BANK2_PACKAGE)
+        assertEquals(listOf(NspkConstants.MTS_BANK2_ID), repository.order())
 
-        install(CKt.MTS_BANK1_PACKAGE)
-        assertEquals(listOf(CKt.MTS_BANK1_ID, CKt.MTS_BANK2_ID), repository.order())
+        install(NspkConstants.MTS_BANK1_PACKAGE)
+        assertEquals(listOf(NspkConstants.MTS_BANK1_ID, NspkConstants.MTS_BANK2_ID), repository.order())
 
-        repository.setLastUsedAppId(CKt.MTS_BANK2_ID)
-        assertEquals(listOf(CKt.MTS_BANK2_ID, CKt.MTS_BANK1_ID), repository.order())
+        repository.setLastUsedAppId(NspkConstants.MTS_BANK2_ID)
+        assertEquals(listOf(NspkConstants.MTS_BANK2_ID, NspkConstants.MTS_BANK1_ID), repository.order())
     }
 
     @Test
     fun `offline the bank directory fetch fails and the preloaded banks stand`() {
-        install(CKt.MTS_BANK1_PACKAGE, CKt.MTS_BANK2_PACKAGE)
+        install(NspkConstants.MTS_BANK1_PACKAGE, NspkConstants.MTS_BANK2_PACKAGE)
         val repository = repository()
 
         assertEquals(emptyList<Any>(), runBlocking { repository.fetchBanks() })
-        assertEquals(listOf(CKt.MTS_BANK1_ID, CKt.MTS_BANK2_ID), repository.order())
-        assertEquals(CKt.MTS_BANK1_PACKAGE, runBlocking { repository.fetchBank(CKt.MTS_BANK1_ID.uppercase()) }?.packageName)
+        assertEquals(listOf(NspkConstants.MTS_BANK1_ID, NspkConstants.MTS_BANK2_ID), repository.order())
+        assertEquals(NspkConstants.MTS_BANK1_PACKAGE, runBlocking { repository.fetchBank(NspkConstants.MTS_BANK1_ID.uppercase()) }?.packageName)
     }
 
     @Test

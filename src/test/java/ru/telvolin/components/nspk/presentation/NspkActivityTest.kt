@@ -33,7 +33,7 @@ import ru.telvolin.components.R
 import ru.telvolin.components.domain.image.ImageLoader
 import ru.telvolin.components.domain.model.PushType
 import ru.telvolin.components.nspk.BankAppInfo
-import ru.telvolin.components.nspk.CKt
+import ru.telvolin.components.nspk.NspkConstants
 import ru.telvolin.components.nspk.PreloadedBanks
 import ru.telvolin.push.TestClient
 import ru.telvolin.push.TestHost
@@ -55,7 +55,7 @@ class NspkActivityTest {
     private val informId = UUID.randomUUID().toString()
     private val umsLink = "ums://pay?id=$informId"
     private val nspkLink = "https://qr.nspk.ru/AD10006M8KH3KPKR8B3P6BC2PSKT9MEF?type=02&bank=100000000017&crc=AB12"
-    private val bankActivity = ComponentName(CKt.MTS_BANK1_PACKAGE, "${CKt.MTS_BANK1_PACKAGE}.PayActivity")
+    private val bankActivity = ComponentName(NspkConstants.MTS_BANK1_PACKAGE, "${NspkConstants.MTS_BANK1_PACKAGE}.PayActivity")
     private val events = mutableListOf<String>()
 
     /** A bank app: an installed package whose activity takes the bank's scheme. */
@@ -65,7 +65,7 @@ class NspkActivityTest {
             addActivityIfNotPresent(activity)
             addIntentFilterForActivity(activity, IntentFilter(Intent.ACTION_VIEW).apply {
                 addCategory(Intent.CATEGORY_DEFAULT)
-                addDataScheme(CKt.MTS_BANK_SCHEME)
+                addDataScheme(NspkConstants.MTS_BANK_SCHEME)
             })
         }
     }
@@ -114,8 +114,8 @@ class NspkActivityTest {
 
     @Test
     fun `a payment push tap opens the chooser with the installed banks and sends the opened callback and tap event`() {
-        installBank(CKt.MTS_BANK2_PACKAGE)
-        installBank(CKt.MTS_BANK1_PACKAGE)
+        installBank(NspkConstants.MTS_BANK2_PACKAGE)
+        installBank(NspkConstants.MTS_BANK1_PACKAGE)
 
         val rows = chooserRows(start(umsLink))
 
@@ -130,7 +130,7 @@ class NspkActivityTest {
 
     @Test
     fun `the chooser waits for a screen sent to the background within its second, and is dropped with a closed one`() {
-        installBank(CKt.MTS_BANK1_PACKAGE)
+        installBank(NspkConstants.MTS_BANK1_PACKAGE)
         val backgrounded = launch(umsLink).pause().stop()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertNull(backgrounded.get().getFragment())
@@ -169,21 +169,21 @@ class NspkActivityTest {
 
     @Test
     fun `in Native mode the chosen bank opens the NSPK link in its scheme and is remembered`() {
-        installBank(CKt.MTS_BANK1_PACKAGE)
+        installBank(NspkConstants.MTS_BANK1_PACKAGE)
         val activity = start(nspkLink)
 
         chooserRows(activity)[0].performClick()
 
         val started = startedBankApp(activity)
         assertEquals(bankActivity, started.component)
-        assertEquals(nspkLink.replaceBefore(':', CKt.MTS_BANK_SCHEME), started.dataString)
+        assertEquals(nspkLink.replaceBefore(':', NspkConstants.MTS_BANK_SCHEME), started.dataString)
         assertTrue(activity.isFinishing)
-        assertEquals(CKt.MTS_BANK1_ID, context.getSharedPreferences(CKt.NSPK_PREFERENCES, 0).getString(CKt.NSPK_LAST_USED_APP_ID, null))
+        assertEquals(NspkConstants.MTS_BANK1_ID, context.getSharedPreferences(NspkConstants.NSPK_PREFERENCES, 0).getString(NspkConstants.NSPK_LAST_USED_APP_ID, null))
     }
 
     @Test
     fun `in Proxy mode the backend makes the payment link and the bank app is started with it`() {
-        installBank(CKt.MTS_BANK1_PACKAGE)
+        installBank(NspkConstants.MTS_BANK1_PACKAGE)
         val activity = start(umsLink)
 
         chooserRows(activity)[0].performClick()
@@ -191,12 +191,12 @@ class NspkActivityTest {
         val started = startedBankApp(activity)
         val link = TestHost.backend.paymentLinks().single { it.data() == umsLink }
         assertEquals(bankActivity, started.component)
-        assertEquals(link.url().replaceBefore(':', CKt.MTS_BANK_SCHEME), started.dataString)
+        assertEquals(link.url().replaceBefore(':', NspkConstants.MTS_BANK_SCHEME), started.dataString)
     }
 
     @Test
     fun `a failed payment link request shows its error on the chooser`() {
-        installBank(CKt.MTS_BANK1_PACKAGE)
+        installBank(NspkConstants.MTS_BANK1_PACKAGE)
         val activity = start(umsLink, TestClient(idToken = null))
 
         chooserRows(activity)[0].performClick()

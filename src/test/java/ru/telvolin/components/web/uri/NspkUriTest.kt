@@ -7,7 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.telvolin.components.nspk.CKt
+import ru.telvolin.components.nspk.NspkConstants
 
 @RunWith(RobolectricTestRunner::class)
 class NspkUriTest {
@@ -37,7 +37,7 @@ class NspkUriTest {
 
     @Test
     fun `the bank app is the preloaded one of the link's bank`() {
-        assertEquals(CKt.MTS_BANK1_PACKAGE, NspkUri.create("https://qr.nspk.ru/$id?type=01&bank=100000000017&crc=AB12")!!.packageName)
+        assertEquals(NspkConstants.MTS_BANK1_PACKAGE, NspkUri.create("https://qr.nspk.ru/$id?type=01&bank=100000000017&crc=AB12")!!.packageName)
         assertNull(NspkUri.create("https://qr.nspk.ru/$id?type=01&bank=100000000001&crc=AB12")!!.packageName)
     }
 }

@@ -2,7 +2,7 @@ package ru.telvolin.components.nspk;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class CKt {
+public final class NspkConstants {
 
     @NotNull
     public static final String BANKS_INFO_URL = "https://qr.nspk.ru/proxyapp/c2bmembers.json";
