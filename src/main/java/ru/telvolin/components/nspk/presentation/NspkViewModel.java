@@ -20,14 +20,14 @@ public interface NspkViewModel {
     List<BankAppInfo> getInstalledApps();
 
     @NotNull
-    List<BankAppInfo> getInstalledAppsSorted(@NotNull String packageName);
+    List<BankAppInfo> getInstalledAppsSorted(@NotNull String paymentUri);
 
     @NotNull
     LiveData<NspkState> getNspkState();
 
-    void fetchNspkUri(@NotNull String packageName, @NotNull BankAppInfo appInfo);
+    void fetchNspkUri(@NotNull String paymentUri, @NotNull BankAppInfo appInfo);
 
-    void onAppStarted(@NotNull String packageName);
+    void onAppStarted(@NotNull String appId);
 
     void sendAnalyticsOpened(@NotNull Intent intent);
 
