@@ -20,7 +20,7 @@ public interface BrowserLauncher {
 
     void launch(@NotNull Intent intent);
 
-    void launch(@NotNull Intent intent, boolean withoutDelay);
+    void launch(@NotNull Intent intent, boolean commonBrowserSearch);
 
     final class Companion {
         static final Companion INSTANCE = new Companion();
