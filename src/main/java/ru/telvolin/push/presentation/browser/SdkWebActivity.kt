@@ -227,7 +227,7 @@ internal class SdkWebActivity :
      * Once the page is overridden, losing window focus, such as the app being backgrounded,
      * finishes the activity.
      */
-    override fun onOverridden(view: View, isLoginUrl: Boolean, url: String?) {
+    override fun onOverridden(view: View, success: Boolean, url: String?) {
         hideProgress()
 
         // checks if SDK Web Activity was backgrounded
