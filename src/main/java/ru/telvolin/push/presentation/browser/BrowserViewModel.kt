@@ -155,8 +155,7 @@ internal class BrowserViewModel(
                 // hint link must also pass the host check to be kept.
                 val idTokenHintLink = enrichUrlWithIdTokenHint(redirectUri, msisdn)
                 idTokenHintLink?.also {
-                    val inaCheckResult = checkIdTokenHintLink(idTokenHintLink)
-                    if (inaCheckResult) {
+                    if (checkIdTokenHintLink(idTokenHintLink)) {
                         seamlessLinkStore.push(it to Auth.IdTokenHint.name)
                     }
                 }
