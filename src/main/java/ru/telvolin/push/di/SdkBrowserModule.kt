@@ -32,7 +32,7 @@ internal class SdkBrowserModule {
         return ViewModelProvider(viewModelStoreOwner, factory)[BrowserViewModel::class.java]
     }
 
-    private fun createViewModel(client: PushSdkClient, hcuc: HostCheckUseCase): BrowserViewModel {
-        return BrowserViewModel(client, hcuc)
+    private fun createViewModel(client: PushSdkClient, hostCheckUseCase: HostCheckUseCase): BrowserViewModel {
+        return BrowserViewModel(client, hostCheckUseCase)
     }
 }
