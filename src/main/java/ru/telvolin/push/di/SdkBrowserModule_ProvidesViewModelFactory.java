@@ -51,8 +51,8 @@ public final class SdkBrowserModule_ProvidesViewModelFactory implements Factory<
   public static BrowserViewModel providesViewModel(SdkBrowserModule instance,
       ViewModelStoreOwner viewModelStoreOwner, PushSdkClient pushSdkClient,
       HostCheckUseCase hostCheckUseCase) {
-    // The module's result is passed through Preconditions.d before it is returned, as in the other
-    // factories.
+    // The module's result is passed through Preconditions.checkNotNullFromProvides before it is
+    // returned, as in the other factories.
     return Preconditions.checkNotNullFromProvides(instance.providesViewModel(viewModelStoreOwner, pushSdkClient, hostCheckUseCase));
   }
 }
