@@ -27,17 +27,17 @@ internal class WebErrorView : ConstraintLayout {
 
     var webViewStateListener: WebViewStateListener? = null
 
-    constructor(c: Context) : super(c) {
+    constructor(context: Context) : super(context) {
         initView()
         // Built in code, nothing is inflated from XML, so onFinishInflate is not called for it.
         onFinishInflate()
     }
 
-    constructor(c: Context, set: AttributeSet?) : super(c, set) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initView()
     }
 
-    constructor(c: Context, set: AttributeSet?, i: Int) : super(c, set, i) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         initView()
     }
 
