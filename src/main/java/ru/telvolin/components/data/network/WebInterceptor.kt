@@ -19,7 +19,7 @@ internal class WebInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         Logging.d("$TAG.intercept")
-        val originalRequest = chain.request()
+        val newRequest = chain.request()
             .let { request ->
                 val url = request.url.toString()
                 // This is a substring match on the whole URL, query included. addHeader appends,
@@ -33,10 +33,10 @@ internal class WebInterceptor : Interceptor {
                 }
             }.build()
         // The query is left out of the log as it may carry tokens
-        Logging.d("$TAG requested url: '${originalRequest.url.newBuilder().query(null).build()}'")
+        Logging.d("$TAG requested url: '${newRequest.url.newBuilder().query(null).build()}'")
 
         // The rebuilt request, not chain.request(), is the one sent on.
-        return chain.proceed(originalRequest)
+        return chain.proceed(newRequest)
     }
 
     /**
