@@ -22,7 +22,7 @@ internal object JwtParser {
         if (parts.size < 2) return null
 
         return try {
-            val builder = GsonBuilder()
+            val gson = GsonBuilder()
                 .setLenient()
                 .create()
 
@@ -31,8 +31,8 @@ internal object JwtParser {
                     Base64.decode(parts[1], Base64.URL_SAFE).toString(Charsets.UTF_8)
 
             @Suppress("UNCHECKED_CAST")
-            val pair = builder.fromJson(headerRaw, H::class.java) to
-                builder.fromJson(payloadRaw, P::class.java)
+            val pair = gson.fromJson(headerRaw, H::class.java) to
+                gson.fromJson(payloadRaw, P::class.java)
             pair as Pair<H, P>
         } catch (e: Throwable) {
             Log.e(LOG_PREFIX, "JwtParser.parse exception '${e.message}'")
