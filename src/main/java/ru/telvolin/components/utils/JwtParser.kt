@@ -30,10 +30,8 @@ internal object JwtParser {
                 Base64.decode(parts[0], Base64.URL_SAFE).toString(Charsets.UTF_8) to
                     Base64.decode(parts[1], Base64.URL_SAFE).toString(Charsets.UTF_8)
 
-            @Suppress("UNCHECKED_CAST")
-            val pair = gson.fromJson(headerRaw, H::class.java) to
+            gson.fromJson(headerRaw, H::class.java) to
                 gson.fromJson(payloadRaw, P::class.java)
-            pair as Pair<H, P>
         } catch (e: Throwable) {
             Log.e(LOG_PREFIX, "JwtParser.parse exception '${e.message}'")
             null
