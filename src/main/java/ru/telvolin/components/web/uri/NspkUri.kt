@@ -59,9 +59,8 @@ class NspkUri private constructor(val url: String) : PushUri(Uri.parse(url)) {
      */
     val amount: String
         get() = params[NSPK_PARAM_SUM]?.toIntOrNull()?.let {
-            val value = it
-            val coins = value % 100
-            val rubles = value / 100
+            val coins = it % 100
+            val rubles = it / 100
             "${rubles}.${coins.toString().padStart(2, '0')}"
         } ?: "0.00"
 
