@@ -3,6 +3,7 @@ package ru.telvolin.components.utils
 import android.os.Build
 import android.view.View
 import android.view.Window
+import android.view.WindowManager
 import androidx.annotation.Keep
 import androidx.annotation.RequiresApi
 import java.lang.ref.WeakReference
@@ -52,18 +53,17 @@ internal class BlurBehindEffect(
         }
     }
 
-    @Suppress("MagicNumber")
     fun setup() {
         val window = this.window.get() ?: return
         if (buildIsAtLeastS()) {
-            window.addFlags(4)
+            window.addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND)
             setupWindowBlurListener(window)
         } else {
             // Below API 31 there is no blur state to listen for, so the no-blur dim is applied
             // once.
             updateWindowForBlur(false)
         }
-        window.addFlags(2)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
     }
 
     companion object {
