@@ -93,7 +93,7 @@ internal class HostCheckUseCase(
             }
             // Any failure, including a malformed URL or a timeout, becomes 503 so that it falls
             // outside the accepted range.
-            responseCode = 503
+            responseCode = HttpURLConnection.HTTP_UNAVAILABLE
         }
         Logging.d("$TAG.checkHttp $baseUrlHash finished with code $responseCode")
         // Codes 200 to 399 count as available.
@@ -131,7 +131,7 @@ internal class HostCheckUseCase(
             } finally {
                 connection?.disconnect()
             }
-            responseCode = 503
+            responseCode = HttpURLConnection.HTTP_UNAVAILABLE
         }
         Logging.d("$TAG.checkHttps $baseUrlHash finished with code $responseCode")
         continuation.resume(responseCode in 200..399)
