@@ -13,6 +13,7 @@ import ru.telvolin.components.utils.extentions.getHex
 import ru.telvolin.components.utils.extentions.hash
 import ru.telvolin.components.utils.helpers.NetworkHelper
 import ru.telvolin.components.web.browser.BrowserState
+import java.net.HttpURLConnection
 
 @Keep
 sealed class WebError {
@@ -57,13 +58,13 @@ sealed class WebError {
 
         fun createTokenError(): Token = Token(
             target = Uri.EMPTY,
-            code = 401,
+            code = HttpURLConnection.HTTP_UNAUTHORIZED,
             description = TOKEN_ERROR_PREFIX
         )
 
         fun createTimeoutError(): Timeout = Timeout(
             target = Uri.EMPTY,
-            code = 408,
+            code = HttpURLConnection.HTTP_CLIENT_TIMEOUT,
             description = TIMEOUT_ERROR_PREFIX
         )
 

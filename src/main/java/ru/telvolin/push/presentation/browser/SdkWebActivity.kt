@@ -35,6 +35,8 @@ import ru.telvolin.push.presentation.ui.WebErrorView
 import ru.telvolin.push.sdk.PushSdk
 import ru.telvolin.push.utils.Logging
 
+import java.net.HttpURLConnection
+
 // The SdkWebActivity is intended to process push notifications of WebView type.
 internal class SdkWebActivity :
     SdkBaseActivity(),
@@ -418,7 +420,7 @@ internal class SdkWebActivity :
         var errorResult = false
         // A 401 with no seamless links left is not treated as a seamless-link failure; lastError
         // is cleared so the page finishes normally instead of showing an error.
-        if (!(error.code == 401 && !viewModel.hasMoreSeamlessLinks)) {
+        if (!(error.code == HttpURLConnection.HTTP_UNAUTHORIZED && !viewModel.hasMoreSeamlessLinks)) {
             if (viewModel.seamlessLinkHistory[linkHash] == BrowserViewModel.SeamlessLinkState.Error) {
                 errorResult = true
             } else {
