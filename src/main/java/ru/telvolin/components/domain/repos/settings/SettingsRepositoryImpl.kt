@@ -307,7 +307,7 @@ class SettingsRepositoryImpl(
         preferencesHelper.preferences.getOrNull("unc_watchdog_duration", Long::class)
     } catch (e: TypeNotSupportedException) {
         preferencesHelper.getFromJson("unc_watchdog_duration", Long::class)
-    } ?: 8L
+    } ?: SettingsRepository.WATCHDOG_DURATION_DEFAULT
 
     /**
      * The watchdog is required by default, while the NSPK delay defaults to false. Both durations

@@ -132,7 +132,7 @@ object SettingsRepositoryStub : SettingsRepository {
         // Стаб, ничего не делает
     }
 
-    override fun readWatchdogDuration(): Long = 8
+    override fun readWatchdogDuration(): Long = SettingsRepository.WATCHDOG_DURATION_DEFAULT
 
     override fun saveWatchdogDuration(duration: Long) {
         // Стаб, ничего не делает
