@@ -18,6 +18,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import ru.telvolin.components.nspk.BankAppInfo
+import ru.telvolin.components.nspk.NspkConstants
 import ru.telvolin.components.nspk.domain.repo.NspkRepository
 import ru.telvolin.components.nspk.presentation.NspkState
 import ru.telvolin.components.nspk.presentation.NspkViewModelAbs
@@ -77,7 +78,7 @@ internal class NspkViewModelImpl(
     private fun startWatchdogTimer() {
         cancelWatchdogTimer("NspkViewModelImpl Restarting Watchdog")
         watchdogJob = getWatchdogScope().launch {
-            delay(TimeUnit.SECONDS.toMillis(10))
+            delay(TimeUnit.SECONDS.toMillis(NspkConstants.NSPK_DELAY_THRESHOLD_SECS))
             // Stops here if the timer was cancelled during the delay, so a finished request is not
             // cancelled.
             ensureActive()
