@@ -2,6 +2,7 @@ package ru.telvolin.components.domain.repos.settings
 
 import android.content.Context
 import androidx.annotation.Keep
+import androidx.appcompat.app.AppCompatDelegate
 import ru.telvolin.components.utils.extentions.TypeNotSupportedException
 import ru.telvolin.components.utils.extentions.getOrNull
 import ru.telvolin.components.utils.extentions.isRoaming
@@ -277,7 +278,7 @@ class SettingsRepositoryImpl(
         preferencesHelper.preferences.getOrNull("unc_theme", Int::class)
     } catch (e: TypeNotSupportedException) {
         preferencesHelper.getFromJson("unc_theme", Int::class)
-    } ?: -100
+    } ?: AppCompatDelegate.MODE_NIGHT_UNSPECIFIED
 
     override fun readTokenExpirationStatus(): Boolean = try {
         preferencesHelper.preferences.getOrNull("unc_expired_tokens", Boolean::class)

@@ -1,6 +1,7 @@
 package ru.telvolin.components.domain.repos.settings
 
 import androidx.annotation.Keep
+import androidx.appcompat.app.AppCompatDelegate
 
 /**
  * Заглушка SettingsRepository
@@ -11,7 +12,7 @@ object SettingsRepositoryStub : SettingsRepository {
      * Every save* method below discards its argument, so each read* method always returns the
      * fixed value written here, even right after a save.
      */
-    override fun readTheme(): Int = -100
+    override fun readTheme(): Int = AppCompatDelegate.MODE_NIGHT_UNSPECIFIED
 
     override fun isEnabled(): Boolean = false
 
