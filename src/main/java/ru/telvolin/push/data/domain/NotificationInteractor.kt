@@ -21,9 +21,9 @@ public interface NotificationInteractor {
      */
     suspend fun parsePush(bundle: Bundle): ParsedPush
 
-    suspend fun sendCallbackPushDelivered(pushUid: String, appId: String)
+    suspend fun sendCallbackPushDelivered(clientAppName: String, informId: String)
 
-    suspend fun sendCallbackPushOpened(pushUid: String, appId: String)
+    suspend fun sendCallbackPushOpened(clientAppName: String, informId: String)
 
     /**
      * The only plain call here; it returns without suspending.

@@ -83,18 +83,18 @@ internal class NotificationInteractorImpl(
         }
     }
 
-    override suspend fun sendCallbackPushDelivered(messageId: String, pushId: String) {
+    override suspend fun sendCallbackPushDelivered(clientAppName: String, informId: String) {
         Logging.d("$TAG.sendCallbackPushDelivered")
-        sendCallback(messageId, pushId, PushStatus.delivered)
+        sendCallback(clientAppName, informId, PushStatus.delivered)
     }
 
-    override suspend fun sendCallbackPushOpened(messageId: String, pushId: String) {
+    override suspend fun sendCallbackPushOpened(clientAppName: String, informId: String) {
         Logging.d("$TAG.sendCallbackPushOpened")
-        sendCallback(messageId, pushId, PushStatus.open)
+        sendCallback(clientAppName, informId, PushStatus.open)
     }
 
-    private suspend fun sendCallback(messageId: String, pushId: String, status: PushStatus) {
-        val appCallback = createAppCallback(messageId, pushId, status)
+    private suspend fun sendCallback(clientAppName: String, informId: String, status: PushStatus) {
+        val appCallback = createAppCallback(clientAppName, informId, status)
         // The flag is read on every send, so changing it affects the next callback without
         // recreating this interactor.
         if (PushSdk.useRemoteWorker) {
@@ -104,14 +104,14 @@ internal class NotificationInteractorImpl(
         }
     }
 
-    private fun createAppCallback(messageId: String, pushId: String, pushStatus: PushStatus): AppCallback {
+    private fun createAppCallback(clientAppName: String, informId: String, pushStatus: PushStatus): AppCallback {
         val appVersion = appInfoUseCase.appInfo.appVersion
         val sdkUid = uidRepository.sdkUid.uid
 
         return AppCallback(
-            informId = pushId,
+            informId = informId,
             status = pushStatus,
-            app = messageId,
+            app = clientAppName,
             appVersion = appVersion,
             appUID = sdkUid,
             sdkVersion = appInfoUseCase.appInfo.sdkVersion,
