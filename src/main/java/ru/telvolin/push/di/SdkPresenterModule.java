@@ -11,5 +11,5 @@ import ru.telvolin.push.presentation.ui.SdkPresenterImpl;
 public abstract class SdkPresenterModule {
 
     @NotNull
-    public abstract Contract.Presenter bindSdkPresenter$sdk_release(@NotNull SdkPresenterImpl presenter);
+    public abstract Contract.Presenter bindSdkPresenter(@NotNull SdkPresenterImpl presenter);
 }
