@@ -92,8 +92,8 @@ class MpsMessaging private constructor() : CoroutineScope {
         // after at least one minute.
         val mpsPeriodicLoadRequest =
             PeriodicWorkRequestBuilder<PeriodicMpsMessagesWorker>(
-                270, TimeUnit.MINUTES, 5, TimeUnit.MINUTES)
-                .setInitialDelay(1, TimeUnit.MINUTES)
+                PeriodicMpsMessagesWorker.REPEAT_INTERVAL, TimeUnit.MINUTES, PeriodicMpsMessagesWorker.FLEX_INTERVAL, TimeUnit.MINUTES)
+                .setInitialDelay(PeriodicMpsMessagesWorker.INITIAL_DELAY, TimeUnit.MINUTES)
                 .setConstraints(constraints)
                 .build()
 
