@@ -14,11 +14,11 @@ private fun Pair<String, String>.prependPrefixIfRequired() =
 
 internal fun MpsPayload.toIntent(): Intent? {
     return try {
-        val payloadCallback = GsonBuilder().create()
+        val gson = GsonBuilder().create()
 
-        val tree = payloadCallback.toJsonTree(this)
+        val tree = gson.toJsonTree(this)
 
-        val asMap = payloadCallback.fromJson(tree, Map::class.java)
+        val asMap = gson.fromJson(tree, Map::class.java)
 
         val messageTypeEntry = object : Map.Entry<String, String> {
             override val key: String get() = "MPS_MESSAGE_TYPE"
