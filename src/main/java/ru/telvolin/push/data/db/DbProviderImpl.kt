@@ -47,13 +47,13 @@ internal class DbProviderImpl(
      * only when it has a message.
      */
     public override fun provide(): SQLiteDatabase? {
-        val scope = runCatching { writableDatabase }
-        scope.onFailure {
+        val result = runCatching { writableDatabase }
+        result.onFailure {
             it.message?.let { message ->
                 PushSdk.err(message)
             }
         }
-        return scope.getOrNull()
+        return result.getOrNull()
     }
 }
 
