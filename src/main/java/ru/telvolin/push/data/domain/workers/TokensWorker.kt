@@ -115,12 +115,12 @@ class TokensWorker(context: Context, parameters: WorkerParameters) :
 
     private suspend fun delete(tokensBundle: TokensBundle): Boolean {
         // If no request can be built from the bundle, this returns false, which schedules a retry.
-        val mapper =
+        val request =
             DeleteTokenRequest.fromTokenBundle(tokensBundle, data = uidRepository.installationData)
                 ?: return false
 
         val requestClassName = DeleteTokenRequest::class.simpleName
-        val deleteTokenResponse = tokensBundleApi.requestDeleteToken(mapper)
+        val deleteTokenResponse = tokensBundleApi.requestDeleteToken(request)
         val status = if (deleteTokenResponse.isSuccess) LOG_SUCCESS else LOG_FAILED
         PushSdk.log("TokensWorker.delete was finished $status")
         if (deleteTokenResponse.isSuccess) {
@@ -156,12 +156,12 @@ class TokensWorker(context: Context, parameters: WorkerParameters) :
      */
     private suspend fun uploadFcmBundle(bundle: TokensBundle): Boolean {
         // If no request can be built for FCM, this returns false and the work is retried.
-        val mapper =
+        val request =
             TokenSaveRequest.fromTokensBundle(bundle = bundle, Platform.FCM, data = uidRepository.installationData)
                 ?: return false
 
         val requestClassName = TokenSaveRequest::class.simpleName
-        val saveTokenResponse = tokensBundleApi.requestSaveToken(mapper)
+        val saveTokenResponse = tokensBundleApi.requestSaveToken(request)
         if (saveTokenResponse.isSuccess) {
             // Update the cached bundle with the uploaded tokens and app name
             synchronized(preferencesHelper) {
@@ -212,12 +212,12 @@ class TokensWorker(context: Context, parameters: WorkerParameters) :
         PushSdk.log("TokensWorker.uploadMpsBundle")
 
         // If no request can be built for MPS, this returns false and the work is retried.
-        val mapper =
+        val request =
             TokenSaveRequest.fromTokensBundle(bundle = bundle, Platform.MPS, data = uidRepository.installationData)
                 ?: return false
 
         val requestClassName = TokenSaveRequest::class.simpleName
-        val saveTokenResponse = tokensBundleApi.requestSaveToken(mapper)
+        val saveTokenResponse = tokensBundleApi.requestSaveToken(request)
         if (saveTokenResponse.isSuccess) {
             // Update the cached bundle with the uploaded tokens and app name
             synchronized(preferencesHelper) {
@@ -261,12 +261,12 @@ class TokensWorker(context: Context, parameters: WorkerParameters) :
         PushSdk.log("TokensWorker.uploadHmsBundle")
 
         // If no request can be built for HMS, this returns false and the work is retried.
-        val mapper =
+        val request =
             TokenSaveRequest.fromTokensBundle(bundle = bundle, Platform.HMS, data = uidRepository.installationData)
                 ?: return false
 
         val requestClassName = TokenSaveRequest::class.simpleName
-        val saveTokenResponse = tokensBundleApi.requestSaveToken(mapper)
+        val saveTokenResponse = tokensBundleApi.requestSaveToken(request)
 
         if (saveTokenResponse.isSuccess) {
             // Update the cached bundle with the uploaded tokens and app name
