@@ -42,8 +42,8 @@ class NotificationSettingsWorker(context: Context, parameters: WorkerParameters)
      */
     override suspend fun doRemoteWork(): Result = runCatching {
         // Absent input cannot be recovered by retrying, so it fails outright.
-        val inputData = inputData.getString(KEY_NOTIFICATION_SETTINGS) ?: return Result.failure()
-        val notificationSettings = Gson().fromJson(inputData, NotificationSettings::class.java)
+        val settingsJson = inputData.getString(KEY_NOTIFICATION_SETTINGS) ?: return Result.failure()
+        val notificationSettings = Gson().fromJson(settingsJson, NotificationSettings::class.java)
         // Injection must precede uploadSettings and writeCache, which read lateinit fields.
         SdkInjector.inject(this)
         val result = uploadSettings(notificationSettings!!)
