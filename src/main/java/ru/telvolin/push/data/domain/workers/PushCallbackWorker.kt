@@ -39,8 +39,7 @@ class PushCallbackWorker(
             // before it is set.
             SdkInjector.inject(this)
 
-            val send = checkNotNull(callback)
-            val isCallbackSent = sendCallback(send)
+            val isCallbackSent = sendCallback(checkNotNull(callback))
 
             val status = if (isCallbackSent) LOG_SUCCESS else LOG_FAILED
             PushSdk.log("${this::class.simpleName}.sendCallback was finished $status")
