@@ -49,7 +49,6 @@ class OneTimeAckMessagesWorker(context: Context, workerParams: WorkerParameters)
 
     override suspend fun doWork(): Result {
 
-        val inputData = inputData
         // Must run before any @Inject field is touched, or lateinit access throws.
         SdkInjector.inject(this)
 
