@@ -31,14 +31,13 @@ abstract class PushSdkEvent {
 	 * unconditionally.
 	 */
 	fun collectKionExtras(bundle: Bundle): Bundle {
-		val kionExtras = bundle.pushInfo?.let {
+		return bundle.pushInfo?.let {
 			bundleOf(
 				"ums_push_title" to it.title,
 				"ums_push_body" to it.text,
 				"ums_push_url" to it.url
 			)
 		} ?: Bundle()
-		return kionExtras
 	}
 
 	constructor(name: String) {
