@@ -110,7 +110,7 @@ internal class NotificationSettingsRepositoryImpl(
 
         // The timestamp holds the zone's raw UTC offset in seconds, not the current time. For
         // UTC+3 that is 10800000 ms, giving 10800. rawOffset leaves out daylight saving.
-        val notificationSettings = NotificationSettings(
+        return NotificationSettings(
             app = tokens.clientAppName,
             appVersion = appInfoUseCase.appInfo.appVersion,
             sdkVersion = appInfoUseCase.appInfo.sdkVersion,
@@ -121,8 +121,6 @@ internal class NotificationSettingsRepositoryImpl(
             installation = uidRepository.installationData,
             timezone = TimeUnit.MILLISECONDS.toSeconds(TimeZone.getDefault().rawOffset.toLong()).toInt()
         )
-
-        return notificationSettings
     }
 
     /**
