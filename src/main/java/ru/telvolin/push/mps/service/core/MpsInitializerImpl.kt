@@ -40,7 +40,7 @@ class MpsInitializerImpl(
             applicationContext.unbindService(this)
         }
 
-        override fun onServiceDisconnected(arg0: ComponentName) {
+        override fun onServiceDisconnected(name: ComponentName) {
         }
     }
 
