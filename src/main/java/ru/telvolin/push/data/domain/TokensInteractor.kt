@@ -1,17 +1,12 @@
-package ru.telvolin.push.data.domain;
+package ru.telvolin.push.data.domain
 
-import androidx.annotation.Keep;
+import androidx.annotation.Keep
 
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-
-import org.jetbrains.annotations.NotNull;
-
-import ru.telvolin.push.data.model.Platform;
-import ru.telvolin.push.data.model.TokensBundle;
+import ru.telvolin.push.data.model.Platform
+import ru.telvolin.push.data.model.TokensBundle
 
 @Keep
-public interface TokensInteractor {
+interface TokensInteractor {
 
     fun get(): TokensBundle?
 
@@ -29,7 +24,7 @@ public interface TokensInteractor {
     fun updateMpsTokenLocal(token: String, appId: String): Boolean
 
     /**
-     * The WithRemoteWorker methods return void and take no continuation, so callers get no result
+     * The WithRemoteWorker methods do not suspend and return nothing, so callers get no result
      * or error from them.
      */
     fun uploadPlatformTokenWithRemoteWorker(appId: String, platform: Platform)
