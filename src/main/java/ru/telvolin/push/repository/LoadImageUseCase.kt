@@ -11,8 +11,8 @@ import org.jetbrains.annotations.NotNull;
 @Keep
 public interface LoadImageUseCase {
     /**
-     * url must be non-null; the Bitmap comes back through the continuation and is typed as Object
-     * here.
+     * url must be non-null; the Bitmap comes back through the call as its result, or null when no
+     * loader gives one.
      */
     suspend fun loadBitmap(url: String): Bitmap?
 }

@@ -13,7 +13,7 @@ import ru.telvolin.push.data.network.callback.AppCallback;
 public interface PushCallbackUseCase {
     /**
      * There are two ways to send the same AppCallback: through a remote worker, or with a
-     * continuation.
+     * suspending call.
      */
     fun sendPushCallbackWithRemoteWorker(appCallback: AppCallback)
 

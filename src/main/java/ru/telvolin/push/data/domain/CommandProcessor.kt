@@ -12,9 +12,5 @@ import ru.telvolin.components.domain.model.Command;
 @Keep
 public interface CommandProcessor {
 
-    /**
-     * Suspend-style signature: may return a suspension marker and complete later through
-     * $completion.
-     */
     suspend fun process(command: Command)
 }

@@ -11,7 +11,7 @@ import ru.telvolin.push.data.model.Contact;
 @Keep
 public interface ContactsRepository {
     /**
-     * str is the phone number to look up and must be non-null.
+     * phoneNumber is the phone number to look up and must be non-null.
      */
     suspend fun findContactByPhoneNumber(phoneNumber: String): Contact
 }

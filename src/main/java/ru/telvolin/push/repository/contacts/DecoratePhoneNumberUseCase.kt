@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 @Keep
 public interface DecoratePhoneNumberUseCase {
     /**
-     * The bundle must be non-null; the only result is Unit, delivered through the continuation.
+     * The bundle must be non-null; the only result is Unit.
      */
     suspend fun decorate(message: Bundle)
 }

@@ -12,9 +12,5 @@ import org.jetbrains.annotations.NotNull;
 @Keep
 public interface MpsInitializer {
 
-    /**
-     * Suspends. The Result<Unit> result arrives through the continuation, not as a plain return
-     * value.
-     */
     suspend fun initialize(): Result<Unit>
 }
