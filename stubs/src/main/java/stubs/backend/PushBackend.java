@@ -81,7 +81,7 @@ public final class PushBackend {
 
     record MessageFetchRequest(String token, Boolean autoack, String context, Long lockDuration) {}
 
-    /** MpsPush in the SDK also has "notification", whose class is missing there; it is left out. */
+    /** MpsPush in the SDK also has "notification", which the SDK does not read; it is left out. */
     public record MpsPush(Map<String, String> payload) {}
 
     public record MpsFetchedMessage(String messageID, String createdAt, MpsPush data) {}
