@@ -158,7 +158,7 @@ public final class DaggerSdkComponent {
         private Provider<NotificationInteractor> notificationInteractorProvider;
         private Provider<NotificationManagerCompat> notificationManagerProvider;
         private Provider<NotificationContract.NotificationPresenter<NotificationContract.PushNotification>> notificationPresenterProvider;
-        private Provider<PushCallbackUseCase> notificationRepositoryProvider;
+        private Provider<PushCallbackUseCase> pushCallbackUseCaseProvider;
         private Provider<NotificationSettingsRepository> notificationSettingsRepositoryProvider;
         private Provider<OneShotWorker> oneShotWorkerProvider;
         private Provider<PreferencesHelper> preferencesHelperProvider;
@@ -300,13 +300,13 @@ public final class DaggerSdkComponent {
             this.notificationSettingsRepositoryProvider = DoubleCheck.provider(SdkSettingsModule_NotificationSettingsRepositoryFactory.create(sdkSettingsModule, this.notificationManagerProvider, this.tokensRepositoryProvider, provider11, this.oneShotWorkerProvider, this.appInfoUseCaseProvider, this.preferencesHelperProvider, this.providesWorkManagerProvider, this.provideUidRepositoryProvider));
             Provider<CallbackApi> provider12 = DoubleCheck.provider(SdkApiModule_ProvidesCallbackApiFactory.create(sdkApiModule, this.pushSdkEndPointProvider));
             this.providesCallbackApiProvider = provider12;
-            this.notificationRepositoryProvider = DoubleCheck.provider(SdkNotificationModule_NotificationRepositoryFactory.create(sdkNotificationModule, provider12, this.providesWorkManagerProvider, this.oneShotWorkerProvider, this.appInfoUseCaseProvider));
+            this.pushCallbackUseCaseProvider = DoubleCheck.provider(SdkNotificationModule_PushCallbackUseCaseFactory.create(sdkNotificationModule, provider12, this.providesWorkManagerProvider, this.oneShotWorkerProvider, this.appInfoUseCaseProvider));
             Provider<ImageLoader> provider13 = DoubleCheck.provider(SdkNotificationModule_ImageLoaderFactory.create(sdkNotificationModule, this.withContextProvider));
             this.imageLoaderProvider = provider13;
             this.loadImageUseCaseProvider = DoubleCheck.provider(SdkNotificationModule_LoadImageUseCaseFactory.create(sdkNotificationModule, this.withContextProvider, provider13));
             // The interactor shares the UID repository and app info with the token and settings
             // paths, so all of them see the same instances.
-            this.notificationInteractorProvider = DoubleCheck.provider(SdkNotificationModule_NotificationInteractorFactory.create(sdkNotificationModule, this.notificationRepositoryProvider, this.provideUidRepositoryProvider, this.loadImageUseCaseProvider, this.appInfoUseCaseProvider));
+            this.notificationInteractorProvider = DoubleCheck.provider(SdkNotificationModule_NotificationInteractorFactory.create(sdkNotificationModule, this.pushCallbackUseCaseProvider, this.provideUidRepositoryProvider, this.loadImageUseCaseProvider, this.appInfoUseCaseProvider));
             Provider<ContactsRepositoryImpl> provider14 = ContactsRepositoryImpl_Factory.create(this.withContextProvider);
             this.contactsRepositoryImplProvider = provider14;
             this.contactsRepositoryProvider = DoubleCheck.provider((Provider) provider14);

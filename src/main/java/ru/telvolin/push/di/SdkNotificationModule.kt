@@ -56,7 +56,7 @@ internal class SdkNotificationModule {
      * Provides PushCallbackUseCase, not a repository, built on CallbackApi and the shared
      * WorkManager.
      */
-    fun notificationRepository(
+    fun pushCallbackUseCase(
         api: CallbackApi,
         workManager: WorkManager,
         oneShotWorker: OneShotWorker,

@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Gives a WorkManager for a Context. SdkNotificationModule_NotificationRepositoryFactory takes a
+ * Gives a WorkManager for a Context. SdkNotificationModule_PushCallbackUseCaseFactory takes a
  * WorkManager provider as one of its inputs.
  */
 public final class SdkNotificationModule_ProvidesWorkManagerFactory implements Factory<WorkManager> {

@@ -13,10 +13,9 @@ import ru.telvolin.push.repository.PushCallbackUseCase;
 import ru.telvolin.push.utils.OneShotWorker;
 
 /**
- * Supplies PushCallbackUseCase through the module method named notificationRepository. The method
- * name and the returned type differ, so trace consumers by type.
+ * Supplies PushCallbackUseCase through the module method pushCallbackUseCase.
  */
-public final class SdkNotificationModule_NotificationRepositoryFactory implements Factory<PushCallbackUseCase> {
+public final class SdkNotificationModule_PushCallbackUseCaseFactory implements Factory<PushCallbackUseCase> {
   private final SdkNotificationModule module;
 
   private final Provider<CallbackApi> apiProvider;
@@ -27,7 +26,7 @@ public final class SdkNotificationModule_NotificationRepositoryFactory implement
 
   private final Provider<AppInfoUseCase> appInfoUseCaseProvider;
 
-  public SdkNotificationModule_NotificationRepositoryFactory(SdkNotificationModule module,
+  public SdkNotificationModule_PushCallbackUseCaseFactory(SdkNotificationModule module,
       Provider<CallbackApi> apiProvider, Provider<WorkManager> workManagerProvider,
       Provider<OneShotWorker> oneShotWorkerProvider,
       Provider<AppInfoUseCase> appInfoUseCaseProvider) {
@@ -42,19 +41,19 @@ public final class SdkNotificationModule_NotificationRepositoryFactory implement
   public PushCallbackUseCase get() {
     // Resolves api, WorkManager, OneShotWorker and AppInfoUseCase in that order on every call.
     // Nothing is kept here, so each get() calls the module again.
-    return notificationRepository(module, apiProvider.get(), workManagerProvider.get(), oneShotWorkerProvider.get(), appInfoUseCaseProvider.get());
+    return pushCallbackUseCase(module, apiProvider.get(), workManagerProvider.get(), oneShotWorkerProvider.get(), appInfoUseCaseProvider.get());
   }
 
-  public static SdkNotificationModule_NotificationRepositoryFactory create(
+  public static SdkNotificationModule_PushCallbackUseCaseFactory create(
       SdkNotificationModule module, Provider<CallbackApi> apiProvider,
       Provider<WorkManager> workManagerProvider, Provider<OneShotWorker> oneShotWorkerProvider,
       Provider<AppInfoUseCase> appInfoUseCaseProvider) {
-    return new SdkNotificationModule_NotificationRepositoryFactory(module, apiProvider, workManagerProvider, oneShotWorkerProvider, appInfoUseCaseProvider);
+    return new SdkNotificationModule_PushCallbackUseCaseFactory(module, apiProvider, workManagerProvider, oneShotWorkerProvider, appInfoUseCaseProvider);
   }
 
-  public static PushCallbackUseCase notificationRepository(SdkNotificationModule instance,
+  public static PushCallbackUseCase pushCallbackUseCase(SdkNotificationModule instance,
       CallbackApi api, WorkManager workManager, OneShotWorker oneShotWorker,
       AppInfoUseCase appInfoUseCase) {
-    return Preconditions.checkNotNullFromProvides(instance.notificationRepository(api, workManager, oneShotWorker, appInfoUseCase));
+    return Preconditions.checkNotNullFromProvides(instance.pushCallbackUseCase(api, workManager, oneShotWorker, appInfoUseCase));
   }
 }
