@@ -28,7 +28,7 @@ data class CreateTokenRequest(
 
         fun fromTokensBundle(bundle: TokensBundle, platform: Platform, data: InstallationData?): CreateTokenRequest? {
             val idToken = bundle.idToken
-            val fcmToken = when (platform) {
+            val platformToken = when (platform) {
                 Platform.FCM -> bundle.fcmToken
                 Platform.MPS -> bundle.mpsToken
                 Platform.HMS -> bundle.hmsToken
@@ -36,12 +36,12 @@ data class CreateTokenRequest(
 
             // Gives null instead of a request when either token is missing or the id token has
             // expired.
-            if (idToken == null || fcmToken == null || idToken.isExpired) {
+            if (idToken == null || platformToken == null || idToken.isExpired) {
                 return null
             }
 
             // The platform is sent as the enum constant name, e.g. "HMS".
-            return CreateTokenRequest(fcmToken.data, idToken.data, bundle.clientAppName, platform.name, data)
+            return CreateTokenRequest(platformToken.data, idToken.data, bundle.clientAppName, platform.name, data)
         }
     }
 }

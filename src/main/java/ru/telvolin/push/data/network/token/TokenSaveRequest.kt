@@ -33,20 +33,20 @@ class TokenSaveRequest(
          */
         fun fromTokensBundle(bundle: TokensBundle, platform: Platform, data: InstallationData? = null): TokenSaveRequest? {
             val idToken = bundle.idToken
-            val fcmToken = when (platform) {
+            val platformToken = when (platform) {
                 Platform.FCM -> bundle.fcmToken
                 Platform.MPS -> bundle.mpsToken
                 Platform.HMS -> bundle.hmsToken
             }
 
             // No request is built when a token is missing or the id token has expired.
-            if (fcmToken == null || idToken == null || idToken.isExpired) {
+            if (platformToken == null || idToken == null || idToken.isExpired) {
                 return null
             } else {
                 // tokens always holds exactly one entry: the selected platform's token, tagged
                 // with its enum name.
                 return TokenSaveRequest(
-                        tokens = arrayOf(PlatformToken(fcmToken.data, platform.name)),
+                        tokens = arrayOf(PlatformToken(platformToken.data, platform.name)),
                         idToken = idToken.data,
                         app = bundle.clientAppName,
                         installation = data
