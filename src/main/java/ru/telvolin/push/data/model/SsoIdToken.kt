@@ -151,7 +151,7 @@ class SsoIdToken(
             // signature, are never read.
             val parts = base64Encoded.split('.')
             // Header and payload are the first two dot-separated parts of the JWT
-            val payload: Pair<Header, Payload>? = if (parts.size >= 2) {
+            val headerAndPayload: Pair<Header, Payload>? = if (parts.size >= 2) {
                 // Any failure, including bad Base64 or malformed JSON, is logged and turned into
                 // null, so callers get null rather than an exception.
                 try {
@@ -170,7 +170,7 @@ class SsoIdToken(
                 null
             }
             // The whole input string is kept as base64Encoded, not just the two decoded parts.
-            return payload?.let { SsoIdToken(base64Encoded, it.first, it.second) }
+            return headerAndPayload?.let { SsoIdToken(base64Encoded, it.first, it.second) }
         }
 
         /**
