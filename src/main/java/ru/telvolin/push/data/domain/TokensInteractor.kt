@@ -15,27 +15,27 @@ interface TokensInteractor {
     /**
      * Each update*Local call reports its outcome as a boolean and has no suspending form.
      */
-    fun updateFcmTokenLocal(token: String, appId: String): Boolean
+    fun updateFcmTokenLocal(token: String, clientAppName: String): Boolean
 
-    fun updateIdTokenLocal(token: String, appId: String): Boolean
+    fun updateIdTokenLocal(token: String, clientAppName: String): Boolean
 
-    fun updateHmsTokenLocal(token: String, appId: String): Boolean
+    fun updateHmsTokenLocal(token: String, clientAppName: String): Boolean
 
-    fun updateMpsTokenLocal(token: String, appId: String): Boolean
+    fun updateMpsTokenLocal(token: String, clientAppName: String): Boolean
 
     /**
      * The WithRemoteWorker methods do not suspend and return nothing, so callers get no result
      * or error from them.
      */
-    fun uploadPlatformTokenWithRemoteWorker(appId: String, platform: Platform)
+    fun uploadPlatformTokenWithRemoteWorker(clientAppName: String, platform: Platform)
 
-    suspend fun uploadPlatformToken(appId: String, platform: Platform)
+    suspend fun uploadPlatformToken(clientAppName: String, platform: Platform)
 
-    suspend fun uploadAllTokens(appId: String)
+    suspend fun uploadAllTokens(clientAppName: String)
 
-    fun uploadAllTokensWithRemoteWorker(appId: String)
+    fun uploadAllTokensWithRemoteWorker(clientAppName: String)
 
-    fun invalidateTokensWithRemoteWorker(appId: String)
+    fun invalidateTokensWithRemoteWorker(clientAppName: String)
 
-    suspend fun invalidateTokens(appId: String)
+    suspend fun invalidateTokens(clientAppName: String)
 }
