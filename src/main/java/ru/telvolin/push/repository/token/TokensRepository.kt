@@ -1,17 +1,12 @@
-package ru.telvolin.push.repository.token;
+package ru.telvolin.push.repository.token
 
-import androidx.annotation.Keep;
+import androidx.annotation.Keep
 
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-
-import org.jetbrains.annotations.NotNull;
-
-import ru.telvolin.push.data.model.Platform;
-import ru.telvolin.push.data.model.TokensBundle;
+import ru.telvolin.push.data.model.Platform
+import ru.telvolin.push.data.model.TokensBundle
 
 @Keep
-public interface TokensRepository {
+interface TokensRepository {
 
     fun get(): TokensBundle?
 
@@ -19,16 +14,12 @@ public interface TokensRepository {
 
     fun put(tokensBundle: TokensBundle)
 
-    /**
-     * Suspending call as seen from Java: pass the caller's Continuation, and the returned Object
-     * is either the result or the suspension marker.
-     */
     suspend fun uploadTokens(clientAppName: String, platform: Platform)
 
     suspend fun deleteToken(clientAppName: String)
 
     /**
-     * No Continuation here, so the caller does not wait for the result.
+     * Not suspending, so the caller does not wait for the result.
      */
     fun deleteTokenWithRemoteWorker(clientAppName: String)
 

@@ -1,24 +1,12 @@
-package ru.telvolin.push.mps.domain.repository;
+package ru.telvolin.push.mps.domain.repository
 
-import androidx.annotation.Keep;
+import androidx.annotation.Keep
 
-import kotlin.Result;
+import ru.telvolin.push.mps.domain.model.MpsFetchedMessage
+import ru.telvolin.push.mps.domain.model.MpsToken
 
-
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-
-import org.jetbrains.annotations.NotNull;
-
-import ru.telvolin.push.mps.domain.model.MpsFetchedMessage;
-import ru.telvolin.push.mps.domain.model.MpsToken;
-
-/**
- * Methods taking a Continuation are Kotlin suspend functions. From Java, the Object return is
- * either the result or the coroutine suspension marker.
- */
 @Keep
-public interface MpsRepository {
+interface MpsRepository {
 
     suspend fun ackMessages(ids: List<String>): Result<Unit>
 
