@@ -35,7 +35,7 @@ public final class SdkApiModule_ProvidesCallbackApiFactory implements Factory<Ca
   }
 
   /**
-   * The module's result is passed through Preconditions.d before it is returned.
+   * The module's result is passed through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static CallbackApi providesCallbackApi(SdkApiModule instance, Retrofit retrofit) {
     return Preconditions.checkNotNullFromProvides(instance.providesCallbackApi(retrofit));

@@ -36,7 +36,7 @@ public final class SdkApiModule_ProvidesNotificationSettingsApiFactory implement
 
   public static NotificationSettingsApi providesNotificationSettingsApi(SdkApiModule instance,
       Retrofit retrofit) {
-    // The module's result is passed through Preconditions.d before it is returned.
+    // The module's result is passed through Preconditions.checkNotNullFromProvides before it is returned.
     return Preconditions.checkNotNullFromProvides(instance.providesNotificationSettingsApi(retrofit));
   }
 }

@@ -35,7 +35,7 @@ public final class SdkApiModule_ProvidesTokensBundleApiFactory implements Factor
   }
 
   public static TokensBundleApi providesTokensBundleApi(SdkApiModule instance, Retrofit retrofit) {
-    // The module's result is passed through Preconditions.d before it is returned.
+    // The module's result is passed through Preconditions.checkNotNullFromProvides before it is returned.
     return Preconditions.checkNotNullFromProvides(instance.providesTokensBundleApi(retrofit));
   }
 }

@@ -35,7 +35,7 @@ public final class SdkApiModule_ProvidesUidApiFactory implements Factory<UidApi>
   }
 
   public static UidApi providesUidApi(SdkApiModule instance, Retrofit retrofit) {
-    // The module's result is passed through Preconditions.d before it is returned.
+    // The module's result is passed through Preconditions.checkNotNullFromProvides before it is returned.
     return Preconditions.checkNotNullFromProvides(instance.providesUidApi(retrofit));
   }
 }

@@ -35,7 +35,7 @@ public final class SdkClientModule_PushSdkClientFactory implements Factory<PushS
   }
 
   public static PushSdkClient pushSdkClient(SdkClientModule instance, Context context) {
-    // The module's result is passed through Preconditions.d before it is returned.
+    // The module's result is passed through Preconditions.checkNotNullFromProvides before it is returned.
     return Preconditions.checkNotNullFromProvides(instance.pushSdkClient(context));
   }
 }

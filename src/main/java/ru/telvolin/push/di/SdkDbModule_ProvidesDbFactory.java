@@ -34,7 +34,7 @@ public final class SdkDbModule_ProvidesDbFactory implements Factory<DbProvider> 
   }
 
   public static DbProvider providesDb(SdkDbModule instance, Context context) {
-    // The module's result is passed through Preconditions.d before it is returned.
+    // The module's result is passed through Preconditions.checkNotNullFromProvides before it is returned.
     return Preconditions.checkNotNullFromProvides(instance.providesDb(context));
   }
 }
