@@ -16,7 +16,7 @@ import ru.telvolin.push.presentation.notification.Pushes.context
 
 /** The rules a push's type rests on: which link type a "url" resolves to, and when it is a video. */
 @RunWith(RobolectricTestRunner::class)
-class BundleExtKtTest {
+class BundleExtTest {
 
     private fun handles(component: ComponentName, scheme: String, host: String? = null) {
         shadowOf(context.packageManager).addActivityIfNotPresent(component)
