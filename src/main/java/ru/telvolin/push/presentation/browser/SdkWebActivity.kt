@@ -34,7 +34,6 @@ import ru.telvolin.push.presentation.ui.SdkBaseActivity
 import ru.telvolin.push.presentation.ui.WebErrorView
 import ru.telvolin.push.sdk.PushSdk
 import ru.telvolin.push.utils.Logging
-
 import java.net.HttpURLConnection
 
 // The SdkWebActivity is intended to process push notifications of WebView type.
