@@ -1,15 +1,11 @@
-package ru.telvolin.push.repository;
+package ru.telvolin.push.repository
 
-import android.graphics.Bitmap;
+import android.graphics.Bitmap
 
-import androidx.annotation.Keep;
-
-import kotlin.coroutines.Continuation;
-
-import org.jetbrains.annotations.NotNull;
+import androidx.annotation.Keep
 
 @Keep
-public interface LoadImageUseCase {
+interface LoadImageUseCase {
     /**
      * url must be non-null; the Bitmap comes back through the call as its result, or null when no
      * loader gives one.

@@ -1,16 +1,11 @@
-package ru.telvolin.push.sdk;
+package ru.telvolin.push.sdk
 
-import android.content.Context;
-import android.content.Intent;
+import android.content.Context
+import android.content.Intent
 
-import androidx.annotation.Keep;
+import androidx.annotation.Keep
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-
-import org.jetbrains.annotations.NotNull;
-
-import ru.telvolin.components.core.UmsClient;
+import ru.telvolin.components.core.UmsClient
 
 /**
  * Host-supplied configuration and callbacks. The icon id and color are boxed Integer, so either
@@ -40,7 +35,6 @@ interface PushSdkClient : UmsClient {
     override fun provideAccessToken(onSuccess: (String) -> Unit,
                                     error: (String) -> Unit)
 
-
     /**
      * Returns the notification icon resource ID.
      */
@@ -52,7 +46,7 @@ interface PushSdkClient : UmsClient {
     val iconColor: Int?
 
     /**
-     * List of {@link PushUrlHandler} class instances.
+     * List of [PushUrlHandler] class instances.
      */
     val handlers: List<PushUrlHandler>?
 
@@ -66,7 +60,6 @@ interface PushSdkClient : UmsClient {
      */
     fun refreshFcmToken(onSuccess: (String) -> Unit,
                         onError: (String) -> Unit)
-
 
     /**
      * Provides information whether the app is in roaming or not.

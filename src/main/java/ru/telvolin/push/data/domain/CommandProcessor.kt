@@ -1,16 +1,11 @@
-package ru.telvolin.push.data.domain;
+package ru.telvolin.push.data.domain
 
-import androidx.annotation.Keep;
+import androidx.annotation.Keep
 
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-
-import org.jetbrains.annotations.NotNull;
-
-import ru.telvolin.components.domain.model.Command;
+import ru.telvolin.components.domain.model.Command
 
 @Keep
-public interface CommandProcessor {
+interface CommandProcessor {
 
     suspend fun process(command: Command)
 }

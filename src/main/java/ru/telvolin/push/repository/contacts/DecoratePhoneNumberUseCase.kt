@@ -1,16 +1,11 @@
-package ru.telvolin.push.repository.contacts;
+package ru.telvolin.push.repository.contacts
 
-import android.os.Bundle;
+import android.os.Bundle
 
-import androidx.annotation.Keep;
-
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-
-import org.jetbrains.annotations.NotNull;
+import androidx.annotation.Keep
 
 @Keep
-public interface DecoratePhoneNumberUseCase {
+interface DecoratePhoneNumberUseCase {
     /**
      * The bundle must be non-null; the only result is Unit.
      */

@@ -1,6 +1,6 @@
-package ru.telvolin.push.repository.settings;
+package ru.telvolin.push.repository.settings
 
-import androidx.annotation.Keep;
+import androidx.annotation.Keep
 
 /**
  * Kept under code shrinking, so the interface and its members are neither removed nor renamed.

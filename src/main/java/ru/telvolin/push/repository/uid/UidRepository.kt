@@ -1,12 +1,10 @@
-package ru.telvolin.push.repository.uid;
+package ru.telvolin.push.repository.uid
 
-import androidx.annotation.Keep;
+import androidx.annotation.Keep
 
-import org.jetbrains.annotations.NotNull;
-
-import ru.telvolin.push.data.model.InstallationData;
-import ru.telvolin.push.data.model.PlatformToken;
-import ru.telvolin.push.mps.domain.model.SdkUid;
+import ru.telvolin.push.data.model.InstallationData
+import ru.telvolin.push.data.model.PlatformToken
+import ru.telvolin.push.mps.domain.model.SdkUid
 
 @Keep
 interface UidRepository {

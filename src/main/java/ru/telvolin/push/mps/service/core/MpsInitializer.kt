@@ -1,16 +1,9 @@
-package ru.telvolin.push.mps.service.core;
+package ru.telvolin.push.mps.service.core
 
-import androidx.annotation.Keep;
-
-import kotlin.Result;
-
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-
-import org.jetbrains.annotations.NotNull;
+import androidx.annotation.Keep
 
 @Keep
-public interface MpsInitializer {
+interface MpsInitializer {
 
     suspend fun initialize(): Result<Unit>
 }

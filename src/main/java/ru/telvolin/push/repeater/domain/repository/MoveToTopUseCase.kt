@@ -1,19 +1,14 @@
-package ru.telvolin.push.repeater.domain.repository;
+package ru.telvolin.push.repeater.domain.repository
 
-import android.content.Context;
+import android.content.Context
 
-import androidx.annotation.Keep;
-
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-
-import org.jetbrains.annotations.NotNull;
+import androidx.annotation.Keep
 
 /**
- * Two entry points take the same Context: invokeSync without a continuation, and invoke with one.
+ * Two entry points take the same Context: invokeSync blocks, and invoke suspends.
  */
 @Keep
-public interface MoveToTopUseCase {
+interface MoveToTopUseCase {
     fun invokeSync(context: Context)
 
     suspend operator fun invoke(context: Context)
